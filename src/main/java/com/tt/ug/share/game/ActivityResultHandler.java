@@ -1,0 +1,11 @@
+package com.tt.ug.share.game;
+
+import android.content.Intent;
+
+/**
+ * Receives the onActivityResult arguments for a channel, as returned by
+ * ShareChannel3.getChannelHandler.
+ */
+public interface ActivityResultHandler {
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

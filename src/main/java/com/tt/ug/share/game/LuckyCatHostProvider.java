@@ -1,0 +1,64 @@
+package com.tt.ug.share.game;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * AccountConfig whose getters read the LuckyCatCore singleton at call time, not at construction.
+ */
+public final class LuckyCatHostProvider implements AccountConfig {
+
+    @Override
+    public final NetworkApi getHttpClient() {
+        // A new bridge per call. It holds no state, so instances are interchangeable.
+        return new HostBridgeImpl();
+    }
+
+    @Override
+    public final String getAppKey() {
+        LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
+        if (core.hostAdapter != null) {
+            return core.hostAdapter.getAppKey();
+        }
+        // Empty key when no host adapter is set.
+        return "";
+    }
+
+    @Override
+    public final boolean isLoggedIn() {
+        return true;
+    }
+
+    @Override
+    public final Context getContext() {
+        return LuckyCatCore.InstanceHolder.getInstance().context;
+    }
+
+    @Override
+    public final boolean isDebug() {
+        return true;
+    }
+
+    @Override
+    public final AppLogger getLogger() {
+        return new AppLogger() {
+            @Override
+            public final void onEvent(String event, JSONObject extra) {
+                LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
+                core.logEvent(event, extra);
+            }
+
+            @Override
+            public final void onAppLogInfo(long aid, String session) {
+                LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
+                // The aid is passed on as a decimal string. The info is dropped when core has no
+                // appConfig.
+                String str = String.valueOf(aid);
+                if (core.appConfig != null) {
+                    core.appConfig.setAppLogInfo(str, session);
+                }
+            }
+        };
+    }
+}

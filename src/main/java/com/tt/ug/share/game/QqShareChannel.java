@@ -1,0 +1,51 @@
+package com.tt.ug.share.game;
+
+import android.content.Context;
+
+import com.bytedance.ug.product.luckycat.R;
+
+/**
+ * QQ channel. It checks installation first, then routes component, token, image-token and video
+ * modes to their own flows. Only the remaining modes reach the handler.
+ */
+public final class QqShareChannel
+extends BaseShareChannel {
+    public QqShareChannel(Context context) {
+        super(context);
+        this.handler = new QqShareHandler(context);
+    }
+
+    @Override
+    public final boolean share(ShareContent shareContent) {
+        if (!this.isInstalled()) {
+            // An uninstalled app reports 10011 and shows the not-installed toast before returning
+            // false.
+            reportError(10011, shareContent);
+            ToastUtils.showToastWithIcon(this.context, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
+            return false;
+        }
+        if (shareContent.shareMode == ShareMode.SHARE_WITH_COMPONENT) {
+            return ComponentShare.share(this.context, shareContent.channel, shareContent);
+        }
+        if (shareContent.shareMode == ShareMode.SHARE_WITH_TOKEN) {
+            return TokenShareAction.getInstance().share(shareContent.channel, shareContent);
+        }
+        if (shareContent.shareMode == ShareMode.SHARE_WITH_IMAGE_TOKEN) {
+            return ImageShareAction.getInstance().share(shareContent.channel, shareContent);
+        }
+        if (shareContent.shareMode == ShareMode.SHARE_WITH_VIDEO) {
+            VideoShareAction.getInstance();
+            return VideoShareAction.showVideoShareGuide(shareContent);
+        }
+        return this.handler.canShare(shareContent);
+    }
+
+    @Override
+    public final boolean isInstalled() {
+        // Returns false when there is no handler.
+        if (this.handler == null) {
+            return false;
+        }
+        return this.handler.isEnabled();
+    }
+}

@@ -1,0 +1,278 @@
+package com.tt.ug.share.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bytedance.ug.product.luckycat.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import java.util.ArrayList;
+
+/**
+ * Shares to Qzone through the Tencent SDK. H5 uses shareToQzone, and images use shareToQQ with
+ * cflag set to 1. Text (10040), video (10060), file (10070) and text-image (10030) are refused.
+ */
+public final class QzoneShareHandler
+implements ShareHandler {
+    Context context;
+    ShareChannel callback;
+    IUiListener listener;
+    private int errorCode = 10014;
+    Tencent tencent;
+
+    /**
+     * Unlike QqShareHandler, the SDK instance is created even when the QQ id is empty.
+     */
+    public QzoneShareHandler(Context context) {
+        this.context = context;
+        this.tencent = Tencent.createInstance(ShareManager.holder.getInstance().getQqId(), context.getApplicationContext());
+        this.listener = new IUiListener(){
+
+            // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
+            // with 10001.
+            @Override
+            public final void onComplete(Object object) {
+                new ShareEvent(10000, QzoneShareHandler.this.callback).message = object.toString();
+                ActivityVisibilityTracker.holder.getInstance();
+                if (ActivityVisibilityTracker.pendingShare != null) {
+                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.pendingShare = null;
+                }
+            }
+
+            @Override
+            public final void onError(UiError uiError) {
+                ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.callback);
+                shareEvent.errorCode = uiError.errorCode;
+                shareEvent.message = uiError.errorMessage + uiError.errorDetail;
+                ActivityVisibilityTracker.holder.getInstance();
+                if (ActivityVisibilityTracker.pendingShare != null) {
+                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.pendingShare = null;
+                }
+            }
+
+            @Override
+            public final void onCancel() {
+                new ShareEvent(10001, QzoneShareHandler.this.callback);
+                ActivityVisibilityTracker.holder.getInstance();
+                if (ActivityVisibilityTracker.pendingShare != null) {
+                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.pendingShare = null;
+                }
+            }
+        };
+    }
+
+    /**
+     * Same flow as QQ image sharing, except summary is not sent and cflag is set. An empty
+     * imageUrl gives 10051. Local files are shared at once, and others after download. Both cases
+     * return true.
+     */
+    private boolean shareImage(ShareContent shareContent) {
+        if (TextUtils.isEmpty(shareContent.imageUrl)) {
+            this.errorCode = 10051;
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("req_type", 5);
+        bundle.putInt("cflag", 1);
+        if (!TextUtils.isEmpty(shareContent.imageUrl)) {
+            FileManager fileManager = new FileManager();
+            if (FileManager.isLocalFile(shareContent.imageUrl)) {
+                bundle.putString("imageLocalUrl", shareContent.imageUrl);
+                String string = AppInfoUtils.getAppName(this.context);
+                bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+                Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                if (activity != null) {
+                    this.tencent.shareToQQ(activity, bundle, this.listener);
+                } else {
+                    try {
+                        Activity contextActivity = (Activity)this.context;
+                        this.tencent.shareToQQ(contextActivity, bundle, this.listener);
+                    }
+                    catch (Exception exception) {
+                        Logger.error(exception.toString());
+                    }
+                }
+                return true;
+            }
+            // The callback fills the captured bundle only after the download.
+            fileManager.downloadShareImage(shareContent, new StringCallback(){
+
+                @Override
+                public final void onResult(String string) {
+                    bundle.putString("imageLocalUrl", string);
+                    String appName = AppInfoUtils.getAppName(QzoneShareHandler.this.context);
+                    String label = TextUtils.isEmpty(appName) ? QzoneShareHandler.this.context.getString(R.string.app_name) : appName;
+                    bundle.putString("appName", label);
+                    Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                    if (activity != null) {
+                        QzoneShareHandler.this.tencent.shareToQQ(activity, bundle, QzoneShareHandler.this.listener);
+                    } else {
+                        try {
+                            Activity contextActivity = (Activity)QzoneShareHandler.this.context;
+                            QzoneShareHandler.this.tencent.shareToQQ(contextActivity, bundle, QzoneShareHandler.this.listener);
+                        }
+                        catch (Exception exception) {
+                            Logger.error(exception.toString());
+                        }
+                    }
+                }
+
+                @Override
+                public final void onDone() {
+                }
+            });
+        }
+        return true;
+    }
+
+    /**
+     * There is no SDK-instance check here, unlike the QQ handler. A null contentType throws
+     * NullPointerException at the switch.
+     */
+    private boolean dispatchRequest(ShareContent shareContent) {
+        if (this.context == null) {
+            this.errorCode = 10012;
+            return false;
+        }
+        if (shareContent == null) {
+            this.errorCode = 10013;
+            return false;
+        }
+        this.callback = shareContent.channel;
+        ShareContentType shareContentType = shareContent.contentType;
+        switch (shareContentType) {
+            case TEXT: {
+                this.errorCode = 10040;
+                return false;
+            }
+            case IMAGE: {
+                return this.shareImage(shareContent);
+            }
+            case VIDEO: {
+                this.errorCode = 10060;
+                return false;
+            }
+            case FILE: {
+                this.errorCode = 10070;
+                return false;
+            }
+            case H5: {
+                return this.shareToQzone(shareContent);
+            }
+            case TEXT_IMAGE: {
+                this.errorCode = 10030;
+                return false;
+            }
+        }
+        // Reached only for types with no case above. It tries shareToQzone, then shareImage. If
+        // both fail, 10014 replaces their codes.
+        if (this.shareToQzone(shareContent)) return true;
+        if (this.shareImage(shareContent)) return true;
+        this.errorCode = 10014;
+        return false;
+    }
+
+    /**
+     * Checks run in order: targetUrl (10022), title (10021), imageUrl (10023). The image is sent
+     * as a one-element list, under imageUrl when isHttpUrl accepts it and under imageLocalUrl
+     * otherwise. No 10000 is reported here, so the outcome comes through listener.
+     */
+    private boolean shareToQzone(ShareContent shareContent) {
+        if (TextUtils.isEmpty(shareContent.targetUrl)) {
+            this.errorCode = 10022;
+            return false;
+        }
+        if (TextUtils.isEmpty(shareContent.title)) {
+            this.errorCode = 10021;
+            return false;
+        }
+        if (TextUtils.isEmpty(shareContent.imageUrl)) {
+            this.errorCode = 10023;
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("req_type", 0);
+        bundle.putString("title", shareContent.title);
+        if (!TextUtils.isEmpty(shareContent.summary)) {
+            bundle.putString("summary", shareContent.summary);
+        }
+        ArrayList<String> arrayList = new ArrayList<String>();
+        if (!TextUtils.isEmpty(shareContent.imageUrl)) {
+            arrayList.add(shareContent.imageUrl);
+            if (UrlUtils.isHttpUrl(shareContent.imageUrl)) {
+                bundle.putStringArrayList("imageUrl", arrayList);
+            } else {
+                bundle.putStringArrayList("imageLocalUrl", arrayList);
+            }
+        }
+        String string = AppInfoUtils.getAppName(this.context);
+        bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+        bundle.putString("targetUrl", shareContent.targetUrl);
+        // Prefers the top activity. The Activity cast on context can throw, which is only logged,
+        // and the method still returns true.
+        Activity activity = ShareManager.holder.getInstance().getTopActivity();
+        if (activity != null) {
+            this.tencent.shareToQzone(activity, bundle, this.listener);
+        } else {
+            try {
+                Activity contextActivity = (Activity)this.context;
+                this.tencent.shareToQzone(contextActivity, bundle, this.listener);
+            }
+            catch (Exception exception) {
+                Logger.error(exception.toString());
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Performs the share and, on failure, reports errorCode inline, exactly as reportError would.
+     */
+    @Override
+    public final boolean canShare(ShareContent shareContent) {
+        boolean result = this.dispatchRequest(shareContent);
+        if (!result) {
+            int code = this.errorCode;
+            if (shareContent.eventCallback != null) {
+                Logger.debug("share sdk", "share error code : " + code);
+                ToastUtils.showDebugToast("error code : " + code);
+                new ShareEvent(code, shareContent.channel);
+                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.pendingShare = null;
+            }
+        }
+        return result;
+    }
+
+    private boolean resetError() {
+        this.errorCode = 10014;
+        return false;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        // Without an SDK instance this returns false, with no package fallback.
+        if (this.tencent == null) {
+            return false;
+        }
+        return this.tencent.isQQInstalled(this.context);
+    }
+
+    private static void reportError(int code, ShareContent shareContent) {
+        if (shareContent.eventCallback != null) {
+            Logger.debug("share sdk", "share error code : " + code);
+            ToastUtils.showDebugToast("error code : " + code);
+            new ShareEvent(code, shareContent.channel);
+            ActivityVisibilityTracker.holder.getInstance();
+            ActivityVisibilityTracker.pendingShare = null;
+        }
+    }
+
+}

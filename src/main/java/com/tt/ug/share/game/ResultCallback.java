@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+public interface ResultCallback {
+    void onCancel();
+
+    void onSuccess(String str);
+}

@@ -1,0 +1,18 @@
+package com.tt.ug.share.game;
+
+/**
+ * 分享渠道定义
+ */
+
+public interface ShareChannel2 {
+
+    /**
+     * 渠道是否可用
+     */
+    boolean isEnabled();
+
+    /**
+     * 是否可以分享该内容
+     */
+    boolean canShare(ShareContent content);
+}

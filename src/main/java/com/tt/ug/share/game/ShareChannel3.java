@@ -1,0 +1,19 @@
+package com.tt.ug.share.game;
+
+import android.content.Context;
+
+/**
+ * One share channel: its dispatcher for a context, icon resource, display label, package name and
+ * activity-result handler.
+ */
+public interface ShareChannel3 {
+    ShareDispatcher getChannel(Context context);
+
+    int getChannelIcon();
+
+    String getChannelName();
+
+    String getPackageName();
+
+    ActivityResultHandler getChannelHandler();
+}

@@ -1,0 +1,13 @@
+package com.tt.ug.share.game;
+
+import org.json.JSONObject;
+
+public final class ShareEventSender {
+
+    /**
+     * Passes the name and parameters straight on to the ShareManager singleton.
+     */
+    public static void sendEvent(String eventName, JSONObject params) {
+        ShareManager.holder.getInstance().reportEvent(eventName, params);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tt.ug.share.game;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface ShareMoreDialog {
+
+    /**
+     * items is a list of channel lists. ShareController2 passes a single inner list.
+     */
+    void setup(PanelInfo shareData, List<List<ShareChannelItem>> items, ItemClickListener itemClickListener);
+
+    interface ItemClickListener {
+
+        void onItemClick(View view, ShareChannelItem shareItem);
+
+        void onDialogDismissed();
+    }
+
+    void refresh();
+
+    void dismiss();
+
+    boolean isShowing();
+
+    void show();
+
+    void onReset();
+}

@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+public interface StartFinishCallback {
+    void onStart();
+
+    void onFinish();
+}

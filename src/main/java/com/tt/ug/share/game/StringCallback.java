@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+public interface StringCallback {
+    void onResult(String str);
+
+    void onDone();
+}

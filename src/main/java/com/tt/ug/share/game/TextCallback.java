@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+public interface TextCallback {
+    void onDone();
+
+    void onFail(String str);
+}

@@ -1,0 +1,74 @@
+package com.tt.ug.share.game;
+
+import android.app.Activity;
+
+/**
+ * Singleton. The panel is created and shown on the thread that calls share.
+ */
+public class TokenShareAction {
+
+    private static final String TAG = "TAG_SHARE_TokenShareAction";
+
+    private static volatile TokenShareAction instance;
+
+    private ShareChannel listener;
+    private ContentInfo shareConfig;
+
+    private TokenShareAction() {
+    }
+
+    public static TokenShareAction getInstance() {
+        if (instance == null) {
+            synchronized (TokenShareAction.class) {
+                if (instance == null) {
+                    instance = new TokenShareAction();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * 分享出口
+     */
+    public final boolean share(ShareChannel listener, ShareContent content) {
+        // contentInfo is required. Returns true even when no panel can be shown later.
+        if (content == null || content.contentInfo == null) {
+            return false;
+        }
+
+        if (listener == null) {
+            return false;
+        }
+
+        this.listener = listener;
+        this.shareConfig = content.contentInfo;
+
+        showTokenShareDialog(content);
+        return true;
+    }
+
+    private void showTokenShareDialog(ShareContent shareContent) {
+        if (shareConfig == null) {
+            return;
+        }
+
+        if (null == listener) {
+            return;
+        }
+
+        Activity activity = ShareManager.getInstance().getTopActivity();
+        if (null == activity) {
+            return;
+        }
+        // The dialog carried by the content wins over the manager's.
+        ShareDialog tokenShareDialog = shareContent.shareDialog;
+        if (tokenShareDialog == null) {
+            tokenShareDialog = ShareManager.getInstance().getShareTokenDialog(activity);
+            if (tokenShareDialog == null) return;
+        }
+
+        new SharePanelController(activity, shareContent, tokenShareDialog).show();
+    }
+}
