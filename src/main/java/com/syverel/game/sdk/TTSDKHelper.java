@@ -136,20 +136,34 @@ public class TTSDKHelper {
                     callJSAds(data);
 
                     // With rewardVideType 0 this class drives reloading after an error. The
-                    // RewardVideo branch clears its loading flag and reloads at once with 1. Every
-                    // other type clears isLoadingNowOfAd2 and calls loadVideoAdsWithNum(0) after
-                    // 1500 ms on the Timer's own thread, not the main thread.
+                    // RewardVideo (RewardVideoRed) branch clears its loading flag and reloads at
+                    // once with 1. RewardVideoRed2 clears isLoadingNowOfAdRed2, and every other
+                    // type clears isLoadingNowOfAd2; they call loadVideoAdsWithNumRed(0) or
+                    // loadVideoAdsWithNum(0) after 1500 ms on the Timer's own thread, not the main
+                    // thread.
                     if (rewardVideType == 0) {
+                        final boolean red = TTAds.AdsType.RewardVideoRed2.toString() == type.toString();
                         if (TTAds.AdsType.RewardVideo.toString() == type.toString()) {
                             TTAds.isLoadingNowOfAd = false;
                             TTAds.loadVideoAdsWithNum(1);
+                        } else if (TTAds.AdsType.RewardVideoRed.toString() == type.toString()) {
+                            TTAds.isLoadingNowOfAdRed = false;
+                            TTAds.loadVideoAdsWithNumRed(1);
                         } else {
-                            TTAds.isLoadingNowOfAd2 = false;
+                            if (red) {
+                                TTAds.isLoadingNowOfAdRed2 = false;
+                            } else {
+                                TTAds.isLoadingNowOfAd2 = false;
+                            }
                             Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    TTAds.loadVideoAdsWithNum(0);
+                                    if (red) {
+                                        TTAds.loadVideoAdsWithNumRed(0);
+                                    } else {
+                                        TTAds.loadVideoAdsWithNum(0);
+                                    }
                                 }
                             }, 1500);
                         }
@@ -168,8 +182,8 @@ public class TTSDKHelper {
                     data.put("event", "loaded");
                     callJSAds(data);
 
-                    // Only RewardVideo and RewardVideo2 get their ready and loading flags updated.
-                    // Other types are only reported to JS.
+                    // The rewarded video slots (RewardVideo, RewardVideo2 and the Red pair) get
+                    // their ready and loading flags updated. Other types are only reported to JS.
                     if (rewardVideType == 0) {
                         if (TTAds.AdsType.RewardVideo.toString() == type.toString()) {
                             TTAds.isRewardedVideoReady = true;
@@ -177,6 +191,12 @@ public class TTSDKHelper {
                         } else if (TTAds.AdsType.RewardVideo2.toString() == type.toString()) {
                             TTAds.isRewardedVideoReady2 = true;
                             TTAds.isLoadingNowOfAd2 = false;
+                        } else if (TTAds.AdsType.RewardVideoRed.toString() == type.toString()) {
+                            TTAds.isRewardedVideoReadyRed = true;
+                            TTAds.isLoadingNowOfAdRed = false;
+                        } else if (TTAds.AdsType.RewardVideoRed2.toString() == type.toString()) {
+                            TTAds.isRewardedVideoReadyRed2 = true;
+                            TTAds.isLoadingNowOfAdRed2 = false;
                         }
                     }
 

@@ -17,6 +17,7 @@ public final class ActivityStackTracker {
     private static LinkedList<Activity> activityStack = new LinkedList();
 
     public static void registerLifecycleCallbacks(Application application) {
+        ActivityVisibilityTracker.InstanceHolder.getInstance().context = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             ConcurrentHashMap<String, ViewTreeObserver.OnWindowFocusChangeListener> windowFocusListeners = new ConcurrentHashMap();
 
@@ -32,7 +33,7 @@ public final class ActivityStackTracker {
             }
 
             @Override
-            public final void onActivityStarted(Activity activity) { ActivityVisibilityTracker.holder.getInstance().markStarted(activity); }
+            public final void onActivityStarted(Activity activity) { ActivityVisibilityTracker.InstanceHolder.getInstance().markStarted(activity); }
 
             @Override
             public final void onActivityResumed(Activity activity) {}
@@ -41,7 +42,7 @@ public final class ActivityStackTracker {
             public final void onActivityPaused(Activity activity) {}
 
             @Override
-            public final void onActivityStopped(Activity activity) { ActivityVisibilityTracker.holder.getInstance().markStopped(activity); }
+            public final void onActivityStopped(Activity activity) { ActivityVisibilityTracker.InstanceHolder.getInstance().markStopped(activity); }
 
             @Override
             public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {}

@@ -118,11 +118,11 @@ public final class AppConfigImpl implements IPolarisAppConfig {
                 .setText(shareInfo.getText()).content;
         ShareConfig.Builder builder = new ShareConfig.Builder(activity);
         builder.config.panelId = "1001_luckycat_sdk_share";
-        builder.config.shareContent = content;
+        builder.config.shareModel = content;
         // The event callback is held in a static field, so each later share overwrites it.
-        if (builder.config.shareContent != null) {
+        if (builder.config.shareModel != null) {
             ActivityVisibilityTracker.InstanceHolder.getInstance();
-            ActivityVisibilityTracker.eventCallback = builder.config.shareContent.eventCallback;
+            ActivityVisibilityTracker.pendingShare = builder.config.shareModel.token;
         }
         ShareConfig shareConfig = builder.config;
         ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -131,21 +131,21 @@ public final class AppConfigImpl implements IPolarisAppConfig {
         // is shown.
         ShareEventReporter.reportShare(controller.shareModel);
         ShareEventReporter.reportShareStart(controller.shareModel, true);
-        ShareInitializer.ensureInitialized();
+        ShareInitializer.start();
         if (controller.shareModel != null) {
             if (controller.shareModel != null) {
                 ShareChannel shareChannel = controller.shareModel.channel;
                 ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = shareChannel;
                 // The panel path is taken when not using local share and either sharing directly
                 // or the config has no panel items. Otherwise the share is dispatched immediately.
-                boolean showDialog = !controller.useLocal && (controller.directShare || controller.config.panelItems == null || controller.config.panelItems.size() == 0);
+                boolean showDialog = !controller.useLocal && (controller.directShare || controller.config.shareInfos == null || controller.config.shareInfos.size() == 0);
                 if (showDialog) {
                     if (controller.callback != null) {
                         controller.showDialog();
                     }
                     // The panel is shown whether or not controller.callback is set; only the
                     // dialog needs the callback.
-                    ActivityVisibilityTracker.InstanceHolder.getInstance().showPanel(controller.panelId, controller.resourceId, controller.shareModel, controller.extra, new SharePanelCallback(controller));
+                    ActivityVisibilityTracker.InstanceHolder.getInstance().fetchShareInfos(controller.panelId, controller.resourceId, controller.shareModel, controller.extra, new SharePanelCallback(controller));
                 } else {
                     controller.dispatchShare();
                 }

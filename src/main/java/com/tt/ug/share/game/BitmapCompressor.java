@@ -61,7 +61,7 @@ public final class BitmapCompressor {
             callback.onBytesLoaded(null);
             return;
         }
-        String imagePath = content.imagePath;
+        String imagePath = content.imageUrl;
 
         // 1. 处理无 URL 的情况 (纯 Bitmap)
         if (TextUtils.isEmpty(imagePath)) {
@@ -75,11 +75,11 @@ public final class BitmapCompressor {
 
         // 2. 网络 URL
         if (UrlUtils.isHttpUrl(imagePath)) {
-            ShareHolder.getInstance().loadImage(
+            ShareManager.ShareHolder.getInstance().loadImage(
                     imagePath,
-                    new BitmapCallback3() {
+                    new BitmapCallback2() {
                         @Override
-                        public final void onLoaded(final Bitmap bitmap) {
+                        public final void onBitmap(final Bitmap bitmap) {
                             // 只处理有效的 bitmap
                             if (bitmap != null && !bitmap.isRecycled() && callback != null) {
                                 if (isWechat) {
@@ -95,7 +95,7 @@ public final class BitmapCompressor {
                         }
 
                         @Override
-                        public final void onFailed() {
+                        public final void onEmpty() {
                             if (callback != null) {
                                 callback.onBytesLoaded(null);
                             }

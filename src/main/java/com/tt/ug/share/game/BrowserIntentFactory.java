@@ -56,7 +56,7 @@ public final class BrowserIntentFactory {
         String backButtonColor = originUri.getQueryParameter(LuckyCatConstants.BACK_BUTTON_COLOR);
         String backButtonIcon = originUri.getQueryParameter(LuckyCatConstants.BACK_BUTTON_ICON);
         String backButtonPosition = originUri.getQueryParameter(LuckyCatConstants.BACK_BUTTON_POSITION);
-        String backButtonDisableHistory = originUri.getQueryParameter("disableHistory");
+        String backButtonDisableHistory = originUri.getQueryParameter(LuckyCatConstants.BACK_BUTTON_DISABLE_HISTORY);
         String hideBar = originUri.getQueryParameter("hide_bar");
         String hideBackButton = originUri.getQueryParameter(LuckyCatConstants.HIDE_BACK_BTN);
         String hideNavigationBar = originUri.getQueryParameter("hide_nav_bar");

@@ -161,7 +161,7 @@ public final class CaptchaDialog extends AlertDialog {
                 // Width is fixed at 220dp and height keeps the aspect ratio. Example: a 100x40
                 // bitmap at density 2 gives width 440 and height 440*40/100 = 176.
                 if (bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-                    layoutParams.width = (int) DensityUtils.dip2Px(getContext(), 220.0F);
+                    layoutParams.width = (int) ShareUiUtils.dpToPx(getContext(), 220.0F);
                     layoutParams.height = (layoutParams.width * bitmap.getHeight()) / bitmap.getWidth();
                 } else {
                     layoutParams.height = 0;
@@ -201,7 +201,7 @@ public final class CaptchaDialog extends AlertDialog {
                     @Override
                     public void onClick(View v) {
                         // With no listener, OK only dismisses. Empty input is never passed to the
-                        // listener.
+                        // listener; it shows the error and keeps the dialog open.
                         if (CaptchaDialog.this.listener != null) {
                             if (TextUtils.isEmpty(captchaEdit.getText().toString())) {
                                 promptView.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public final class CaptchaDialog extends AlertDialog {
                                 errorText.setVisibility(View.VISIBLE);
                             } else {
                                 listener.onCaptchaInput(captchaEdit.getText().toString());
+                                CaptchaDialog.this.dismiss();
                             }
-                            CaptchaDialog.this.dismiss();
                         } else {
                             CaptchaDialog.this.dismiss();
                         }

@@ -8,7 +8,7 @@ public final class ChannelResources {
      * A provider's icon takes precedence. Without one, only COPY_LINK and SYSTEM have built-in
      * icons, and 0 means no icon.
      */
-    private static int getChannelIconRes(ShareChannel channel) {
+    public static int getChannelIconRes(ShareChannel channel) {
         ShareChannel3 provider = ShareFactory.createProvider(channel);
         if (provider != null) {
             return provider.getChannelIcon();
@@ -27,7 +27,7 @@ public final class ChannelResources {
      * Same lookup for the label; channels without a provider or built-in label get an empty
      * string.
      */
-    private static String getChannelLabel(ShareChannel channel) {
+    public static String getChannelLabel(ShareChannel channel) {
         ShareChannel3 provider = ShareFactory.createProvider(channel);
         if (provider != null) {
             return provider.getChannelName();

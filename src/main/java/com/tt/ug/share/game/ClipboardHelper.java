@@ -48,7 +48,7 @@ public final class ClipboardHelper {
             }
 
         } catch (Throwable e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         return copyStr;
     }

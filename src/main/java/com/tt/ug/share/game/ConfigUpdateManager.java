@@ -36,11 +36,11 @@ public final class ConfigUpdateManager {
             return;
         }
         configUpdated = true;
-        Logger2.d("luckycat", "ConfigUpdateManager onConfigUpdate");
+        Logger.debug("luckycat", "ConfigUpdateManager onConfigUpdate");
         SdkInitializer.InstanceHolder.getInstance().init();
         StcSDKFactory.getInstance().setParams(did, iid);
-        Logger2.d("luckycat", "ConfigUpdateManager init sec ok");
-        Logger2.d("luckycat", "ConfigUpdateManager init red dot ok");
+        Logger.debug("luckycat", "ConfigUpdateManager init sec ok");
+        Logger.debug("luckycat", "ConfigUpdateManager init red dot ok");
         PolarisSdk.onConfigUpdate(did, iid);
     }
 
@@ -74,7 +74,7 @@ public final class ConfigUpdateManager {
             String iid = core.getInstallId();
 
             if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(iid)) {
-                Logger2.d("luckycat", "ConfigUpdateManager onConfigUpdate from self");
+                Logger.debug("luckycat", "ConfigUpdateManager onConfigUpdate from self");
                 manager.onConfigUpdate(did, iid);
             }
         }

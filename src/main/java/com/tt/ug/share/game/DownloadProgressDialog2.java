@@ -14,14 +14,14 @@ public final class DownloadProgressDialog2 extends ActivityDialog implements Dow
 
     public DownloadProgressDialog2(@NonNull Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
-        ShareManager cancelManager = ShareManager.holder.getInstance();
+        ShareManager cancelManager = ShareManager.ShareHolder.getInstance();
         // Back-cancel defaults to on when settings are missing or lack the key.
         setCancelable(cancelManager.shareSettings != null
-                ? cancelManager.shareSettings.getSettingsJson().optBoolean("enable_download_dialog_cancel", true) : true);
-        ShareManager outsideManager = ShareManager.holder.getInstance();
+                ? cancelManager.shareSettings.getSettings().optBoolean("enable_download_dialog_cancel", true) : true);
+        ShareManager outsideManager = ShareManager.ShareHolder.getInstance();
         // Touch-outside cancel defaults to off when settings are missing or lack the key.
         setCanceledOnTouchOutside(outsideManager.shareSettings != null
-                ? outsideManager.shareSettings.getSettingsJson().optBoolean("enable_download_dialog_cancel_touch_outside", false) : false);
+                ? outsideManager.shareSettings.getSettings().optBoolean("enable_download_dialog_cancel_touch_outside", false) : false);
     }
 
     @Override

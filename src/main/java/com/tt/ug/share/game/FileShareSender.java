@@ -59,22 +59,22 @@ public final class FileShareSender implements ShareSender {
             final InputStream stream = new ByteArrayInputStream(req.message.thumbData, 0,
                     req.message.thumbData.length);
             if (Build.VERSION.SDK_INT >= 24) {
-                if (ShareHolder.getInstance().isValid()) {
-                    ShareEventReporter.reportStart(content, true);
+                if (ShareManager.ShareHolder.getInstance().isValid()) {
+                    ShareEventReporter.reportPermissionCheck(content, true);
                     boolean saved = BitmapLoader.saveStream(stream, getImageDir(), TEMP_IMAGE_NAME);
                     if (saved) {
                         shareFile(new File(getImageDir(), TEMP_IMAGE_NAME), isTimeline, content);
                     }
                     return;
                 }
-                ShareEventReporter.reportStart(content, false);
-                if (ShareHolder.getInstance().getTopActivity() == null) {
+                ShareEventReporter.reportPermissionCheck(content, false);
+                if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
                     return;
                 }
-                ShareHolder.getInstance();
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 final boolean timelineFlag = isTimeline;
-                new ActionCallback() {
+                ShareManager.ShareHolder.getInstance().requestPermissions(
+                        ShareManager.ShareHolder.getInstance().getTopActivity(), permissions, new ActionCallback() {
                     @Override
                     public final void onGranted() {
                         boolean saved = BitmapLoader.saveStream(stream, getImageDir(), TEMP_IMAGE_NAME);
@@ -82,10 +82,10 @@ public final class FileShareSender implements ShareSender {
                             File file = new File(getImageDir(), TEMP_IMAGE_NAME);
                             shareFile(file, timelineFlag, content);
                         }
-                        if (content.permissionListener != null) {
+                        if (content.token != null) {
                             PermissionState state = PermissionState.GRANTED;
                         }
-                        ShareEventReporter.reportResult(content, true);
+                        ShareEventReporter.reportPermissionResult(content, true);
                     }
 
                     @Override
@@ -97,14 +97,14 @@ public final class FileShareSender implements ShareSender {
                                 shareFileWithUri(file, timelineFlag, content);
                             }
                         }
-                        if (content.permissionListener != null) {
+                        if (content.token != null) {
                             PermissionState state = PermissionState.DENIED;
                         }
-                        ShareEventReporter.reportResult(content, false);
+                        ShareEventReporter.reportPermissionResult(content, false);
                     }
-                };
-                ShareEventReporter.reportStart(content);
-                if (content.permissionListener != null) {
+                });
+                ShareEventReporter.reportPermissionRequest(content);
+                if (content.token != null) {
                     PermissionState state = PermissionState.SHOW;
                 }
                 return;
@@ -151,7 +151,7 @@ public final class FileShareSender implements ShareSender {
         if (optimized) {
             MultiImageShareAction.getInstance().share(channel, content, files);
         } else {
-            ComponentShare.launch(context, channel, content, files);
+            ComponentShare.share(context, channel, content, files);
         }
     }
 

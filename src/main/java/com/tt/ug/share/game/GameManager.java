@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Process-wide entry point reached through SingletonHolder. init copies the application and config
  * into AppHolder and starts the startup requests. The static helpers hand work to the feature
- * singletons or post a task to TaskExecutor2.
+ * singletons or post a task to TaskExecutor.
  */
 public final class GameManager {
 
@@ -44,7 +44,7 @@ public final class GameManager {
      *
      * @param application app
      */
-    private void init(Application application, PolarisConfig PolarisConfig) {
+    public void init(Application application, PolarisConfig PolarisConfig) {
         // Set before initTasks runs, because initTasks may call refreshTasks. If the flag were
         // still false, refreshTasks would only set initPending again, which is then cleared, and
         // the refresh would be lost.
@@ -65,7 +65,7 @@ public final class GameManager {
             appHolder.goldAliasName = PolarisConfig.getGoldAliasName();
             appHolder.debug = PolarisConfig.isDebug();
             if (appHolder.debug) {
-                Logger2.enableDebug();
+                Logger.setVerboseLevel();
             }
         }
 
@@ -95,8 +95,8 @@ public final class GameManager {
     }
 
     private void initTasks() {
-        // Skipped when AppHolder reports ready. requestBigRedPacket repeats the same check itself.
-        if (!AppHolder.InstanceHolder.getInstance().isReady()) {
+        // Skipped for a logged-in user. requestBigRedPacket repeats the same check itself.
+        if (!AppHolder.InstanceHolder.getInstance().isLoggedIn()) {
             requestBigRedPacket();
         }
         if (initPending) {
@@ -109,7 +109,7 @@ public final class GameManager {
 
     private void initFission() {
         final InviteManager inviteManager = InviteManager.SingletonHolder.getInstance();
-        Logger2.d("FissionManager", "init");
+        Logger.debug("FissionManager", "init");
         // The regex is only loaded or fetched while the invite code has not been uploaded.
         inviteManager.hadUploadInviteCode = PrefsStore.getDefault().getBoolean("key_had_upload_invite_code", Boolean.FALSE);
         if (!inviteManager.hadUploadInviteCode) {
@@ -120,7 +120,7 @@ public final class GameManager {
             if (TextUtils.isEmpty(inviteManager.inviteCodeRegex)) {
                 // default regex until the server one arrives
                 inviteManager.inviteCodeRegex = ".*(?:(?:##)|(?:\u3010)|(?:\\\\[))([0-9A-za-z+/=]+)(?:(?:##)|(?:\u3011)|(?:\\\\])).*";
-                TaskExecutor2.execute(new InviteCodeRegexTask(new InviteCodeRegexTask.InviteCodeCallback() {
+                TaskExecutor.execute(new InviteCodeRegexTask(new InviteCodeRegexTask.InviteCodeCallback() {
                     @Override
                     public void onSuccess(String regex) {
                         if (!TextUtils.isEmpty(regex)) {
@@ -150,10 +150,10 @@ public final class GameManager {
     //========= red packet ========
 
     private void requestBigRedPacket() {
-        if (AppHolder.InstanceHolder.getInstance().isReady()) {
+        if (AppHolder.InstanceHolder.getInstance().isLoggedIn()) {
             return;
         }
-        TaskExecutor2.execute(new RedPacketTask(new RedPacketTask.RedPacketCallback() {
+        TaskExecutor.execute(new RedPacketTask(new RedPacketTask.RedPacketCallback() {
             @Override
             public void onSuccess(RedPacketData data) {
                 // Status "-2" means the request succeeded without data; "10002" covers every
@@ -206,7 +206,7 @@ public final class GameManager {
     /**
      * 刷新任务状态，直接请求接口
      */
-    private static void refreshTaskState() {
+    public static void refreshTaskState() {
         TaskManager.SingletonHolder.getInstance().refresh();
     }
 
@@ -214,7 +214,7 @@ public final class GameManager {
     /**
      * 尝试弹出大红包
      */
-    private static boolean tryShowBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
+    public static boolean tryShowBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
         return RedPacketManager.SingletonHolder.getInstance().tryShow(activity, callback);
     }
 
@@ -228,7 +228,7 @@ public final class GameManager {
         return redPacketManager.data.amount;
     }
 
-    private static void showMoreBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
+    public static void showMoreBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
         RedPacketManager.SingletonHolder.getInstance().show(activity, callback, "more");
     }
 
@@ -249,8 +249,8 @@ public final class GameManager {
     /**
      * 获取指定币种的钱包信息
      */
-    private static void getWalletInfo(final MoneyType walletType, final IGetWalletInfoCallback callback) {
-        TaskExecutor2.execute(new WalletInfoTask(walletType, callback));
+    public static void getWalletInfo(final MoneyType walletType, final IGetWalletInfoCallback callback) {
+        TaskExecutor.execute(new WalletInfoTask(walletType, callback));
     }
 
     //========== reward query & claim ============
@@ -266,8 +266,8 @@ public final class GameManager {
     }
 
 
-    private static void claimReward(String taskKey, JSONObject params, IGetRewardCallback callback) {
-       TaskExecutor2.execute(new RewardClaimTask(taskKey, params, callback));
+    public static void claimReward(String taskKey, JSONObject params, IGetRewardCallback callback) {
+       TaskExecutor.execute(new RewardClaimTask(taskKey, params, callback));
     }
 
 

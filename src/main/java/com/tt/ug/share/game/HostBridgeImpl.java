@@ -17,7 +17,7 @@ public final class HostBridgeImpl implements NetworkApi {
         LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
         // Without a host adapter, the POST is not sent and an empty string is returned.
         if (core.hostAdapter != null) {
-            return core.hostAdapter.post(Integer.MAX_VALUE, method, params);
+            return core.hostAdapter.requestGetWithParams(Integer.MAX_VALUE, method, params);
         }
         return "";
     }

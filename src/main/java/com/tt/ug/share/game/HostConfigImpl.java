@@ -138,7 +138,7 @@ public class HostConfigImpl implements SdkHostConfig {
         e.commit();
       }
     } catch (Throwable e2) {
-      Logger2.error(e2.toString());
+      Logger.error(e2.toString());
     }
   }
 

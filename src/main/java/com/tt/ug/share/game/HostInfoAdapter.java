@@ -37,4 +37,15 @@ public final class HostInfoAdapter implements HostInfoProvider {
     }
     return settings;
   }
+
+  /** The host gives no share title or description of its own. */
+  @Override
+  public final String getTitle() {
+    return null;
+  }
+
+  @Override
+  public final String getDesc() {
+    return null;
+  }
 }

@@ -2,6 +2,7 @@ package com.tt.ug.share.game;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 public final class ImageLoaderAdapter implements ImageLoader {
   @Override
-  public final void loadImage(final String url, final BitmapCallback3 callback) {
+  public final void loadImage(final String url, final BitmapCallback2 callback) {
     // With an empty URL or no context, the callback is never called. Callers must not wait on it.
     if (TextUtils.isEmpty(url)) {
       return;
@@ -22,7 +23,7 @@ public final class ImageLoaderAdapter implements ImageLoader {
       return;
     }
     // Glide is bound to the application context, so the load is not tied to any activity's
-    // lifecycle. Only success reaches the callback.
+    // lifecycle. A failed load reaches the callback as onEmpty.
     Glide.with(context)
         .asBitmap()
         .load(url)
@@ -34,10 +35,17 @@ public final class ImageLoaderAdapter implements ImageLoader {
                 notifyCallback(resource);
               }
 
+              @Override
+              public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (callback != null) {
+                  callback.onEmpty();
+                }
+              }
+
               private void notifyCallback(@NonNull Bitmap bitmap) {
                 // The callback may be null.
                 if (callback != null) {
-                  callback.onBitmapLoaded(bitmap);
+                  callback.onBitmap(bitmap);
                 }
               }
             });

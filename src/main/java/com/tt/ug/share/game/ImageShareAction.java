@@ -73,7 +73,7 @@ public class ImageShareAction {
             // dismissLoading clears the field after every load. Each load therefore picks again:
             // the content's dialog first, then the manager's.
             if (loadingDialog == null) {
-                loadingDialog = content.loadingDialog;
+                loadingDialog = content.panelDialog;
                 if (loadingDialog == null) {
                     loadingDialog = ShareManager.getInstance().getShareProgressView(activity);
                 }
@@ -84,7 +84,7 @@ public class ImageShareAction {
 
             // A weak reference keeps a pending load from holding the activity alive.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-            ShareManager.getInstance().loadImage(url, new BitmapCallback3() {
+            ShareManager.getInstance().loadImage(url, new BitmapCallback2() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
                     dismissLoading();
@@ -109,7 +109,7 @@ public class ImageShareAction {
                 }
 
                 @Override
-                public void onFail() {
+                public void onEmpty() {
                     dismissLoading();
                 }
             });

@@ -25,7 +25,7 @@ public final class ImageShareHandler {
 
     /**
      * Set on confirm, so a cancel that arrives afterwards does not report a cancel or call
-     * ShareInitializer.finish.
+     * ShareInitializer.reset.
      */
     boolean confirmed;
     ShareContent shareModel;
@@ -41,20 +41,20 @@ public final class ImageShareHandler {
     public ImageShareHandler(Activity activity, ShareContent content, ImageTokenDialog panelDialog) {
         panel = panelDialog;
         shareModel = content;
-        watermark = shareModel.watermark;
+        watermark = shareModel.contentInfo;
         activityRef = new WeakReference<>(activity);
 
         panelCallback = new ImageTokenDialog.DialogCallback() {
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 if (!confirmed) {
-                    ShareEventReporter.reportAction(shareModel, "go_share", "cancel");
+                    ShareEventReporter.report(shareModel, "go_share", "cancel");
                     if (shareModel != null && shareModel.token != null) {
                         ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
                         ShareContentType2 contentType = ShareContentType2.IMAGE;
                     }
-                    ShareInitializer.finish();
+                    ShareInitializer.reset();
                 }
             }
 
@@ -62,23 +62,21 @@ public final class ImageShareHandler {
             public void onConfirm() {
                 confirmed = true;
                 final Activity currentActivity = activityRef.get();
-                // If isValid, the image is saved and shared at once. Otherwise this method saves
-                // nothing and only reports the permission request.
-                if (ShareManager.Holder.getInstance().isValid()) {
-                    ShareEventReporter.reportPermission(shareModel, true);
+                // If isValid, the image is saved and shared at once. Otherwise the storage
+                // permission is asked for first, and the answer saves and shares or toasts.
+                if (ShareManager.ShareHolder.getInstance().isValid()) {
+                    ShareEventReporter.reportPermissionCheck(shareModel, true);
                     saveAndShare();
                     dismissPanel();
                 } else {
-                    ShareEventReporter.reportPermission(shareModel, false);
-                    ShareManager.Holder.getInstance();
+                    ShareEventReporter.reportPermissionCheck(shareModel, false);
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    // The callback is built here but not handed to any permission request.
                     ActionCallback permissionCallback = new ActionCallback() {
                         // Always true, so both permission outcomes dismiss the panel.
                         final boolean dismissAfter = true;
 
                         @Override
-                        public void onSuccess() {
+                        public void onGranted() {
                             saveAndShare();
                             if (shareModel != null && shareModel.token != null) {
                                 PermissionState state = PermissionState.GRANTED;
@@ -88,7 +86,7 @@ public final class ImageShareHandler {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onDenied() {
                             if (shareModel != null && shareModel.token != null) {
                                 PermissionState state = PermissionState.DENIED;
                             }
@@ -97,6 +95,7 @@ public final class ImageShareHandler {
                             if (dismissAfter) dismissPanel();
                         }
                     };
+                    ShareManager.ShareHolder.getInstance().requestPermissions(currentActivity, permissions, permissionCallback);
                     ShareEventReporter.reportPermissionRequest(shareModel);
                     if (shareModel != null && shareModel.token != null) {
                         PermissionState state = PermissionState.SHOW;
@@ -108,12 +107,12 @@ public final class ImageShareHandler {
                     ShareContentType2 contentType = ShareContentType2.IMAGE;
                 }
                 // Submit is reported after either branch, whatever the permission state.
-                ShareEventReporter.reportAction(shareModel, "go_share", "submit");
+                ShareEventReporter.report(shareModel, "go_share", "submit");
             }
         };
 
         if (panel != null) {
-            panel.setup(shareModel, panelCallback);
+            panel.setData(shareModel, panelCallback);
         }
     }
 
@@ -126,7 +125,7 @@ public final class ImageShareHandler {
         if (panel != null) {
             panel.show();
         }
-        ShareEventReporter.reportAction(shareModel, "go_share");
+        ShareEventReporter.report(shareModel, "go_share");
         if (shareModel.token != null) {
             ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
@@ -147,7 +146,7 @@ public final class ImageShareHandler {
     private void saveAndShare() {
         // A missing watermark gives empty hidden text, which skips embedding in saveImageToAlbum.
         String hiddenContent = watermark != null ? watermark.hiddenText : "";
-        Bitmap processedBitmap = shareModel.image;
+        Bitmap processedBitmap = shareModel.bitmap;
         // Without a bitmap nothing is saved, launched or shared.
         if (processedBitmap == null) {
             return;
@@ -155,7 +154,7 @@ public final class ImageShareHandler {
         final Activity activity = activityRef.get();
         boolean result = saveImageToAlbum(processedBitmap, hiddenContent);
         // The saved toast appears only outside optimized mode.
-        if (result && !ShareManager.Holder.getInstance().isImageTokenShareOptimized()) {
+        if (result && !ShareManager.ShareHolder.getInstance().isImageTokenShareOptimized()) {
             ToastUtils.showToast(activity, R.string.share_sdk_pic_had_saved_to_album);
         }
         if (activity != null) {
@@ -163,7 +162,7 @@ public final class ImageShareHandler {
             if (channel != null) {
                 // In optimized mode QQ, WX and WX_TIMELINE share through ComponentShare; every
                 // other channel only has its app opened.
-                if (ShareManager.Holder.getInstance().isImageTokenShareOptimized()) {
+                if (ShareManager.ShareHolder.getInstance().isImageTokenShareOptimized()) {
                     switch (channel) {
                         case QQ:
                         case WX:
@@ -194,7 +193,7 @@ public final class ImageShareHandler {
         if (channel == null) {
             return;
         }
-        if (ShareManager.Holder.getInstance().isImageTokenShareOptimized()) {
+        if (ShareManager.ShareHolder.getInstance().isImageTokenShareOptimized()) {
             switch (channel) {
                 case QQ:
                 case WX:
@@ -228,11 +227,12 @@ public final class ImageShareHandler {
 
 
     /**
-     * Returns true only when the file is written. The path is then stored in shareModel.imagePath
+     * Returns true only when the file is written. The path is then stored in shareModel.imageUrl
      * and recorded in ImageStateStore.
      */
     boolean saveImageToAlbum(Bitmap bitmap, String hiddenContent) {
-        Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
+        // A mutable copy, since the hidden mark is written into its pixels.
+        Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (bitmapCopy == null) {
             return false;
         }
@@ -240,7 +240,7 @@ public final class ImageShareHandler {
             // Embedding runs only when hidden watermarks are allowed and the text is non-empty.
             // Embedding and its reporting are best-effort: any throwable is ignored, and the image
             // is saved with or without the mark.
-            if (ShareManager.Holder.getInstance().isHiddenWatermarkAllowed() && !TextUtils.isEmpty(hiddenContent)) {
+            if (ShareManager.ShareHolder.getInstance().isHiddenWatermarkAllowed() && !TextUtils.isEmpty(hiddenContent)) {
                 boolean success = HiddenMarkCodec.embed(bitmapCopy, hiddenContent);
                 ShareContent shareContent = shareModel;
                 JSONObject params = new JSONObject();
@@ -258,12 +258,12 @@ public final class ImageShareHandler {
                     }
                 }
 
-                ShareEventReporter.reportHidden(params);
+                ShareEventReporter.fillParams(params);
                 ShareEventSender.sendEvent("ug_sdk_share_hidden_interface_write", params);
                 JSONObject extra = new JSONObject();
-                ShareInitializer.fillStats(extra);
+                ShareInitializer.fillParams(extra);
                 // Status 0 means the embed succeeded and 1 means it failed.
-                EventTracker.track("ug_sdk_share_hidden_interface_write", success ? 0 : 1, extra);
+                EventTracker.report("ug_sdk_share_hidden_interface_write", success ? 0 : 1, extra);
             }
         } catch (Throwable ignored) {
 
@@ -271,20 +271,20 @@ public final class ImageShareHandler {
 
         // The millisecond timestamp keeps names distinct, as in share_image_<millis>.jpeg.
         String fileName = "share_image_" + System.currentTimeMillis() + ".jpeg";
-        if (BitmapLoader.saveBitmap(bitmapCopy, BitmapLoader.getSaveDir(), fileName)) {
-            String filePath = BitmapLoader.getSaveDir() + File.separator + fileName;
+        if (BitmapLoader.saveBitmap(bitmapCopy, BitmapLoader.getGalleryDir(), fileName)) {
+            String filePath = BitmapLoader.getGalleryDir() + File.separator + fileName;
             // The scan registers the file with the media store so it shows in the album. Nothing
             // is done when the scan completes.
             MediaScannerConnection.scanFile(activityRef.get().getApplicationContext(),
                     new String[]{filePath},
-                    new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(".jpeg")},
+                    new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpeg")},
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
-            ImageStateStore.Holder.getInstance().record(filePath, false);
-            shareModel.imagePath = filePath;
+            ImageStateStore.Holder.getInstance().markHidden(filePath, false);
+            shareModel.imageUrl = filePath;
             return true;
         }
 

@@ -31,10 +31,10 @@ public final class ImageTokenChecker {
     private ImageTokenChecker() {
         // The context is taken from the tracker's instance at the moment this singleton is first
         // created.
-        context = ActivityVisibilityTracker.holder.getInstance().context;
+        context = ActivityVisibilityTracker.InstanceHolder.getInstance().context;
     }
 
-    private static ImageTokenChecker getInstance() {
+    static ImageTokenChecker getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -97,11 +97,11 @@ public final class ImageTokenChecker {
                                     // Returning here leaves the try block early. Neither the
                                     // success event nor the hidden-mark result is recorded when
                                     // there is no top activity.
-                                    if (ShareManager.holder.getInstance().getTopActivity() == null) {
+                                    if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
                                         return;
                                     }
 
-                                    if (!ShareManager.holder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
+                                    if (!ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
                                         showShareDialog(recognizeRequest);
                                     }
                                 }
@@ -147,10 +147,10 @@ public final class ImageTokenChecker {
     final ImageToken queryImageToken() {
         ImageToken result = null;
 
-        ActivityVisibilityTracker.holder.getInstance();
+        ActivityVisibilityTracker.InstanceHolder.getInstance();
 
         // Nothing is read or stored unless the manager is valid, and the result then stays null.
-        if (ShareManager.holder.getInstance().isValid()) {
+        if (ShareManager.ShareHolder.getInstance().isValid()) {
 
             // Only JPEG and PNG images are read, highest ID first.
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -170,7 +170,7 @@ public final class ImageTokenChecker {
                     paths.add(path);
                     Logger.debug("image token", path);
 
-                    ShareManager shareManager = ShareManager.holder.getInstance();
+                    ShareManager shareManager = ShareManager.ShareHolder.getInstance();
                     int maxCount = 5;
                     if (shareManager.shareSettings != null) {
                         maxCount = shareManager.shareSettings.getSettings().optInt("check_album_image_num", 5);
@@ -189,8 +189,8 @@ public final class ImageTokenChecker {
                 return null;
             }
 
-            HashMap<String, Boolean> mCheckedImagePathMap = ImageStateStore.holder.getInstance().getPathMap("checked_image_path_list");
-            HashMap<String, Boolean> mHiddenImagePathMap = ImageStateStore.holder.getInstance().getPathMap("hidden_image_path_list");
+            HashMap<String, Boolean> mCheckedImagePathMap = ImageStateStore.Holder.getInstance().getPathMap("checked_image_path_list");
+            HashMap<String, Boolean> mHiddenImagePathMap = ImageStateStore.Holder.getInstance().getPathMap("hidden_image_path_list");
 
             Map<String, Boolean> map = new LinkedHashMap();
             boolean canCheck = false;
@@ -230,11 +230,11 @@ public final class ImageTokenChecker {
                         }
                         Logger.debug("image token not contains ", path);
                         //  分析图片信息.
-                        Bitmap bmp = BitmapLoader.load(path);
+                        Bitmap bmp = BitmapLoader.loadBitmap(path);
 
                         String hiddenStr;
-                        if (bmp != null && ShareManager.holder.getInstance().isHiddenWatermarkAllowed()) {
-                            hiddenStr = WatermarkUtil.extractHiddenMark(bmp);
+                        if (bmp != null && ShareManager.ShareHolder.getInstance().isHiddenWatermarkAllowed()) {
+                            hiddenStr = HiddenMarkCodec.extractHiddenMark(bmp);
                         } else {
                             hiddenStr = "";
                         }
@@ -249,20 +249,20 @@ public final class ImageTokenChecker {
                             EventTracker.report("ug_sdk_share_hidden_interface_read", 0, param);
                             // This marks the path as hidden, so a later scan stops at it without
                             // analyzing it again.
-                            ImageStateStore.holder.getInstance().markHidden(path, true);
+                            ImageStateStore.Holder.getInstance().markHidden(path, true);
                         } else {
-                            ShareManager shareManager = ShareManager.holder.getInstance();
+                            ShareManager shareManager = ShareManager.ShareHolder.getInstance();
                             String qrText;
                             // QR parsing needs the manager flag and the enable_qrcode_parse
                             // setting. The setting counts as true when it is absent or there are
                             // no settings. When parsing is off, the text is empty and the path is
                             // skipped.
-                            if (shareManager.qrCodeEnabled
+                            if (shareManager.qrcodeParseAllowed
                                     && (shareManager.shareSettings != null
                                     ? shareManager.shareSettings.getSettings().optBoolean("enable_qrcode_parse", true)
                                     : true)) {
-                                if (ShareManager.holder.getInstance().getDefaultConfig() != null) {
-                                    qrText = ShareManager.holder.getInstance().getDefaultConfig().getText();
+                                if (ShareManager.ShareHolder.getInstance().getDefaultConfig() != null) {
+                                    qrText = ShareManager.ShareHolder.getInstance().getDefaultConfig().getText();
                                 } else {
                                     qrText = null;
                                 }
@@ -290,7 +290,7 @@ public final class ImageTokenChecker {
             for (Map.Entry<String, Boolean> entry : map.entrySet()) {
                 final String path = entry.getKey();
                 Boolean bChecked = entry.getValue();
-                ImageStateStore.holder.getInstance().setChecked(path, bChecked);
+                ImageStateStore.Holder.getInstance().setChecked(path, bChecked);
             }
         }
         return result;
@@ -310,11 +310,11 @@ public final class ImageTokenChecker {
                     if (recognizeRequest != null) {
                         recognizeRequest.source = "hidden_mark";
 
-                        if (ShareManager.holder.getInstance().getTopActivity() == null) {
+                        if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
                             return;
                         }
 
-                        if (!ShareManager.holder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
+                        if (!ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
                             showShareDialog(recognizeRequest);
                         }
                     }
@@ -355,28 +355,28 @@ public final class ImageTokenChecker {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ShareManager.holder.getInstance().getTopActivity();
-                    ShareManager.holder.getInstance();
+                    ShareManager.ShareHolder.getInstance().getTopActivity();
+                    ShareManager.ShareHolder.getInstance();
                 }
             });
         }
         checking = false;
     }
 
-    private static void showShareDialog(RecognizeRequest recognizeRequest) {
+    static void showShareDialog(RecognizeRequest recognizeRequest) {
 
         // A missing request, top activity or dialog ends the method without showing anything.
         if (recognizeRequest == null) {
             return;
         }
 
-        Activity topActivity = ShareManager.holder.getInstance().getTopActivity();
+        Activity topActivity = ShareManager.ShareHolder.getInstance().getTopActivity();
 
         if (topActivity == null) {
             return;
         }
 
-        RecognizeTokenDialog recognizeTokenDialog = ShareManager.holder.getInstance().getRecognizeTokenDialog(topActivity, recognizeRequest);
+        RecognizeTokenDialog recognizeTokenDialog = ShareManager.ShareHolder.getInstance().getRecognizeTokenDialog(topActivity, recognizeRequest);
 
         if (recognizeTokenDialog == null) {
             return;
@@ -390,10 +390,10 @@ public final class ImageTokenChecker {
 
         if (recognizeRequest != null) {
 
-            Activity topActivity = ShareManager.holder.getInstance().getTopActivity();
+            Activity topActivity = ShareManager.ShareHolder.getInstance().getTopActivity();
 
             if (topActivity != null) {
-                RecognizeTokenDialog recognizeTokenDialog = ShareManager.holder.getInstance().getRecognizeTokenDialog(topActivity, recognizeRequest);
+                RecognizeTokenDialog recognizeTokenDialog = ShareManager.ShareHolder.getInstance().getRecognizeTokenDialog(topActivity, recognizeRequest);
                 if (recognizeTokenDialog == null) {
                     return;
                 }

@@ -74,8 +74,8 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
                 this.compressImage();
                 // An offset of zero leaves the image in place; any other value shifts it up by
                 // that amount.
-                if (ShareConfigManager.shareHolder.getInstance().getImageTokenLongImageOffset() != 0.0f) {
-                    this.longImageView.setTranslationY(-ShareConfigManager.shareHolder.getInstance().getImageTokenLongImageOffset());
+                if (ShareManager.ShareHolder.getInstance().getImageTokenLongImageOffset() != 0.0f) {
+                    this.longImageView.setTranslationY(-ShareManager.ShareHolder.getInstance().getImageTokenLongImageOffset());
                 }
 
                 this.tokenImage.setVisibility(8);
@@ -103,9 +103,9 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
         }
 
         // The button background must be a GradientDrawable, or this cast throws.
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.saveShareButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.saveShareButton.setTextColor(buttonTextColor);
     }
 

@@ -80,7 +80,7 @@ public final class IntentShareSender implements ShareSender {
         intent.putExtra("_mmessage_content", content);
         intent.putExtra(
                 "_mmessage_checksum",
-                com.tencent.mm.opensdk.channel.a.b.a(content, 620823552, app.packageName));
+                com.tencent.mm.opensdk.channel.a.a.a(content, 620823552, app.packageName));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -41,7 +41,7 @@ public final class JsApiBridge {
             return true;
         }
         Map<String, String> params = new HashMap<>();
-        AppHolder.instance.get().fillCommonParams(params, false);
+        AppHolder.InstanceHolder.getInstance().fillCommonParams(params, false);
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 target.put(entry.getKey(), entry.getValue());
@@ -55,7 +55,7 @@ public final class JsApiBridge {
     @JsMethod(name = "app_common_params")
     public final void addAppCommonParams(@CallbackId String callbackId) {
         Map<String, String> params = new HashMap<>();
-        AppHolder.instance.get().fillCommonParams(params, false);
+        AppHolder.InstanceHolder.getInstance().fillCommonParams(params, false);
         JSONObject result = new JSONObject();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             try {
@@ -85,7 +85,7 @@ public final class JsApiBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppHolder appHolder = AppHolder.instance.get();
+        AppHolder appHolder = AppHolder.InstanceHolder.getInstance();
         Activity activity = this.getActivity();
         IExcitingVideoAdCallback videoCallback = new IExcitingVideoAdCallback() {
             volatile boolean rewarded = false;
@@ -109,7 +109,7 @@ public final class JsApiBridge {
                     }
                 };
                 RewardClaimTask taskSettle = new RewardClaimTask(taskKey, data, settleCallback);
-                TaskExecutor2.execute(taskSettle);
+                TaskExecutor.execute(taskSettle);
             }
 
             @Override
@@ -117,8 +117,8 @@ public final class JsApiBridge {
                 sendResult(callbackId, 0, null);
             }
         };
-        if (appHolder.service != null) {
-            appHolder.service.startExcitingVideoAd(activity, adFrom, adId, videoCallback);
+        if (appHolder.appConfig != null) {
+            appHolder.appConfig.startExcitingVideoAd(activity, adFrom, adId, videoCallback);
         }
 
     }
@@ -130,7 +130,7 @@ public final class JsApiBridge {
         }
         WeakReference<Activity> wAct = this.activityRef;
         Activity act = wAct == null ? null : wAct.get();
-        AppHolder.instance.get().openUrl(act, url);
+        AppHolder.InstanceHolder.getInstance().openUrl(act, url);
     }
 
     @JsMethod(name = "open_page")
@@ -145,7 +145,7 @@ public final class JsApiBridge {
             sendResult(callbackId, 0, null);
             return;
         }
-        boolean handled = AppHolder.instance.get().openUrl(act, url);
+        boolean handled = AppHolder.InstanceHolder.getInstance().openUrl(act, url);
         sendResult(callbackId, handled ? 1 : 0, null);
     }
 
@@ -182,7 +182,7 @@ public final class JsApiBridge {
             }
         };
         HttpRequestTask task = new HttpRequestTask(url, method, params, contentType, cb);
-        TaskExecutor2.execute(task);
+        TaskExecutor.execute(task);
     }
 
     private void unregisterHandlers() {
@@ -294,7 +294,7 @@ public final class JsApiBridge {
     public final void syncTaskStage(@JsParam(name = "data") String data, @CallbackId String callbackId) {
         try {
             TaskListResult taskListResult = new GsonBuilder().create().fromJson(data, TaskListResult.class);
-            TaskManager.instance.get().syncTasks(true, new JSONObject(data), taskListResult.tasks);
+            TaskManager.SingletonHolder.getInstance().update(true, new JSONObject(data), taskListResult.tasks);
             sendResult(callbackId, 1, null);
         } catch (JSONException e) {
             sendResult(callbackId, 0, null);
@@ -311,7 +311,7 @@ public final class JsApiBridge {
 
         try {
             JSONObject result = new JSONObject();
-            result.put("played_time", AppHolder.instance.get().getPlayedTimeToday());
+            result.put("played_time", AppHolder.InstanceHolder.getInstance().getPlayedTimeToday());
             sendResult(callbackId, 1, result);
         } catch (Throwable t) {
             sendResult(callbackId, 0, null);
@@ -326,7 +326,7 @@ public final class JsApiBridge {
     @JsMethod(name = "check_clipboard")
 
     public final void checkClipboard(@CallbackId String callbackId) {
-        final String result = ClipboardHelper.getClipboardText(AppHolder.instance.get().context);
+        final String result = ClipboardHelper.getClipboardText(AppHolder.InstanceHolder.getInstance().context);
         try {
             JSONObject resultObj = new JSONObject();
             resultObj.put("text", result);
@@ -392,9 +392,9 @@ public final class JsApiBridge {
         }
         Activity act = activityRef.get();
         ShareInfo shareInfo = ShareInfo.extract(data);
-        AppHolder appHolder = AppHolder.instance.get();
-        if (appHolder.service != null) {
-            success = appHolder.service.share(act, shareInfo);
+        AppHolder appHolder = AppHolder.InstanceHolder.getInstance();
+        if (appHolder.appConfig != null) {
+            success = appHolder.appConfig.share(act, shareInfo);
         }
         sendResult(callbackId, success ? 1 : 0, null);
     }
@@ -403,7 +403,7 @@ public final class JsApiBridge {
     public final void isLogin(@CallbackId String callbackId) {
         JSONObject result = new JSONObject();
         try {
-            result.put("is_login", AppHolder.instance.get().isLoggedIn());
+            result.put("is_login", AppHolder.InstanceHolder.getInstance().isLoggedIn());
         } catch (JSONException e) {
             e.printStackTrace();
             sendResult(callbackId, 0, result);
@@ -426,7 +426,7 @@ public final class JsApiBridge {
                 flushPendingCallback();
             }
         };
-        AppHolder.instance.get().login(act, loginCallback);
+        AppHolder.InstanceHolder.getInstance().login(act, loginCallback);
         if (!TextUtils.isEmpty(callbackId)) {
             this.pendingCallbackId = callbackId;
         }

@@ -22,19 +22,19 @@ public final class LoadingProgressDialog implements LoadingDialog {
     }
 
     @Override
-    public final void dismissLoading() {
+    public final void dismiss() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isShowing() {
         return progressDialog != null && progressDialog.isShowing();
     }
 
     @Override
-    public final void showLoading() {
+    public final void show() {
         // Without an activity no dialog can be shown, and any earlier instance is dropped.
         if (activity == null) {
             progressDialog = null;

@@ -17,7 +17,7 @@ public final class Logger {
     /**
      * This is true only after setVerboseLevel. It then makes logThrowable and throwIfDebug throw.
      */
-    private static boolean isDebugEnabled() {
+    public static boolean isDebugEnabled() {
         return level <= Log.DEBUG;
     }
 
@@ -191,7 +191,7 @@ public final class Logger {
         }
     }
 
-    private static void warn(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         if (msg == null) {
             return;
         }
@@ -209,7 +209,7 @@ public final class Logger {
         }
     }
 
-    private static void error(String tag, String msg) {
+    public static void error(String tag, String msg) {
         if (msg == null) {
             return;
         }
@@ -243,7 +243,7 @@ public final class Logger {
         debug(TAG, msg);
     }
 
-    private static void info(String msg) {
+    public static void info(String msg) {
         info(TAG, msg);
     }
 

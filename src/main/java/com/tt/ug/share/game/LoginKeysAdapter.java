@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public final class LoginKeysAdapter implements LoginKeysProvider {
   @Override
-  public final JSONObject getLoginKeys() {
+  public final JSONObject getJson() {
     try {
       JSONObject keys = new JSONObject();
       // Without a host config both keys are empty strings. Null is returned only if building the

@@ -12,10 +12,10 @@ public final class LoginReporter {
     try {
       LuckyCatCore.InstanceHolder.getInstance();
       // Flags are encoded as 1 or 0, not as booleans.
-      jsonObject.put("is_login", LoginHelper.InstanceHolder.getInstance().isAvailable() ? 1 : 0);
+      jsonObject.put("is_login", SessionHolder.Instance.getInstance().isAvailable() ? 1 : 0);
       LuckyCatCore.InstanceHolder.getInstance();
       jsonObject.put(
-          "is_show_big_redpacket", LoginHelper.InstanceHolder.getInstance().isAvailable() ? 1 : 0);
+          "is_show_big_redpacket", SessionHolder.Instance.getInstance().isAvailable() ? 0 : 1);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -23,11 +23,11 @@ public final class LoginReporter {
     LuckyCatCore.InstanceHolder.getInstance().logEvent("luckycat_host_main_view_click", jsonObject);
   }
 
-  private static void reportLoginPageShow() {
+  public static void reportLoginPageShow() {
     LuckyCatCore.InstanceHolder.getInstance().logEvent("luckycat_login_page_show", new JSONObject());
   }
 
-  private static void reportLoginClick() {
+  public static void reportLoginClick() {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("login_type", "wechat");
@@ -37,7 +37,7 @@ public final class LoginReporter {
     }
   }
 
-  private static void reportLoginSuccess() {
+  public static void reportLoginSuccess() {
     try {
       JSONObject jsonObject = new JSONObject();
       // Success and failure share the luckycat_login_result event and differ only in is_succ.
@@ -48,7 +48,7 @@ public final class LoginReporter {
     }
   }
 
-  private static void reportLoginFailure(String apiError, String authError) {
+  public static void reportLoginFailure(String apiError, String authError) {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("is_succ", "failed");

@@ -83,11 +83,11 @@ public final class LuckyCatCore {
   }
 
   private static long getPlayTime() {
-    return LoginHelper.InstanceHolder.getInstance().getLongValue();
+    return SessionHolder.Instance.getInstance().getLongValue();
   }
 
   private static boolean isUserLoggedIn() {
-    return LoginHelper.InstanceHolder.getInstance().isAvailable();
+    return SessionHolder.Instance.getInstance().isAvailable();
   }
 
   /**
@@ -157,7 +157,7 @@ public final class LuckyCatCore {
     }
   }
 
-  private String getAccountPlatformId() {
+  public final String getAccountPlatformId() {
     if (this.appConfig != null) {
       return this.appConfig.getAccountPlatformId();
     }
@@ -278,19 +278,19 @@ public final class LuckyCatCore {
     }
   }
 
-  private boolean isDebug() {
+  public boolean isDebug() {
     return this.debug;
   }
 
-  private void setDebug(boolean is) {
+  public void setDebug(boolean is) {
     this.debug = is;
   }
 
-  private boolean isBoe() {
+  public boolean isBoe() {
     return this.boe;
   }
 
-  private void setBoe(boolean is) {
+  public void setBoe(boolean is) {
     this.boe = is;
   }
 
@@ -310,11 +310,11 @@ public final class LuckyCatCore {
     }
   }
 
-  private boolean isMock() {
+  public boolean isMock() {
     return this.mock;
   }
 
-  private void setMock(boolean is) {
+  public void setMock(boolean is) {
     this.mock = is;
   }
 
@@ -331,51 +331,51 @@ public final class LuckyCatCore {
 
     ShareContent content =
         new ShareContent.Builder()
-            .setShareMode(shareMode)
+            .setStrategy(shareMode)
             .setChannel(shareChannel)
             .setContentType(toShareContentType(shareInfo.getContentType()))
             .setTargetUrl(shareInfo.getTargetUrl())
             .setTitle(shareInfo.getTitle())
             .setImageUrl(shareInfo.getImageUrl())
             .setText(shareInfo.getText())
-            .shareContent;
+            .content;
 
     ShareConfig.Builder configBuilder = new ShareConfig.Builder(activity);
-    configBuilder.config.sceneId = "1001_luckycat_sdk_share";
-    configBuilder.config.shareContent = content;
-    if (configBuilder.config.shareContent != null) {
-      ShareManager.InstanceHolder.getInstance();
-      // The content extra is stored on the manager before the controller is built and reports
-      // fire.
-      ShareManager.currentExtra = configBuilder.config.shareContent.extra;
+    configBuilder.config.panelId = "1001_luckycat_sdk_share";
+    configBuilder.config.shareModel = content;
+    if (configBuilder.config.shareModel != null) {
+      ActivityVisibilityTracker.InstanceHolder.getInstance();
+      // The content listener is stored on the tracker before the controller is built and
+      // reports fire.
+      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.token;
     }
     ShareConfig shareConfig = configBuilder.config;
-    ShareManager.InstanceHolder.getInstance();
+    ActivityVisibilityTracker.InstanceHolder.getInstance();
 
     ShareController controller = new ShareController(shareConfig);
-    ShareReporter.reportClick(controller.shareContent);
-    ShareReporter.reportShow(controller.shareContent, true);
-    ShareSession.start();
-    if (controller.shareContent != null) {
-      ShareChannel channel = controller.shareContent.channel;
-      ShareManager.InstanceHolder.getInstance().currentChannel = channel;
+    ShareEventReporter.reportShare(controller.shareModel);
+    ShareEventReporter.reportShareStart(controller.shareModel, true);
+    ShareInitializer.start();
+    if (controller.shareModel != null) {
+      ShareChannel channel = controller.shareModel.channel;
+      ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;
       // Share directly when no panel is forced and there are no panel items.
-      if (!controller.forcePanel
+      if (!controller.useLocal
           && (controller.directShare
-              || controller.config.items == null
-              || controller.config.items.size() == 0)) {
-        if (controller.listener != null) {
-          controller.notifyStart();
+              || controller.config.shareInfos == null
+              || controller.config.shareInfos.size() == 0)) {
+        if (controller.callback != null) {
+          controller.showDialog();
         }
-        ShareManager.InstanceHolder.getInstance()
-            .prepareShare(
-                controller.activity,
-                controller.sceneId,
-                controller.shareContent,
-                controller.eventCallback,
-                new ShareController.PrepareCallback(controller));
+        ActivityVisibilityTracker.InstanceHolder.getInstance()
+            .fetchShareInfos(
+                controller.panelId,
+                controller.resourceId,
+                controller.shareModel,
+                controller.extra,
+                new SharePanelCallback(controller));
       } else {
-        controller.showPanel();
+        controller.dispatchShare();
       }
     }
 

@@ -17,12 +17,8 @@ public final class LuckyCatHostProvider implements AccountConfig {
 
     @Override
     public final String getAppKey() {
-        LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
-        if (core.hostAdapter != null) {
-            return core.hostAdapter.getAppKey();
-        }
-        // Empty key when no host adapter is set.
-        return "";
+        // The account platform's app key is the host's account-platform id; "" without app config.
+        return LuckyCatCore.InstanceHolder.getInstance().getAccountPlatformId();
     }
 
     @Override

@@ -45,16 +45,16 @@ public final class LuckyCatManager {
         return InstanceHolder.getInstance();
     }
 
-    private void init(Application app, LuckyCatConfig config) {
+    public void init(Application app, LuckyCatConfig config) {
         application = app;
         appContext = app.getApplicationContext();
 
         LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
         core.application = app;
         if (core.application != null) {
-            core.appContext = app.getApplicationContext();
+            core.context = app.getApplicationContext();
             if (config != null) {
-                core.delegate = new CoreDelegate();
+                core.hostAdapter = new DefaultHttpGateway();
                 core.timeTask = config.getTimeTask();
                 core.appConfig = config.getAppConfig();
                 core.debug = config.isDebug();
@@ -102,15 +102,15 @@ public final class LuckyCatManager {
         Application app = application;
         TokenShareManager.InstanceHolder.getInstance().attach(app);
         TokenShareConfig.Builder builder = new TokenShareConfig.Builder();
-        TokenAppDepend appDepend = new TokenAppDepend();
+        HostInfoAdapter appDepend = new HostInfoAdapter();
         builder.config.appDepend = appDepend;
-        TokenKeyDepend keyDepend = new TokenKeyDepend();
+        LoginKeysAdapter keyDepend = new LoginKeysAdapter();
         builder.config.keyDepend = keyDepend;
-        TokenEventDepend eventDepend = new TokenEventDepend();
+        EventLoggerAdapter eventDepend = new EventLoggerAdapter();
         builder.config.eventDepend = eventDepend;
-        TokenNetworkDepend networkDepend = new TokenNetworkDepend();
+        NetworkClientAdapter networkDepend = new NetworkClientAdapter();
         builder.config.networkDepend = networkDepend;
-        TokenSettingsDepend settingsDepend = new TokenSettingsDepend();
+        HostInfoAdapter settingsDepend = new HostInfoAdapter();
         builder.config.settingsDepend = settingsDepend;
         builder.config.deferStart = true;
         TokenShareConfig shareConfig = builder.config;
@@ -168,7 +168,7 @@ public final class LuckyCatManager {
             domainConfig.domains.addAll(domains);
         }
         DomainConfigManager.init(appContext, domainConfig);
-        AuthServiceRegistry.init(appContext, new WeixinServiceIniter[]{new WeixinServiceIniter(LuckyCatCore.InstanceHolder.getInstance().getWxAppId())});
+        AuthServiceRegistry.init(appContext, new WeixinServiceIniter[]{new WeixinServiceIniter(LuckyCatCore.InstanceHolder.getInstance().getWeiXinKey())});
         AccountSdkConfig.boeChecker = new BoeChecker() {
             @Override
             public final boolean isBoe() {
@@ -185,11 +185,11 @@ public final class LuckyCatManager {
         if (!initialized) {
             return;
         }
-        Logger2.d("luckycat", "LuckyCatManager onConfigUpdate from did register");
+        Logger.debug("luckycat", "LuckyCatManager onConfigUpdate from did register");
         ConfigUpdateManager.InstanceHolder.getInstance().onConfigUpdate(did, iid);
     }
 
-    private static boolean tryShowBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
+    public static boolean tryShowBigRedPacket(Activity activity, IBigRedPacketCallback callback) {
         return PolarisSdk.tryShowBigRedPacket(activity, callback);
     }
 
@@ -197,7 +197,7 @@ public final class LuckyCatManager {
         PolarisSdk.showBigRedPacket(activity, callback);
     }
 
-    private void openLuckyCat(final Activity activity) {
+    public void openLuckyCat(final Activity activity) {
         if (!Codec.isNetworkConnected(activity)) {
             Toast.makeText(activity, R.string.polaris_error_network, 0).show();
             return;
@@ -205,7 +205,7 @@ public final class LuckyCatManager {
         LoginReporter.reportMainViewClick();
 
         LuckyCatCore.InstanceHolder.getInstance();
-        if (!AccountProvider.InstanceHolder.getInstance().isAvailable()) {
+        if (!SessionHolder.Instance.getInstance().isAvailable()) {
             PolarisSdk.showBigRedPacket(activity, new IBigRedPacketCallback() {
                 @Override
                 public final void onCancel() {
@@ -220,19 +220,19 @@ public final class LuckyCatManager {
         PolarisSdk.openLuckyCatView(activity);
     }
 
-    private static void queryWalletInfo(MoneyType moneyType, IGetWalletInfoCallback callback) {
+    public static void queryWalletInfo(MoneyType moneyType, IGetWalletInfoCallback callback) {
         PolarisSdk.getWalletInfo(moneyType, callback);
     }
 
-    private static RewardMoney getTaskRewardMoney(String taskKey, JSONObject extras) {
+    public static RewardMoney getTaskRewardMoney(String taskKey, JSONObject extras) {
         return PolarisSdk.getTaskRewardMoney(taskKey, extras);
     }
 
-    private static void fetchReward(String taskKey, JSONObject extras, IGetRewardCallback callback) {
+    public static void fetchReward(String taskKey, JSONObject extras, IGetRewardCallback callback) {
         PolarisSdk.getReward(taskKey, extras, callback);
     }
 
-    private void showDebugDialog(final Activity activity) {
+    public void showDebugDialog(final Activity activity) {
         final StringBuilder sb = new StringBuilder();
         sb.append("\u62db\u8d22\u732b");
         sb.append("\n\n");
@@ -241,7 +241,7 @@ public final class LuckyCatManager {
         sb.append("\n");
         LuckyCatCore.InstanceHolder.getInstance();
         sb.append("uid: ");
-        sb.append(AccountProvider.InstanceHolder.getInstance().getLongValue());
+        sb.append(SessionHolder.Instance.getInstance().getLongValue());
         sb.append("\n");
         sb.append("version_name: ");
         sb.append("1.0.2");
@@ -284,9 +284,9 @@ public final class LuckyCatManager {
         RewardMoneyHelper.showRewardToast(money);
     }
 
-    private static boolean isNotLoggedIn() {
+    public static boolean isNotLoggedIn() {
         LuckyCatCore.InstanceHolder.getInstance();
-        return !AccountProvider.InstanceHolder.getInstance().isAvailable();
+        return !SessionHolder.Instance.getInstance().isAvailable();
     }
 
     public static final class InstanceHolder {

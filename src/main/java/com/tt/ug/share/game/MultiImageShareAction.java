@@ -81,11 +81,11 @@ public class MultiImageShareAction implements ShareChannel2 {
         ShareManager shareManager = ShareManager.getInstance();
         ImageShareDialog imageTokenDialog;
         // 优先使用自定义UI配置，其次使用默认UI配置
-        if (shareManager.uiConfig == null
-                || (imageTokenDialog = shareManager.uiConfig.getSystemOptShareTokenDialog(activity)) == null) {
+        if (shareManager.shareUiFactory == null
+                || (imageTokenDialog = shareManager.shareUiFactory.getSystemOptShareTokenDialog(activity)) == null) {
             // Falls back to the factory UI config when the manager has none or it supplies no
             // dialog.
-            ShareUiConfig uiConfig = ShareFactory.getUiConfig();
+            ShareUiFactory uiConfig = ShareFactory.getUiConfig();
             if (uiConfig != null) {
                 imageTokenDialog = uiConfig.getSystemOptShareTokenDialog(activity);
             } else {
@@ -104,7 +104,7 @@ public class MultiImageShareAction implements ShareChannel2 {
 
             // 上报
             ShareEventReporter.report(controller.shareContent, "go_share");
-            if (controller.shareContent.watermark != null) {
+            if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
                 ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
@@ -131,9 +131,9 @@ public class MultiImageShareAction implements ShareChannel2 {
         }
         ShareManager shareManager = ShareManager.getInstance();
         ImageShareDialog imageTokenDialog;
-        if (shareManager.uiConfig == null
-                || (imageTokenDialog = shareManager.uiConfig.getSystemOptShareTokenDialog(activity)) == null) {
-            ShareUiConfig uiConfig = ShareFactory.getUiConfig();
+        if (shareManager.shareUiFactory == null
+                || (imageTokenDialog = shareManager.shareUiFactory.getSystemOptShareTokenDialog(activity)) == null) {
+            ShareUiFactory uiConfig = ShareFactory.getUiConfig();
             if (uiConfig != null) {
                 imageTokenDialog = uiConfig.getSystemOptShareTokenDialog(activity);
             } else {
@@ -153,7 +153,7 @@ public class MultiImageShareAction implements ShareChannel2 {
 
             // 上报
             ShareEventReporter.report(controller.shareContent, "go_share");
-            if (controller.shareContent.watermark != null) {
+            if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
                 ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;

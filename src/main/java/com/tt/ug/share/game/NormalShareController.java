@@ -20,21 +20,21 @@ public final class NormalShareController {
         activityRef = new WeakReference(activity);
         dialogListener = new NormalShareDialog.NormalShareDialogListener() {
             @Override
-            public final void onSubmit() {
+            public final void onConfirm() {
                 NormalShareController.this.submitted = true;
                 Activity hostActivity = NormalShareController.this.activityRef.get();
                 // The target app is launched and the content shared only while the host activity
                 // can still be reached; the event is reported either way.
                 if (hostActivity != null) {
-                    ShareHelper.launchApp(hostActivity, NormalShareController.this.shareContent.shareChannel);
+                    ShareHelper.launchApp(hostActivity, NormalShareController.this.shareContent.channel);
                     ShareHelper.shareContent(shareContent);
                 }
-                if (NormalShareController.this.shareContent.tokenInfo != null) {
+                if (NormalShareController.this.shareContent.token != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                     ClickAction click = ClickAction.CLICK;
                     ShareContentType2 tp = ShareContentType2.VIDEO;
                 }
-                ShareEventReporter.reportEvent(NormalShareController.this.shareContent, "go_share", "submit");
+                ShareEventReporter.report(NormalShareController.this.shareContent, "go_share", "submit");
                 NormalShareController controller = NormalShareController.this;
                 Activity currentActivity = controller.activityRef.get();
                 // Dismisses only while the activity is alive and the dialog is still showing; any
@@ -48,12 +48,12 @@ public final class NormalShareController {
             }
 
             @Override
-            public final void onCancel() {
+            public final void onDismiss() {
                 // Cancel is counted only when no submit came first. It is reported under
                 // "lead_share", while showing and submitting use "go_share".
                 if (!NormalShareController.this.submitted) {
-                    ShareEventReporter.reportEvent(NormalShareController.this.shareContent, "lead_share", "cancel");
-                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.tokenInfo == null)) {
+                    ShareEventReporter.report(NormalShareController.this.shareContent, "lead_share", "cancel");
+                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.token == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                         ClickAction click = ClickAction.DISMISS;
                         ShareContentType2 tp = ShareContentType2.VIDEO;
@@ -64,7 +64,7 @@ public final class NormalShareController {
         };
         // The listener is bound only when a dialog was given.
         if (this.dialog != null) {
-            this.dialog.bind(this.shareContent, this.dialogListener);
+            this.dialog.setData(this.shareContent, this.dialogListener);
         }
     }
 
@@ -85,8 +85,8 @@ public final class NormalShareController {
                 this.dialog.show();
             }
             // Reported even when there is no dialog to show, as long as the activity is alive.
-            ShareEventReporter.reportEvent(this.shareContent, "go_share");
-            if (this.shareContent.tokenInfo != null) {
+            ShareEventReporter.report(this.shareContent, "go_share");
+            if (this.shareContent.token != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                 ClickAction click = ClickAction.SHOW;
                 ShareContentType2 tp = ShareContentType2.VIDEO;

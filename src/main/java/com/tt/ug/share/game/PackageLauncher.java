@@ -16,7 +16,7 @@ public final class PackageLauncher {
      * 检查第三方APP是否已安装且处于启用状态
      */
     public static boolean isPackageEnabled(final String packageName) {
-        Context context = LuckyCatManager.AppHolder.getInstance().context;
+        Context context = AppHolder.InstanceHolder.getInstance().context;
         if (context == null)
             return false;
         final PackageInfo packageInfo;

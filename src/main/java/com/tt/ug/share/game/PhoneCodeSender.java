@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 public final class PhoneCodeSender {
 
-    private static void sendCode(Activity activity, String phone, SendCodeCallback callback) {
+    public static void sendCode(Activity activity, String phone, SendCodeCallback callback) {
         AccountPresenter presenter = AccountPresenterFactory.create(activity);
         SendCodeResponseHandler responseHandler = new SendCodeResponseHandler(callback, activity, presenter, phone);
         // The handler points to itself so that the captcha retry in showCaptcha resends with this

@@ -22,11 +22,11 @@ public final class PolarisUrlOpener {
         if (TextUtils.isEmpty(url) || context == null) {
             return;
         }
-        Logger2.info("===========start polaris===========");
+        Logger.info("===========start polaris===========");
         if (UrlUtils3.isPolarisScheme(url)) {
-            Logger2.info("handle polaris url : " + url);
+            Logger.info("handle polaris url : " + url);
             Uri originUri = Uri.parse(resolveUrl(url));
-            Logger2.error("polaris", "handle url : " + originUri.toString());
+            Logger.error("polaris", "handle url : " + originUri.toString());
             Intent intent = BrowserIntentFactory.createBrowserIntent(context, originUri);
             if (intent != null) {
                 if (!(context instanceof Activity)) {
@@ -36,7 +36,7 @@ public final class PolarisUrlOpener {
             }
         } else if (UrlUtils3.isH5Url(url)) {
             Uri originUri = Uri.parse(resolveUrl(url));
-            Logger2.error("polaris", "handle h5 url : " + originUri.toString());
+            Logger.error("polaris", "handle h5 url : " + originUri.toString());
             Intent intent = new Intent(context, PolarisBrowserActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(originUri);
@@ -63,7 +63,7 @@ public final class PolarisUrlOpener {
             return url;
         }
         String parseUrl = isHttpUrl ? url : UrlUtils3.extractUrl(originUri);
-        parseUrl = LuckyCatManager.AppHolder.getInstance().buildUrl(parseUrl);
+        parseUrl = AppHolder.InstanceHolder.getInstance().buildUrl(parseUrl);
         return isHttpUrl ? parseUrl : UrlUtils3.replaceUrl(url, parseUrl);
     }
 

@@ -29,7 +29,7 @@ public class PrefsStore {
     private SharedPreferences prefs = null;
 
     private PrefsStore(String prefsFileName) {
-        prefs = LuckyCatManager.AppHolder.getInstance().context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
+        prefs = AppHolder.InstanceHolder.getInstance().context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
     }
 
     public static PrefsStore getDefault() {

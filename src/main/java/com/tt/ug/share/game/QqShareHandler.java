@@ -18,7 +18,7 @@ import com.tencent.tauth.UiError;
  * leaves its code in errorCode, and canShare reports that code.
  */
 public final class QqShareHandler
-implements ShareHandler {
+implements ShareChannel2 {
     /**
      * Holds the reason for the last failure. It starts at 10014, the same code the fallback chain
      * sets when every attempt fails. A path overwrites it only when it fails, so a stale value can
@@ -36,10 +36,10 @@ implements ShareHandler {
      */
     public QqShareHandler(Context context) {
         this.context = context;
-        if (TextUtils.isEmpty(ShareManager.holder.getInstance().getQqId())) {
+        if (TextUtils.isEmpty(ShareManager.ShareHolder.getInstance().getQqId())) {
             return;
         }
-        this.tencent = Tencent.createInstance(ShareManager.holder.getInstance().getQqId(), context.getApplicationContext());
+        this.tencent = Tencent.createInstance(ShareManager.ShareHolder.getInstance().getQqId(), context.getApplicationContext());
         // One listener serves every SDK share from this handler. It reports against the channel
         // held in callback, which the most recent dispatchRequest set.
         this.listener = new IUiListener(){
@@ -48,10 +48,12 @@ implements ShareHandler {
             public final void onComplete(Object object) {
                 // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
                 // with 10001.
-                new ShareEvent(10000, QqShareHandler.this.callback).message = object.toString();
-                ActivityVisibilityTracker.holder.getInstance();
+                ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.callback);
+                shareEvent.message = object.toString();
+                ActivityVisibilityTracker.deliver(shareEvent);
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
@@ -62,19 +64,20 @@ implements ShareHandler {
                 shareEvent.errorCode = uiError.errorCode;
                 // The detail is appended to the message with no separator.
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
-                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.deliver(shareEvent);
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
 
             @Override
             public final void onCancel() {
-                new ShareEvent(10001, QqShareHandler.this.callback);
-                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QqShareHandler.this.callback));
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
@@ -82,12 +85,12 @@ implements ShareHandler {
     }
 
     /**
-     * Needs videoUrl, otherwise 10061. The intent is sent only from the downloader's onSuccess,
+     * Needs videoPath, otherwise 10061. The intent is sent only from the downloader's onSuccess,
      * and a cancel sends nothing. 10000 is reported right after the download is handed off, not
      * when the intent goes out.
      */
     private boolean shareVideo(ShareContent shareContent) {
-        if (TextUtils.isEmpty(shareContent.videoUrl)) {
+        if (TextUtils.isEmpty(shareContent.videoPath)) {
             this.errorCode = 10061;
             return false;
         }
@@ -130,8 +133,7 @@ implements ShareHandler {
 
     /**
      * fileUrl is checked before fileName, so with both empty the code is 10071. 10000 is reported
-     * as soon as the download is started. The intent is sent with whatever string the callback
-     * passes to onFail.
+     * as soon as the download is started. The intent is sent with the downloaded file's path.
      */
     private boolean shareFile(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.fileUrl)) {
@@ -142,15 +144,15 @@ implements ShareHandler {
             this.errorCode = 10072;
             return false;
         }
-        ShareFileManager.holder.getInstance().downloadFile(shareContent, new TextCallback(){
+        new ShareImageManager().downloadFile(shareContent, new TextCallback(){
 
             @Override
-            public final void onFail(String string) {
+            public final void onSuccess(String string) {
                 QqShareHandler.this.sendAnyIntent(ShareHelper.toShareUri(string));
             }
 
             @Override
-            public final void onDone() {
+            public final void onFailure() {
             }
         });
         QqShareHandler.reportError(10000, shareContent);
@@ -203,11 +205,11 @@ implements ShareHandler {
     }
 
     /**
-     * targetUrl is checked before title, so with both empty the code is 10022. No 10000 is
+     * url is checked before title, so with both empty the code is 10022. No 10000 is
      * reported here. The outcome arrives through listener instead.
      */
     private boolean shareNews(ShareContent shareContent) {
-        if (TextUtils.isEmpty(shareContent.targetUrl)) {
+        if (TextUtils.isEmpty(shareContent.url)) {
             this.errorCode = 10022;
             return false;
         }
@@ -217,8 +219,8 @@ implements ShareHandler {
         }
         Bundle bundle = new Bundle();
         bundle.putString("title", shareContent.title);
-        if (!TextUtils.isEmpty(shareContent.summary)) {
-            bundle.putString("summary", shareContent.summary);
+        if (!TextUtils.isEmpty(shareContent.text)) {
+            bundle.putString("summary", shareContent.text);
         }
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
             // A URL that isHttpUrl accepts goes under imageUrl. Anything else is treated as a
@@ -232,10 +234,10 @@ implements ShareHandler {
         String string = AppInfoUtils.getAppName(this.context);
         // Falls back to the app_name resource when the installed app name comes back empty.
         bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
-        bundle.putString("targetUrl", shareContent.targetUrl);
+        bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. Otherwise context is cast to Activity. A non-Activity context
         // makes the cast throw, which is only logged, and the method still returns true.
-        Activity activity = ShareManager.holder.getInstance().getTopActivity();
+        Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
         if (activity != null) {
             this.tencent.shareToQQ(activity, bundle, this.listener);
         } else {
@@ -262,16 +264,16 @@ implements ShareHandler {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 5);
-        if (!TextUtils.isEmpty(shareContent.summary)) {
-            bundle.putString("summary", shareContent.summary);
+        if (!TextUtils.isEmpty(shareContent.text)) {
+            bundle.putString("summary", shareContent.text);
         }
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
-            FileManager fileManager = new FileManager();
-            if (FileManager.isLocalFile(shareContent.imageUrl)) {
+            ShareImageManager fileManager = new ShareImageManager();
+            if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
                 String string = AppInfoUtils.getAppName(this.context);
                 bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
-                Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
                 } else {
@@ -294,7 +296,7 @@ implements ShareHandler {
                     String appName = AppInfoUtils.getAppName(QqShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QqShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);
-                    Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                    Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                     if (activity != null) {
                         QqShareHandler.this.tencent.shareToQQ(activity, bundle, QqShareHandler.this.listener);
                     } else {
@@ -391,22 +393,21 @@ implements ShareHandler {
     public final boolean isEnabled() {
         // Without an SDK instance, falls back to checking whether the QQ package is installed.
         if (this.tencent == null) {
-            return AppInfoUtils.isAppInstalled("com.tencent.mobileqq");
+            return PackageLauncher.isPackageEnabled("com.tencent.mobileqq");
         }
         return this.tencent.isQQInstalled(this.context);
     }
 
     /**
-     * Also used for the success code 10000. It does nothing unless the content has an
-     * eventCallback. Otherwise it logs, shows a debug toast, builds a ShareEvent and clears
-     * pendingShare.
+     * Also used for the success code 10000. It does nothing unless the content has a listener.
+     * Otherwise it logs, shows a debug toast, hands a ShareEvent to pendingShare and clears it.
      */
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent.eventCallback != null) {
+        if (shareContent.token != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
-            new ShareEvent(code, shareContent.channel);
-            ActivityVisibilityTracker.holder.getInstance();
+            ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
+            ActivityVisibilityTracker.InstanceHolder.getInstance();
             ActivityVisibilityTracker.pendingShare = null;
         }
     }

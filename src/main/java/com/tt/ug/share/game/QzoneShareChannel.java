@@ -16,22 +16,22 @@ extends BaseShareChannel {
 
     @Override
     public final boolean share(ShareContent shareContent) {
-        if (!this.isInstalled()) {
+        if (!this.isAvailable()) {
             // An uninstalled app reports 10011 and shows the QQ not-installed toast.
             reportError(10011, shareContent);
-            ToastUtils.showToastWithIcon(this.context, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
+            ToastUtils.showToastWithIcon(this.context, R.string.share_sdk_toast_qq_not_install, R.drawable.share_sdk_close_popup_textpage);
             return false;
         }
-        if (shareContent.shareMode == ShareMode.SHARE_WITH_COMPONENT) {
+        if (shareContent.mode == ShareMode.SHARE_WITH_COMPONENT) {
             return ComponentShare.share(this.context, shareContent.channel, shareContent);
         }
-        if (shareContent.shareMode == ShareMode.SHARE_WITH_TOKEN) {
+        if (shareContent.mode == ShareMode.SHARE_WITH_TOKEN) {
             return TokenShareAction.getInstance().share(shareContent.channel, shareContent);
         }
-        if (shareContent.shareMode == ShareMode.SHARE_WITH_IMAGE_TOKEN) {
+        if (shareContent.mode == ShareMode.SHARE_WITH_IMAGE_TOKEN) {
             return ImageShareAction.getInstance().share(shareContent.channel, shareContent);
         }
-        if (shareContent.shareMode == ShareMode.SHARE_WITH_VIDEO) {
+        if (shareContent.mode == ShareMode.SHARE_WITH_VIDEO) {
             VideoShareAction.getInstance();
             return VideoShareAction.showVideoShareGuide(shareContent);
         }
@@ -39,7 +39,7 @@ extends BaseShareChannel {
     }
 
     @Override
-    public final boolean isInstalled() {
+    public final boolean isAvailable() {
         if (this.handler == null) {
             return false;
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * cflag set to 1. Text (10040), video (10060), file (10070) and text-image (10030) are refused.
  */
 public final class QzoneShareHandler
-implements ShareHandler {
+implements ShareChannel2 {
     Context context;
     ShareChannel callback;
     IUiListener listener;
@@ -29,17 +29,19 @@ implements ShareHandler {
      */
     public QzoneShareHandler(Context context) {
         this.context = context;
-        this.tencent = Tencent.createInstance(ShareManager.holder.getInstance().getQqId(), context.getApplicationContext());
+        this.tencent = Tencent.createInstance(ShareManager.ShareHolder.getInstance().getQqId(), context.getApplicationContext());
         this.listener = new IUiListener(){
 
             // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
             // with 10001.
             @Override
             public final void onComplete(Object object) {
-                new ShareEvent(10000, QzoneShareHandler.this.callback).message = object.toString();
-                ActivityVisibilityTracker.holder.getInstance();
+                ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.callback);
+                shareEvent.message = object.toString();
+                ActivityVisibilityTracker.deliver(shareEvent);
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
@@ -49,19 +51,20 @@ implements ShareHandler {
                 ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.callback);
                 shareEvent.errorCode = uiError.errorCode;
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
-                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.deliver(shareEvent);
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
 
             @Override
             public final void onCancel() {
-                new ShareEvent(10001, QzoneShareHandler.this.callback);
-                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QzoneShareHandler.this.callback));
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
-                    ActivityVisibilityTracker.holder.getInstance();
+                    ActivityVisibilityTracker.InstanceHolder.getInstance();
                     ActivityVisibilityTracker.pendingShare = null;
                 }
             }
@@ -82,12 +85,12 @@ implements ShareHandler {
         bundle.putInt("req_type", 5);
         bundle.putInt("cflag", 1);
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
-            FileManager fileManager = new FileManager();
-            if (FileManager.isLocalFile(shareContent.imageUrl)) {
+            ShareImageManager fileManager = new ShareImageManager();
+            if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
                 String string = AppInfoUtils.getAppName(this.context);
                 bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
-                Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
                 } else {
@@ -110,7 +113,7 @@ implements ShareHandler {
                     String appName = AppInfoUtils.getAppName(QzoneShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QzoneShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);
-                    Activity activity = ShareManager.holder.getInstance().getTopActivity();
+                    Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                     if (activity != null) {
                         QzoneShareHandler.this.tencent.shareToQQ(activity, bundle, QzoneShareHandler.this.listener);
                     } else {
@@ -180,12 +183,12 @@ implements ShareHandler {
     }
 
     /**
-     * Checks run in order: targetUrl (10022), title (10021), imageUrl (10023). The image is sent
+     * Checks run in order: url (10022), title (10021), imageUrl (10023). The image is sent
      * as a one-element list, under imageUrl when isHttpUrl accepts it and under imageLocalUrl
      * otherwise. No 10000 is reported here, so the outcome comes through listener.
      */
     private boolean shareToQzone(ShareContent shareContent) {
-        if (TextUtils.isEmpty(shareContent.targetUrl)) {
+        if (TextUtils.isEmpty(shareContent.url)) {
             this.errorCode = 10022;
             return false;
         }
@@ -200,8 +203,8 @@ implements ShareHandler {
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 0);
         bundle.putString("title", shareContent.title);
-        if (!TextUtils.isEmpty(shareContent.summary)) {
-            bundle.putString("summary", shareContent.summary);
+        if (!TextUtils.isEmpty(shareContent.text)) {
+            bundle.putString("summary", shareContent.text);
         }
         ArrayList<String> arrayList = new ArrayList<String>();
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
@@ -214,10 +217,10 @@ implements ShareHandler {
         }
         String string = AppInfoUtils.getAppName(this.context);
         bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
-        bundle.putString("targetUrl", shareContent.targetUrl);
+        bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. The Activity cast on context can throw, which is only logged,
         // and the method still returns true.
-        Activity activity = ShareManager.holder.getInstance().getTopActivity();
+        Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
         if (activity != null) {
             this.tencent.shareToQzone(activity, bundle, this.listener);
         } else {
@@ -240,11 +243,11 @@ implements ShareHandler {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             int code = this.errorCode;
-            if (shareContent.eventCallback != null) {
+            if (shareContent.token != null) {
                 Logger.debug("share sdk", "share error code : " + code);
                 ToastUtils.showDebugToast("error code : " + code);
-                new ShareEvent(code, shareContent.channel);
-                ActivityVisibilityTracker.holder.getInstance();
+                ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
+                ActivityVisibilityTracker.InstanceHolder.getInstance();
                 ActivityVisibilityTracker.pendingShare = null;
             }
         }
@@ -266,11 +269,11 @@ implements ShareHandler {
     }
 
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent.eventCallback != null) {
+        if (shareContent.token != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
-            new ShareEvent(code, shareContent.channel);
-            ActivityVisibilityTracker.holder.getInstance();
+            ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
+            ActivityVisibilityTracker.InstanceHolder.getInstance();
             ActivityVisibilityTracker.pendingShare = null;
         }
     }

@@ -31,10 +31,9 @@ public final class RedPacketTask implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         try {
             StringBuilder sb = new StringBuilder(LuckyCatConstants.TASK_LUCK_DRAW_URL);
-            AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
 
 
-            String url = sb.toString();
+            String url = AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
             String response = AppHolder.InstanceHolder.getInstance().get(url);
 
             if (TextUtils.isEmpty(response)) {

@@ -42,14 +42,14 @@ public final class RewardClaimTask implements Runnable {
 
             StringBuilder sb = new StringBuilder(LuckyCatConstants.TASK_DONE_URL);
             sb.append(taskKey);
-            AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
+            String url = AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
 
             // A null params is replaced before the request, because the report paths call
             // params.toString().
             if (params == null) {
                 params = new JSONObject();
             }
-            String response = AppHolder.InstanceHolder.getInstance().post(sb.toString(), params);
+            String response = AppHolder.InstanceHolder.getInstance().post(url, params);
 
             if (TextUtils.isEmpty(response)) {
                 handler.post(new Runnable() {

@@ -53,7 +53,7 @@ public final class RewardMoneyHelper {
         if (money == null || money.getMoneyType() == null || money.getAmount() == 0) {
             return;
         }
-        Context context = LuckyCatManager.AppHolder.getInstance().appContext;
+        Context context = AppHolder.InstanceHolder.getInstance().context;
         switch (money.getMoneyType()) {
             case RMB:
                 float rmbA = money.getAmount() / 100f;
@@ -63,7 +63,7 @@ public final class RewardMoneyHelper {
                 break;
             case GOLD:
                 String toastGoldStr = String.format(context.getString(R.string.polaris_award_toast_gold_string),
-                        String.valueOf(money.getAmount())) + LuckyCatManager.AppHolder.getInstance().getToastSuffix();
+                        String.valueOf(money.getAmount())) + AppHolder.InstanceHolder.getInstance().getToastSuffix();
                 showToast(context, toastGoldStr);
                 break;
             default:

@@ -54,7 +54,7 @@ public final class SendCodeResponseHandler extends SendCodeRequestCallback {
     }
 
     private void showCaptcha(final ApiResponse<SendCodeData> response, String message) {
-        CaptchaDialogLauncher.show(activity, message, response.captchaImage, new CaptchaDialogLauncher.CaptchaInputCallback() {
+        CaptchaDialog.show(activity, response.captchaImage, message, new CaptchaDialogLauncher.CaptchaInputCallback() {
             @Override
             public void onInput(String captcha) {
                 // Resends to the same phone with the captcha. Reusing responseHandler means a

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 /**
  * Base for channels that hand content to one target app through ACTION_SEND; subclasses choose the
- * app with getTargetPackage. Every share path that returns false first stores the cause in
+ * app with getTargetPackage (none: the system chooser). Every share path that returns false first stores the cause in
  * errorCode.
  */
 public abstract class ShareAction implements ShareChannel2 {
@@ -17,15 +17,16 @@ public abstract class ShareAction implements ShareChannel2 {
 
     protected int errorCode;
 
-    private ShareAction(Context context) {
+    protected ShareAction(Context context) {
         this.context = context;
     }
 
     /**
      * Same guards and dispatch as shareByType, but also reports the outcome: the stored errorCode
-     * on failure, 10000 on success. Reporting only does anything for content with a watermark.
+     * on failure, 10000 on success. Reporting only does anything for content with a listener.
      */
-    private boolean dispatchShare(ShareContent content) {
+    @Override
+    public boolean canShare(ShareContent content) {
         boolean success = false;
         if (!isEnabled()) {
             errorCode = 10011;
@@ -36,7 +37,7 @@ public abstract class ShareAction implements ShareChannel2 {
         } else {
             // FILE is always rejected with 10070. Any type without a case here falls back to
             // trying every path in turn.
-            switch (content.type) {
+            switch (content.contentType) {
                 case H5:
                     success = shareTitleUrl(context, content);
                     break;
@@ -86,7 +87,7 @@ public abstract class ShareAction implements ShareChannel2 {
             return false;
         }
 
-        switch (content.type) {
+        switch (content.contentType) {
             case H5:
                 return shareTitleUrl(context, content);
             case TEXT:
@@ -144,11 +145,11 @@ public abstract class ShareAction implements ShareChannel2 {
     }
 
     /**
-     * imagePath wins over bitmap. For a remote path, true only means the download has started. If
+     * imageUrl wins over bitmap. For a remote path, true only means the download has started. If
      * the download fails, nothing is sent and errorCode is left unchanged.
      */
     private boolean shareTextImage(final Context context, final ShareContent content) {
-        if (TextUtils.isEmpty(content.imagePath) && content.bitmap == null) {
+        if (TextUtils.isEmpty(content.imageUrl) && content.bitmap == null) {
             errorCode = 10032;
             return false;
         }
@@ -157,10 +158,10 @@ public abstract class ShareAction implements ShareChannel2 {
             return false;
         }
 
-        final ImageDownloader imageDownloader = new ImageDownloader();
-        if (!TextUtils.isEmpty(content.imagePath)) {
-            if (ImageDownloader.isLocalFile(content.imagePath)) {
-                sendTextImage(context, content.url, ShareHelper.toShareUri(content.imagePath));
+        final ShareImageManager imageDownloader = new ShareImageManager();
+        if (!TextUtils.isEmpty(content.imageUrl)) {
+            if (ShareImageManager.isLocalFile(content.imageUrl)) {
+                sendTextImage(context, content.url, ShareHelper.toShareUri(content.imageUrl));
             } else {
                 imageDownloader.downloadShareImage(content, new StringCallback() {
                     @Override
@@ -169,13 +170,13 @@ public abstract class ShareAction implements ShareChannel2 {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onDone() {
                     }
                 });
             }
             return true;
         } else if (content.bitmap != null) {
-            final String imagePath = ImageDownloader.saveBitmapToCache(content.bitmap);
+            final String imagePath = ShareImageManager.saveBitmapToCache(content.bitmap);
             if (!TextUtils.isEmpty(imagePath)) {
                 sendImage(context, ShareHelper.toShareUri(imagePath));
                 return true;
@@ -200,15 +201,15 @@ public abstract class ShareAction implements ShareChannel2 {
      * Same image rules as shareTextImage, but no url is needed or sent.
      */
     private boolean shareImage(final Context context, ShareContent content) {
-        if (TextUtils.isEmpty(content.imagePath) && content.bitmap == null) {
+        if (TextUtils.isEmpty(content.imageUrl) && content.bitmap == null) {
             errorCode = 10051;
             return false;
         }
 
-        final ImageDownloader imageDownloader = new ImageDownloader();
-        if (!TextUtils.isEmpty(content.imagePath)) {
-            if (ImageDownloader.isLocalFile(content.imagePath)) {
-                sendImage(context, ShareHelper.toShareUri(content.imagePath));
+        final ShareImageManager imageDownloader = new ShareImageManager();
+        if (!TextUtils.isEmpty(content.imageUrl)) {
+            if (ShareImageManager.isLocalFile(content.imageUrl)) {
+                sendImage(context, ShareHelper.toShareUri(content.imageUrl));
             } else {
                 imageDownloader.downloadShareImage(content, new StringCallback() {
                     @Override
@@ -217,13 +218,13 @@ public abstract class ShareAction implements ShareChannel2 {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onDone() {
                     }
                 });
             }
             return true;
         } else if (content.bitmap != null) {
-            final String imagePath = ImageDownloader.saveBitmapToCache(content.bitmap);
+            final String imagePath = ShareImageManager.saveBitmapToCache(content.bitmap);
             if (!TextUtils.isEmpty(imagePath)) {
                 sendImage(context, ShareHelper.toShareUri(imagePath));
                 return true;
@@ -250,7 +251,7 @@ public abstract class ShareAction implements ShareChannel2 {
             }
 
             @Override
-            public void onFail() {
+            public void onCancel() {
             }
         });
         return true;
@@ -273,7 +274,7 @@ public abstract class ShareAction implements ShareChannel2 {
         }
 
         try {
-            context.startActivity(intent);
+            context.startActivity(getTargetPackage() == null ? Intent.createChooser(intent, null) : intent);
         } catch (Throwable t) {
         }
     }
@@ -291,7 +292,7 @@ public abstract class ShareAction implements ShareChannel2 {
         }
 
         try {
-            context.startActivity(intent);
+            context.startActivity(getTargetPackage() == null ? Intent.createChooser(intent, null) : intent);
         } catch (Throwable t) {
         }
     }
@@ -308,7 +309,7 @@ public abstract class ShareAction implements ShareChannel2 {
         }
 
         try {
-            context.startActivity(intent);
+            context.startActivity(getTargetPackage() == null ? Intent.createChooser(intent, null) : intent);
         } catch (Throwable t) {
         }
     }
@@ -325,7 +326,7 @@ public abstract class ShareAction implements ShareChannel2 {
         }
 
         try {
-            context.startActivity(intent);
+            context.startActivity(getTargetPackage() == null ? Intent.createChooser(intent, null) : intent);
         } catch (Throwable t) {
         }
     }
@@ -333,17 +334,17 @@ public abstract class ShareAction implements ShareChannel2 {
     protected abstract String getTargetPackage();
 
     /**
-     * Null content or content without a watermark is neither logged nor toasted.
+     * Null content or content without a listener is neither logged nor toasted.
      */
     private static void reportError(int errorCode, ShareContent model) {
-        if (model != null && model.watermark != null) {
+        if (model != null && model.token != null) {
             Logger.debug("share sdk", "share error code : " + errorCode);
             ToastUtils.showDebugToast("error code : " + errorCode);
 
-            ShareEvent event = new ShareEvent(errorCode, model.shareId);
+            ActivityVisibilityTracker.deliver(new ShareEvent(errorCode, model.channel));
 
-            ActivityVisibilityTracker.getInstance();
-            ActivityVisibilityTracker.current = null;
+            ActivityVisibilityTracker.InstanceHolder.getInstance();
+            ActivityVisibilityTracker.pendingShare = null;
         }
     }
 }

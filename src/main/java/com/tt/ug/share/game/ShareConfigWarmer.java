@@ -6,22 +6,22 @@ package com.tt.ug.share.game;
 public final class ShareConfigWarmer {
 
     private static void touchShareManager() {
-        ShareManager.holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 
     private static void ensureShareManager() {
-        ShareManager.holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 
     private static void initShareManager() {
-        ShareManager.holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 
     private static void loadShareManager() {
-        ShareManager.holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 
     private static void prepareShareManager() {
-        ShareManager.holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 }

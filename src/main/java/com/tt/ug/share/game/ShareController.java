@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.bytedance.ug.sdk.share.impl.network.model.ShareInfo;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 public final class ShareController {
@@ -41,7 +39,7 @@ public final class ShareController {
         extra = this.config.extra;
         // When the manager reports isNewLoginData, directShare is forced true whatever the config
         // says.
-        directShare = ShareManager.Holder.getInstance().isNewLoginData ? true : this.config.directShare;
+        directShare = ShareManager.ShareHolder.getInstance().isNewLoginData ? true : this.config.directShare;
         callback = this.config.callback;
         dataProvider = this.config.dataProvider;
         useLocal = this.config.useLocal;
@@ -55,7 +53,7 @@ public final class ShareController {
         if (shareDialog == null) {
             shareDialog = shareModel.panelDialog;
             if (shareDialog == null) {
-                shareDialog = ShareManager.Holder.getInstance().getShareProgressView(activity);
+                shareDialog = ShareManager.ShareHolder.getInstance().getShareProgressView(activity);
             }
         }
         if (shareDialog != null && !shareDialog.isShowing()) {
@@ -63,7 +61,7 @@ public final class ShareController {
         }
     }
 
-    private void hideDialog() {
+    void hideDialog() {
         try {
             if (shareDialog != null && shareDialog.isShowing()) {
                 shareDialog.dismiss();
@@ -77,15 +75,15 @@ public final class ShareController {
     }
 
     private void prepareAndShare() {
-        ShareEventReporter.reportStart(shareModel);
-        ShareEventReporter.reportStart(shareModel, true);
+        ShareEventReporter.reportShare(shareModel);
+        ShareEventReporter.reportShareStart(shareModel, true);
         ShareInitializer.start();
         if (shareModel == null) {
             return;
         }
         ShareChannel channel = shareModel.channel;
         // The channel is recorded with the tracker before choosing a path.
-        ActivityVisibilityTracker.Holder.getInstance().lastChannel = channel;
+        ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;
         if (shouldSkipPanel()) {
             shareWithCallback();
         } else {
@@ -111,24 +109,7 @@ public final class ShareController {
         if (callback != null) {
             showDialog();
         }
-        ActivityVisibilityTracker.Holder.getInstance().requestShare(panelId, resourceId, shareModel, extra, new ShareInfoCallback() {
-            @Override
-            public void onLoaded(List<ShareInfo> shareInfos) {
-                config.shareInfos = shareInfos;
-                if (callback != null) {
-                    hideDialog();
-                }
-                dispatchShare();
-            }
-
-            @Override
-            public void onFailed() {
-                if (callback != null) {
-                    hideDialog();
-                }
-                dispatchShare();
-            }
-        });
+        ActivityVisibilityTracker.InstanceHolder.getInstance().fetchShareInfos(panelId, resourceId, shareModel, extra, new SharePanelCallback(this));
     }
 
     public final void dispatchShare() {
@@ -140,9 +121,9 @@ public final class ShareController {
         ShareChannel effectiveChannel = effectiveContent.channel;
         if (config.shareInfos != null) {
             // Only the first ShareInfo whose type maps to the model's channel is applied; types
-            // that fromType cannot map are skipped.
+            // that fromValue cannot map are skipped.
             for (ShareInfo shareInfo : config.shareInfos) {
-                ShareChannel infoChannel = ShareChannel.fromType(shareInfo.getChannel());
+                ShareChannel infoChannel = ShareChannel.fromValue(shareInfo.getChannel());
                 if (infoChannel != null && infoChannel == effectiveChannel) {
                     effectiveContent = ShareInfo.applyToShareModel(shareInfo, effectiveContent);
                     break;

@@ -92,7 +92,7 @@ public final class ShareController2 {
             }
         };
 
-        List<ShareChannelItem> originItems = ActivityVisibilityTracker.Holder.getInstance().getChannelItems(shareData.panelId);
+        List<ShareChannelItem> originItems = ActivityVisibilityTracker.InstanceHolder.getInstance().getChannelItems(shareData.panelId);
 
         List<List<ShareChannelItem>> items = new ArrayList<>();
         items.add(originItems);
@@ -104,10 +104,10 @@ public final class ShareController2 {
 
 
     private void requestShareInfo() {
-
+        requesting = true;
         // Success and failure both clear requesting and replay a parked click. After a failure,
         // the share still happens without channel info.
-        ActivityVisibilityTracker.Holder.getInstance().fetchShareInfos(this.shareData.panelId, this.shareData.panelCode, this.shareModel, this.shareData.extra, new ShareInfoCallback() {
+        ActivityVisibilityTracker.InstanceHolder.getInstance().fetchShareInfos(this.shareData.panelId, this.shareData.panelCode, this.shareModel, this.shareData.extra, new ShareInfoCallback() {
             @Override
             public void onShareInfos(List<ShareInfo> shareInfoList) {
                 requesting = false;
@@ -143,7 +143,6 @@ public final class ShareController2 {
                 }
             }
         });
-        requesting = true;
     }
 
     /**
@@ -161,7 +160,7 @@ public final class ShareController2 {
 
         for (ShareInfo info :
                 shareInfos) {
-            ShareChannel channel1 = ShareChannel.fromName(info.getChannel());
+            ShareChannel channel1 = ShareChannel.fromValue(info.getChannel());
             if (channel1 != null && channel1 == channel) {
                 originShareModel = ShareInfo.applyToShareModel(info, originShareModel);
                 break;
@@ -171,7 +170,7 @@ public final class ShareController2 {
         return originShareModel;
     }
 
-    private void showDialog() {
+    public void showDialog() {
         Activity activity = activityRef.get();
         // The dialog is shown only while the Activity is alive. The fetch needs
         // "enable_get_share_info" (true when there are no settings or no such key) and neither the
@@ -183,12 +182,12 @@ public final class ShareController2 {
         }
 
         boolean getShareInfo =
-                ShareManager.Holder.getInstance().shareSettings != null ?
-                        ShareManager.Holder.getInstance().shareSettings.getConfig().optBoolean("enable_get_share_info", true)
+                ShareManager.ShareHolder.getInstance().shareSettings != null ?
+                        ShareManager.ShareHolder.getInstance().shareSettings.getSettings().optBoolean("enable_get_share_info", true)
                         : true;
 
         final PanelInfo currentShareData = this.shareData;
-        boolean isCustom = ShareManager.Holder.getInstance().customPanel;
+        boolean isCustom = ShareManager.ShareHolder.getInstance().customPanel;
 
         if (getShareInfo && !isCustom && !currentShareData.customFlag) {
             requestShareInfo();

@@ -78,7 +78,7 @@ public final class ShareDetailMoreAdapter extends RecyclerView.Adapter <ItemView
 
 
         if (shareModel == null) {
-            shareModel = new ShareContent.Builder().model;
+            shareModel = new ShareContent.Builder().content;
         }
         shareModel = shareData.shareModel;
         this.shareData = shareData;
@@ -122,9 +122,9 @@ public final class ShareDetailMoreAdapter extends RecyclerView.Adapter <ItemView
         if (item.getIconResId() != 0) {
             holder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.getIconResId()));
         } else if (!TextUtils.isEmpty(null)) {
-            ShareManager.Holder.getInstance().loadImage(null, new BitmapCallback3() {
+            ShareManager.ShareHolder.getInstance().loadImage(null, new BitmapCallback2() {
                 @Override
-                public void onBitmapLoaded(final Bitmap bitmap) {
+                public void onBitmap(final Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         // 图片下载的callback回调可能不在主线程，所以需要切换到主线程处理
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -137,7 +137,7 @@ public final class ShareDetailMoreAdapter extends RecyclerView.Adapter <ItemView
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onEmpty() {
                 }
             });
         }

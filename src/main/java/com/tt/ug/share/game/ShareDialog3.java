@@ -59,7 +59,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
                 panelDialog = panelInfo.shareModel.panelDialog;
             }
             if (panelDialog == null) {
-                panelDialog = ShareManager.Holder.getInstance().getShareProgressView(activity);
+                panelDialog = ShareManager.ShareHolder.getInstance().getShareProgressView(activity);
             }
         }
         if (panelDialog != null && !panelDialog.isShowing()) {
@@ -83,13 +83,15 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
 
     @Override
     public final void setup(PanelInfo panelInfo, List<List<ShareChannelItem>> rows, ShareMoreDialog.ItemClickListener itemClickListener) {
-        activity = panelInfo.activity;
-        resources = activity.getResources();
         this.panelInfo = panelInfo;
         // The title replaces the cancel button text only when it is non-empty.
-        if (this.panelInfo != null && !TextUtils.isEmpty(panelInfo.title)) {
-            title = panelInfo.title;
+        if (this.panelInfo != null) {
+            activity = panelInfo.activity;
+            if (!TextUtils.isEmpty(panelInfo.title)) {
+                title = panelInfo.title;
+            }
         }
+        resources = activity.getResources();
         channelRows = rows;
         callback = itemClickListener;
     }
@@ -189,6 +191,9 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
 
             View row = createChannelRow(channelRows.get(i));
+            if (row == null) {
+                continue;
+            }
             panelRows.addView(row, index, params);
             index++;
 

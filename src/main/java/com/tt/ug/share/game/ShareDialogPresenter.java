@@ -27,7 +27,7 @@ public final class ShareDialogPresenter {
 
         this.listener = new RecognizeTokenDialog.TokenDialogListener() {
             @Override
-            public void onTokenAction(ClickType clickType) {
+            public void onAction(ClickType clickType) {
                 handled = true;
 
                 Activity activity = activityRef.get();
@@ -40,7 +40,7 @@ public final class ShareDialogPresenter {
                     }
                 }
 
-                ShareManager.Holder.getInstance();
+                ShareManager.ShareHolder.getInstance();
                 String tex = null;
                 // DETAIL and USER_DETAIL both report "submit" and differ only in the text read:
                 // the request's text or userDetail's text. CLOSE reports "close", and anything
@@ -64,25 +64,25 @@ public final class ShareDialogPresenter {
                     Activity activity1 = activityRef.get();
 
                     if (activity1 != null) {
-                        ShareManager.Holder.getInstance();
+                        PolarisUrlOpener.openPolarisUrl(activity1, tex);
                     }
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 // Cancel is reported only when there is a request and no action came first.
                 if (ShareDialogPresenter.this.shareModel != null && !handled) {
                     ShareEventReporter.reportRecognize(ShareDialogPresenter.this.shareModel, "cancel");
 
-                    ShareManager.Holder.getInstance();
+                    ShareManager.ShareHolder.getInstance();
                 }
             }
         };
 
         // The listener is attached only when a dialog exists. Without one, show() only reports.
         if (this.dialog != null) {
-            this.dialog.setListener(shareModel, this.listener);
+            this.dialog.bind(shareModel, this.listener);
         }
     }
 
@@ -103,11 +103,11 @@ public final class ShareDialogPresenter {
         if (activity == null || activity.isFinishing()) return;
         // While the share flag is set the dialog stays hidden, but the show event is still
         // reported.
-        if (dialog != null && !ShareManager.Holder.getInstance().isShareFlagSet())
+        if (dialog != null && !ShareManager.ShareHolder.getInstance().isShareFlagSet())
             dialog.show();
         ShareEventReporter.reportRecognizeShow(this.shareModel);
 
-        ShareManager.Holder.getInstance();
+        ShareManager.ShareHolder.getInstance();
     }
 
 }

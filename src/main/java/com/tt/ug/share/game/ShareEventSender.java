@@ -8,6 +8,6 @@ public final class ShareEventSender {
      * Passes the name and parameters straight on to the ShareManager singleton.
      */
     public static void sendEvent(String eventName, JSONObject params) {
-        ShareManager.holder.getInstance().reportEvent(eventName, params);
+        ShareManager.ShareHolder.getInstance().reportEvent(eventName, params);
     }
 }

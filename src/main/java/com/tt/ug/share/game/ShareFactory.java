@@ -29,7 +29,7 @@ public final class ShareFactory {
      */
     public static ShareChannel3 createProvider(ShareChannel channel) {
         // 获取Class全路径
-        String classPath = ChannelClassMap.classMap.get(channel);
+        String classPath = ChannelRegistry.classMap.get(channel);
         // A channel with no mapped class yields null.
         if (TextUtils.isEmpty(classPath)) {
             return null;

@@ -24,16 +24,16 @@ public final class ShareGuideController {
         activityRef = new WeakReference(activity);
         dialogListener = new ShareDialog2.ShareDialogListener() {
             @Override
-            public final void onSubmit() {
+            public final void onConfirm() {
                 ShareGuideController.this.submitted = true;
                 new VideoShareSaver().shareVideo(shareContent);
-                if (ShareGuideController.this.shareContent.tokenInfo != null) {
+                if (ShareGuideController.this.shareContent.token != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                     ClickAction click = ClickAction.CLICK;
                     ShareContentType2 tp = ShareContentType2.VIDEO;
                 }
                 // Reported on every submit, whether or not tokenInfo is present.
-                ShareEventReporter.reportEvent(ShareGuideController.this.shareContent, "go_share", "submit");
+                ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "submit");
                 ShareGuideController controller = ShareGuideController.this;
                 Activity currentActivity = controller.activityRef.get();
                 // Dismisses only while the activity is alive and the dialog is still showing; any
@@ -47,11 +47,11 @@ public final class ShareGuideController {
             }
 
             @Override
-            public final void onCancel() {
+            public final void onDismiss() {
                 // Cancel is counted only when no submit came first.
                 if (!ShareGuideController.this.submitted) {
-                    ShareEventReporter.reportEvent(ShareGuideController.this.shareContent, "go_share", "cancel");
-                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.tokenInfo == null)) {
+                    ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "cancel");
+                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.token == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                         ClickAction click = ClickAction.DISMISS;
                         ShareContentType2 tp = ShareContentType2.VIDEO;
@@ -63,7 +63,7 @@ public final class ShareGuideController {
         // The listener is bound only when a dialog was given; with a null dialog, neither callback
         // ever fires from here.
         if (this.dialog != null) {
-            this.dialog.bind(this.shareContent, this.dialogListener);
+            this.dialog.setData(this.shareContent, this.dialogListener);
         }
     }
 
@@ -85,8 +85,8 @@ public final class ShareGuideController {
             }
             // The "lead_share" event is reported even when there is no dialog to show, as long as
             // the activity is alive.
-            ShareEventReporter.reportEvent(this.shareContent, "lead_share");
-            if (this.shareContent.tokenInfo != null) {
+            ShareEventReporter.report(this.shareContent, "lead_share");
+            if (this.shareContent.token != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                 ClickAction click = ClickAction.SHOW;
                 ShareContentType2 tp = ShareContentType2.VIDEO;

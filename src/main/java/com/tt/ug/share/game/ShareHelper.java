@@ -55,7 +55,7 @@ public final class ShareHelper {
     public static Uri toShareUri(String path) {
         // The tracker context is read before the path check and must be set for paths that are not
         // empty.
-        Context context = ActivityVisibilityTracker.Holder.getInstance().context;
+        Context context = ActivityVisibilityTracker.InstanceHolder.getInstance().context;
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -92,19 +92,18 @@ public final class ShareHelper {
         if (shareContent == null) {
             return;
         }
-        // A missing content or token returns without logging or clearing the content.
+        // A missing content or listener returns without logging or clearing the listener.
         if (shareContent.token == null) {
             return;
         }
-        // Code 10000 is logged, toasted and sent in the event with the same value. Debug output
-        // shows only at VERBOSE.
+        // Code 10000 is logged, toasted and handed to the listener. Debug output shows only at
+        // VERBOSE.
         Logger.debug("share sdk", "share " + " code : " + 10000);
         ToastUtils.showDebugToast("share code : " + 10000);
-        new ShareEvent(10000, shareContent.eventTag);
+        ActivityVisibilityTracker.deliver(new ShareEvent(10000, shareContent.channel));
 
-        // 分享内容置空。
-        ActivityVisibilityTracker.Holder.getInstance();
-        // The pending content is cleared only on this path.
-        ActivityVisibilityTracker.currentShareContent = null;
+        // 分享监听置空。
+        ActivityVisibilityTracker.InstanceHolder.getInstance();
+        ActivityVisibilityTracker.pendingShare = null;
     }
 }

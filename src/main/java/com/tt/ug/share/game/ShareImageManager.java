@@ -2,11 +2,15 @@ package com.tt.ug.share.game;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ug.product.luckycat.R;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * 分享图片管理器
@@ -49,7 +53,7 @@ public final class ShareImageManager {
 
         // Remote images that arrive null or recycled are dropped with no toast. Only onEmpty
         // reports the failure to the user.
-        ShareManager.ShareHolder.getInstance().loadImage(imgPath, new BitmapCallback3() {
+        ShareManager.ShareHolder.getInstance().loadImage(imgPath, new BitmapCallback2() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -98,7 +102,7 @@ public final class ShareImageManager {
             return;
         }
 
-        ShareManager.ShareHolder.getInstance().loadImage(url, new BitmapCallback3() {
+        ShareManager.ShareHolder.getInstance().loadImage(url, new BitmapCallback2() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -134,6 +138,40 @@ public final class ShareImageManager {
         boolean result = BitmapLoader.saveBitmap(bitmap, dir, fileName);
         // A failed save is signalled by an empty string, not null.
         return result ? dir + File.separator + fileName : "";
+    }
+
+    /**
+     * 下载分享文件到缓存 (fileUrl 存为 fileName)；回调在主线程
+     */
+    public void downloadFile(final ShareContent content, final TextCallback callback) {
+        final String dir = BitmapLoader.getCacheDir();
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean saved = false;
+                try {
+                    InputStream in = new URL(content.fileUrl).openStream();
+                    try {
+                        saved = BitmapLoader.saveStream(in, dir, content.fileName);
+                    } finally {
+                        in.close();
+                    }
+                } catch (Throwable t) {
+                    Logger.error(t.toString());
+                }
+                final boolean done = saved;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (done) {
+                            callback.onSuccess(dir + File.separator + content.fileName);
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Image variant of SharePanelController. The dialog hands back the URIs the user selected, and
- * ComponentShare sends them together with the URL.
+ * ComponentShare sends them to the channel.
  */
 public final class ShareImagePanelController {
     public WeakReference<Activity> activityRef;
@@ -41,16 +41,16 @@ public final class ShareImagePanelController {
                     if(activity == null)
                         return;
 
-                    ClipboardUtil.copy(activity, "", copyText);
+                    ClipboardHelper.copyToClipboard(activity, "", copyText);
                     EventReporter.getInstance().report("user_copy_content", copyText);
 
-                    ComponentShare.share(activity, shareContent.url, shareContent, selectedUris);
+                    ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
                 if (shareContent.token != null) {
                     ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType contentType = ShareContentType.TEXT_SYS_OPT;
+                    ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
                 }
 
                 ShareEventReporter.report(shareContent, "go_share", "submit");
@@ -68,7 +68,7 @@ public final class ShareImagePanelController {
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 // A cancel that follows a confirm is ignored.
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
@@ -76,7 +76,7 @@ public final class ShareImagePanelController {
                     if (shareContent != null && shareContent.token != null) {
                         ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType contentType = ShareContentType.TEXT_SYS_OPT;
+                        ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
                     }
 
                     ShareInitializer.reset();
@@ -86,7 +86,7 @@ public final class ShareImagePanelController {
 
         if(dialog !=null ) {
             // Without a dialog no listener is bound, so confirm and cancel never arrive.
-            dialog.bind(this.shareContent, uris, listener);
+            dialog.setData(this.shareContent, uris, listener);
         }
     }
 
@@ -122,7 +122,7 @@ public final class ShareImagePanelController {
         if (shareContent.token != null) {
             ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType contentType = ShareContentType.TEXT_SYS_OPT;
+            ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
         }
     }
 }

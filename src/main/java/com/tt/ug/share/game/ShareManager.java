@@ -8,6 +8,17 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +53,8 @@ public final class ShareManager {
     public ShareUiFactory shareUiFactory;
     public boolean configured;
     public boolean customPanel = false;
+    /** When set, every ShareController is a direct share. */
+    public boolean isNewLoginData;
     public GuideState guideState;
     public boolean albumParseAllowed = true;
     public boolean qrcodeParseAllowed = true;
@@ -55,7 +68,7 @@ public final class ShareManager {
     private ShareManager() {
     }
 
-    private static ShareManager getInstance() {
+    static ShareManager getInstance() {
         return ShareHolder.getInstance();
     }
 
@@ -268,7 +281,7 @@ public final class ShareManager {
     public final String getPanelId() {
         NetworkClient iPanelHelper = this.panelProvider;
         if (iPanelHelper != null) {
-            return iPanelHelper.getPanelId();
+            return iPanelHelper.getBaseUrl();
         }
         return null;
     }
@@ -276,15 +289,15 @@ public final class ShareManager {
     public final String getPanelValue(String key) throws Exception {
         NetworkClient iPanelHelper = this.panelProvider;
         if (iPanelHelper != null) {
-            return iPanelHelper.getValue(key);
+            return iPanelHelper.requestGet(key);
         }
         return null;
     }
 
-    private String getPanelValueWith(String key, JSONObject configObj) throws Exception {
+    String getPanelValueWith(String key, JSONObject configObj) throws Exception {
         NetworkClient iPanelHelper = this.panelProvider;
         if (iPanelHelper != null) {
-            return iPanelHelper.getValueWith(key, configObj);
+            return iPanelHelper.requestPost(key, configObj);
         }
         return null;
     }
@@ -292,15 +305,15 @@ public final class ShareManager {
     public final int getPanelCode() {
         NetworkClient iPanelHelper = this.panelProvider;
         if (iPanelHelper != null) {
-            return iPanelHelper.getPanelCode();
+            return iPanelHelper.getStatusCode();
         }
         return -1;
     }
 
-    public final void loadImage(final String url, final BitmapCallback3 callback) {
+    public final void loadImage(final String url, final BitmapCallback2 callback) {
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
-            imageLoader.loadImage(url, new BitmapCallback3() {
+            imageLoader.loadImage(url, new BitmapCallback2() {
                 @Override
                 public final void onBitmap(Bitmap bitmap) {
                     if (bitmap == null || bitmap.isRecycled()) {
@@ -368,7 +381,7 @@ public final class ShareManager {
         return hostInfo != null ? hostInfo.getSettings().optBoolean("enable_download_dialog_cancel_touch_outside", false) : false;
     }
 
-    private boolean isShareInfoEnabled() {
+    boolean isShareInfoEnabled() {
         HostInfoProvider hostInfo = this.shareSettings;
         return hostInfo != null ? hostInfo.getSettings().optBoolean("enable_get_share_info", true) : true;
     }
@@ -414,7 +427,7 @@ public final class ShareManager {
         if (hostInfo != null) {
             int i = hostInfo.getSettings().optInt("image_token_long_image_offset_y", 0);
             if (i != 0) {
-                return TypedValue.applyDimension(1, i, SdkContext.Holder.getInstance().applicationContext.getResources().getDisplayMetrics());
+                return TypedValue.applyDimension(1, i, ActivityVisibilityTracker.InstanceHolder.getInstance().context.getResources().getDisplayMetrics());
             }
             return 0.0f;
         }
@@ -451,13 +464,13 @@ public final class ShareManager {
         return hostInfo != null ? hostInfo.getSettings().optInt("check_album_image_num", 5) : 5;
     }
 
-    private int getCacheAlbumImageNum() {
+    int getCacheAlbumImageNum() {
         HostInfoProvider hostInfo = this.shareSettings;
         return hostInfo != null ? hostInfo.getSettings().optInt("cache_album_image_num", 5) : 5;
     }
 
     public final DefaultPanelProvider getDefaultConfig() {
-        DefaultPanelProvider localDefaultConfig = ShareDefaults.getPanelProvider();
+        DefaultPanelProvider localDefaultConfig = ShareFactory.getQrScanConfig();
         if (localDefaultConfig != null) {
             return localDefaultConfig;
         }
@@ -466,12 +479,12 @@ public final class ShareManager {
 
     public final int getTokenButtonBgColor() {
         HostInfoProvider hostInfo = this.shareSettings;
-        return Color.parseColor(hostInfo != null ? hostInfo.getSettings().optString("token_button_bg_color", "") : "");
+        return Color.parseColor(hostInfo != null ? hostInfo.getSettings().optString("token_button_bg_color", "#F85959") : "#F85959");
     }
 
     public final int getTokenButtonTextColor() {
         HostInfoProvider hostInfo = this.shareSettings;
-        return Color.parseColor(hostInfo != null ? hostInfo.getSettings().optString("token_button_text_color", "") : "");
+        return Color.parseColor(hostInfo != null ? hostInfo.getSettings().optString("token_button_text_color", "#FFFFFF") : "#FFFFFF");
     }
 
     public final boolean isAlbumParseAllowed() {
@@ -538,7 +551,7 @@ public final class ShareManager {
                 return res;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getShareIconResource(channel);
         }
@@ -553,14 +566,14 @@ public final class ShareManager {
                 return text;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getShareIconText(channel);
         }
         return "";
     }
 
-    private ShareMoreDialog getSharePanel(Activity activity, ShareContent param) {
+    ShareMoreDialog getSharePanel(Activity activity, ShareContent param) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
             ShareMoreDialog dialog = iUiFactory.getSharePanel(activity);
@@ -570,7 +583,7 @@ public final class ShareManager {
             }
         }
         param.source = "default";
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getSharePanel(activity);
         }
@@ -585,7 +598,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getRecognizeTokenDialog(topActivity, param);
         }
@@ -600,7 +613,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getShareTokenDialog(activity);
         }
@@ -615,7 +628,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getSystemOptShareTokenDialog(activity);
         }
@@ -630,7 +643,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getImageTokenDialog(activity);
         }
@@ -645,7 +658,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getVideoGuideDialog(activity);
         }
@@ -660,7 +673,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getVideoShareDialog(activity);
         }
@@ -675,7 +688,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getDownloadProgressDialog(topActivity);
         }
@@ -690,7 +703,7 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
         if (iUiFactory2 != null) {
             return iUiFactory2.getShareProgressView(topActivity);
         }
@@ -700,7 +713,7 @@ public final class ShareManager {
     private void showToast(Context context, int resId) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToast(context, resId)) {
-            ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
             if (iUiFactory2 != null) {
                 iUiFactory2.showToast(context, resId);
             }
@@ -710,7 +723,7 @@ public final class ShareManager {
     private void showToastWithIcon(Context context, int resId, int iconType) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToastWithIcon(context, resId, iconType)) {
-            ShareUiFactory iUiFactory2 = ShareDefaults.getUiFactory();
+            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
             if (iUiFactory2 != null) {
                 iUiFactory2.showToastWithIcon(context, resId, iconType);
             }
@@ -744,7 +757,7 @@ public final class ShareManager {
         return this.configured;
     }
 
-    private SharedPreferences getPreferences() {
+    SharedPreferences getPreferences() {
         PreferencesProvider provider = this.preferencesProvider;
         if (provider != null) {
             return provider.getPreferences();
@@ -756,7 +769,7 @@ public final class ShareManager {
         return this.customPanel;
     }
 
-    private String getDefaultPanelList() {
+    String getDefaultPanelList() {
         HostInfoProvider hostInfo = this.shareSettings;
         return hostInfo != null ? hostInfo.getSettings().optString("default_panel_list", "") : "";
     }
@@ -767,6 +780,97 @@ public final class ShareManager {
             return hostInfo.getSettings().optBoolean("opt_image_token_share", false);
         }
         return false;
+    }
+
+    /**
+     * Asks for the permissions the share needs (PermissionRequestActivity); the callback hears the
+     * answer on the main thread, at once when every permission is already held.
+     */
+    public final void requestPermissions(Activity activity, String[] permissions, ActionCallback callback) {
+        PermissionRequestActivity.request(activity, permissions, callback);
+    }
+
+    /** URLs whose download the user cancelled; the download loop stops at its next block. */
+    private final Set<String> cancelledDownloads = Collections.synchronizedSet(new HashSet<String>());
+
+    /**
+     * Downloads url to dir/name on the calling (worker) thread. The callback hears onStart, the
+     * progress in percent, then onSuccess, onFailure or onCancel, on the main thread. The file
+     * only appears under its name once it is complete.
+     */
+    public final void download(String url, String dir, String name, DownloadCallback callback) {
+        cancelledDownloads.remove(url);
+        postDownloadEvent(callback, -1);
+        File part = new File(dir, name + ".part");
+        HttpURLConnection connection = null;
+        try {
+            new File(dir).mkdirs();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            long total = connection.getContentLength();
+            long done = 0;
+            int percent = 0;
+            byte[] buffer = new byte[16 * 1024];
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(part);
+            try {
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    if (cancelledDownloads.remove(url)) {
+                        out.close();
+                        part.delete();
+                        postDownloadEvent(callback, -2);
+                        return;
+                    }
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (total > 0 && done * 100 / total != percent) {
+                        percent = (int) (done * 100 / total);
+                        postDownloadEvent(callback, percent);
+                    }
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            if (!part.renameTo(new File(dir, name))) {
+                throw new IOException("cannot write " + name);
+            }
+            postDownloadEvent(callback, 101);
+        } catch (IOException e) {
+            Logger.error(e.toString());
+            part.delete();
+            postDownloadEvent(callback, -3);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    public final void cancelDownload(String url) {
+        cancelledDownloads.add(url);
+    }
+
+    /** -1 start, 0..100 progress, 101 success, -2 cancel, -3 failure. */
+    private static void postDownloadEvent(final DownloadCallback callback, final int event) {
+        MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (event == -1) {
+                    callback.onStart();
+                } else if (event == 101) {
+                    callback.onSuccess();
+                } else if (event == -2) {
+                    callback.onCancel();
+                } else if (event == -3) {
+                    callback.onFailure();
+                } else {
+                    callback.onProgress(event);
+                }
+            }
+        });
     }
 
     public static final class ShareHolder {

@@ -85,7 +85,7 @@ public final class SharePanelController {
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
@@ -103,7 +103,7 @@ public final class SharePanelController {
         // Without a dialog no listener is bound, and this controller never receives confirm or
         // cancel.
         if(dialog !=null ) {
-            dialog.bind(shareContent, listener);
+            dialog.setData(shareContent, listener);
         }
     }
 
@@ -143,15 +143,14 @@ public final class SharePanelController {
     }
 
     /**
-     * Copies the text, then resolves a package name from the share URL and opens that app's launch
-     * activity if there is one.
+     * Copies the text, then opens the launch activity of the channel's app if there is one.
      */
     private void copyAndLaunch(Context context, String text) {
         if(context == null) return;
-        ClipboardUtil.copy(context, "", text);
+        ClipboardHelper.copyToClipboard(context, "", text);
         EventReporter.getInstance().report("user_copy_content", text);
 
-        String packageName = ShareHelper.toShareUri(shareContent.url);
+        String packageName = ShareHelper.packageNameOf(shareContent.channel);
         PackageManager packageManager = context.getPackageManager();
         // This is null when the package is not installed or has no launch activity, and then only
         // the copy happens.

@@ -86,14 +86,14 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
             }
         });
 
-        int bgColor = ShareManager.holder.getInstance().getTokenButtonBgColor();
+        int bgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
 
         // Requires the button background in the layout to be a GradientDrawable, otherwise this
         // cast throws.
         GradientDrawable drawable = (GradientDrawable)tokenButton.getBackground();
         drawable.setColor(bgColor);
 
-        int textColor = ShareManager.holder.getInstance().getTokenButtonTextColor();
+        int textColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
 
         tokenButton.setTextColor(textColor);
 
@@ -136,9 +136,9 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
         // If user info is missing or the name is empty, the whole row is hidden. Otherwise it
         // shows shareFromPrefix followed by the name and opens user detail when clicked.
         if (tokenData.userInfo == null || TextUtils.isEmpty(tokenData.userInfo.name)) {
-            ViewUtils.setViewVisibility(shareUserInfoLayout, View.GONE);
+            ShareUiUtils.setViewVisibility(shareUserInfoLayout, View.GONE);
         } else {
-            ViewUtils.setViewVisibility(shareUserInfo, View.VISIBLE);
+            ShareUiUtils.setViewVisibility(shareUserInfo, View.VISIBLE);
             shareUserInfo.setText(shareFromPrefix + tokenData.userInfo.name);
             shareUserInfoLayout.setOnClickListener(new UserDetailClickListener(this));
         }

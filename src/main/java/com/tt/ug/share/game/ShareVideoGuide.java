@@ -36,8 +36,8 @@ public final class ShareVideoGuide {
         int dialogCount = EventReporter.getInstance().getCount("show_share_video_share_dialog");
         ShareManager manager = ShareManager.ShareHolder.getInstance();
         // 默认最多展示3次
-        int showLimit = manager.shareConfig != null
-                ? manager.shareConfig.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
+        int showLimit = manager.shareSettings != null
+                ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
             VideoShareSaver shareManager = new VideoShareSaver();
             shareManager.shareVideo(shareContent);
@@ -48,10 +48,10 @@ public final class ShareVideoGuide {
         // activity is finishing, still uses up one showing.
         EventReporter.getInstance().setCount("show_share_video_share_dialog", dialogCount + 1);
         ShareManager guideManager = ShareManager.ShareHolder.getInstance();
-        VideoGuideDialog guideDialog;
+        ShareDialog2 guideDialog;
         // 优先使用宿主配置的引导弹窗，否则使用默认UI配置
-        if (guideManager.uiConfig == null
-                || (guideDialog = guideManager.uiConfig.getVideoGuideDialog(activity)) == null) {
+        if (guideManager.shareUiFactory == null
+                || (guideDialog = guideManager.shareUiFactory.getVideoGuideDialog(activity)) == null) {
             // This fallback is null once ShareFactory's reflection has failed. In that case only
             // the host's uiConfig can supply a dialog.
             ShareUiFactory uiFactory = ShareFactory.getUiConfig();
@@ -74,11 +74,11 @@ public final class ShareVideoGuide {
             if (controller.dialog != null) {
                 controller.dialog.show();
             }
-            ShareEventReporter.reportDialogShow(controller.shareContent, "lead_share");
+            ShareEventReporter.report(controller.shareContent, "lead_share");
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
-                DialogEventType eventType = DialogEventType.SHOW;
-                ShareMediaType mediaType = ShareMediaType.VIDEO;
+                ClickAction eventType = ClickAction.SHOW;
+                ShareContentType2 mediaType = ShareContentType2.VIDEO;
             }
         }
     }
@@ -102,8 +102,8 @@ public final class ShareVideoGuide {
         int dialogCount = EventReporter.getInstance().getCount("show_share_video_share_dialog");
         ShareManager manager = ShareManager.ShareHolder.getInstance();
         // 默认最多展示3次
-        int showLimit = manager.shareConfig != null
-                ? manager.shareConfig.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
+        int showLimit = manager.shareSettings != null
+                ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
             VideoShareSaver shareManager = new VideoShareSaver();
             shareManager.shareVideo(shareContent);
@@ -112,10 +112,10 @@ public final class ShareVideoGuide {
 
         EventReporter.getInstance().setCount("show_share_video_share_dialog", dialogCount + 1);
         ShareManager guideManager = ShareManager.ShareHolder.getInstance();
-        VideoGuideDialog guideDialog;
+        ShareDialog2 guideDialog;
         // 优先使用宿主配置的引导弹窗，否则使用默认UI配置
-        if (guideManager.uiConfig == null
-                || (guideDialog = guideManager.uiConfig.getVideoGuideDialog(activity)) == null) {
+        if (guideManager.shareUiFactory == null
+                || (guideDialog = guideManager.shareUiFactory.getVideoGuideDialog(activity)) == null) {
             ShareUiFactory uiFactory = ShareFactory.getUiConfig();
             if (uiFactory != null) {
                 guideDialog = uiFactory.getVideoGuideDialog(activity);
@@ -132,11 +132,11 @@ public final class ShareVideoGuide {
             if (controller.dialog != null) {
                 controller.dialog.show();
             }
-            ShareEventReporter.reportDialogShow(controller.shareContent, "lead_share");
+            ShareEventReporter.report(controller.shareContent, "lead_share");
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
-                DialogEventType eventType = DialogEventType.SHOW;
-                ShareMediaType mediaType = ShareMediaType.VIDEO;
+                ClickAction eventType = ClickAction.SHOW;
+                ShareContentType2 mediaType = ShareContentType2.VIDEO;
             }
         }
     }

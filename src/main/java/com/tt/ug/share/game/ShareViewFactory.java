@@ -24,7 +24,7 @@ public final class ShareViewFactory {
      * NoPic, 1 and 2 give Pic, 3 gives Video and 4 gives TikTok. Any other type returns null. With
      * no images it returns NoPic.
      */
-    private static RecognizeTokenDialog createView(Activity activity, RecognizeRequest request) {
+    public static RecognizeTokenDialog createView(Activity activity, RecognizeRequest request) {
         int type = request.type;
         RecognizeTokenDialog dialog = null;
 

@@ -62,7 +62,7 @@ public final class StatusBarHelper {
             }
         }
         // 获取状态栏高度失败的情况下给个默认值
-        int defStatusBarH = usePxUnit ? (int) DensityUtils.dpToPx(context, 25f) : 25;
+        int defStatusBarH = usePxUnit ? (int) ShareUiUtils.dpToPx(context, 25f) : 25;
         if (statusBarHeight == 0) {
             statusBarHeight = defStatusBarH;
         }
@@ -177,7 +177,7 @@ public final class StatusBarHelper {
         /**
          * 默认状态栏颜色：白色
          */
-        int statusBarColor = LuckyCatManager.AppHolder.getInstance().appContext.getResources().getColor(R.color.polaris_status_bar_color_white);
+        int statusBarColor = AppHolder.InstanceHolder.getInstance().context.getResources().getColor(R.color.polaris_status_bar_color_white);
         /**
          * 是否全屏
          */
@@ -203,7 +203,7 @@ public final class StatusBarHelper {
         }
 
         public final Builder colorRes(@ColorRes int colorRes) {
-            this.statusBarColor = LuckyCatManager.AppHolder.getInstance().appContext.getResources().getColor(colorRes);
+            this.statusBarColor = AppHolder.InstanceHolder.getInstance().context.getResources().getColor(colorRes);
             return this;
         }
 

@@ -30,8 +30,7 @@ public final class TaskListTask implements Runnable {
     public void run() {
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            final String url = LuckyCatConstants.TASK_LIST_STATS_URL;
-            AppHolder.InstanceHolder.getInstance().buildUrl(url);
+            final String url = AppHolder.InstanceHolder.getInstance().buildUrl(LuckyCatConstants.TASK_LIST_STATS_URL);
             String response = AppHolder.InstanceHolder.getInstance().get(url);
             if (TextUtils.isEmpty(response)) {
                 handler.post(new Runnable() {

@@ -1,7 +1,7 @@
 package com.tt.ug.share.game;
 
 public interface TextCallback {
-    void onDone();
+    void onSuccess(String path);
 
-    void onFail(String str);
+    void onFailure();
 }

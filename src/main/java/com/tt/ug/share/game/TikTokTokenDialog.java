@@ -40,9 +40,9 @@ public final class TikTokTokenDialog extends ShareTokenDialog {
         // Only the first image is shown.
         String url = tokenData.images.get(0).url;
 
-        ShareManager.holder.getInstance().loadImage(url, new BitmapLoadCallback() {
+        ShareManager.ShareHolder.getInstance().loadImage(url, new BitmapCallback2() {
             @Override
-            public void onBitmapLoaded(final Bitmap loadedBitmap) {
+            public void onBitmap(final Bitmap loadedBitmap) {
                 // The load callback may arrive off the main thread, and views may only be touched
                 // on the main thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -57,7 +57,7 @@ public final class TikTokTokenDialog extends ShareTokenDialog {
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onEmpty() {
 
             }
         });

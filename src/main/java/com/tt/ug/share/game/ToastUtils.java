@@ -17,7 +17,7 @@ public final class ToastUtils {
         if (debugToast) {
             // This needs the tracker context to be set. Like any Toast, it must be called from a
             // thread with a Looper.
-            Toast.makeText(ActivityVisibilityTracker.Holder.getInstance().context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActivityVisibilityTracker.InstanceHolder.getInstance().context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -38,7 +38,7 @@ public final class ToastUtils {
         if (context == null) {
             return;
         }
-        final ShareManager manager = ShareManager.Holder.getInstance();
+        final ShareManager manager = ShareManager.ShareHolder.getInstance();
         // The manager's factory returning true ends the call. Returning false or having no factory
         // falls back to the ShareFactory UI config.
         if (manager.shareUiFactory != null && manager.shareUiFactory.showToast(context, message)) {
@@ -67,7 +67,7 @@ public final class ToastUtils {
         if (context == null) {
             return;
         }
-        final ShareManager manager = ShareManager.Holder.getInstance();
+        final ShareManager manager = ShareManager.ShareHolder.getInstance();
         // This follows the same fallback order as showToast, with the icon passed through.
         if (manager.shareUiFactory != null && manager.shareUiFactory.showToastWithIcon(context, message, icon)) {
             return;

@@ -65,9 +65,9 @@ public final class TokenCopyDialog extends ActivityDialog implements ShareDialog
         this.closeIcon.setOnClickListener(new TokenCopyCloseListener(this));
         this.copyButton.setOnClickListener(new TokenCopyCopyListener(this));
         // The cast requires a GradientDrawable background on the copy button.
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.copyButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.copyButton.setTextColor(buttonTextColor);
     }
 
@@ -96,9 +96,9 @@ public final class TokenCopyDialog extends ActivityDialog implements ShareDialog
 
         this.closeIcon.setOnClickListener(new TokenCopyCloseListener(this));
         this.copyButton.setOnClickListener(new TokenCopyCopyListener(this));
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.copyButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.copyButton.setTextColor(buttonTextColor);
     }
 

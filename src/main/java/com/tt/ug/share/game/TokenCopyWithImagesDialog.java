@@ -69,9 +69,9 @@ public final class TokenCopyWithImagesDialog extends ActivityDialog implements I
         this.closeIcon.setOnClickListener(new TokenCopyWithImagesCloseListener(this));
         this.copyButton.setOnClickListener(new TokenCopyWithImagesCopyListener(this));
         // The copy button background must be a GradientDrawable, or this cast throws.
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.copyButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.copyButton.setTextColor(buttonTextColor);
     }
 
@@ -100,9 +100,9 @@ public final class TokenCopyWithImagesDialog extends ActivityDialog implements I
 
         this.closeIcon.setOnClickListener(new TokenCopyWithImagesCloseListener(this));
         this.copyButton.setOnClickListener(new TokenCopyWithImagesCopyListener(this));
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.copyButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.copyButton.setTextColor(buttonTextColor);
     }
 

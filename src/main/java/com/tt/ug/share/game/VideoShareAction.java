@@ -35,22 +35,22 @@ public class VideoShareAction {
             // The shown count persists in preferences. The cap defaults to 3 without settings or
             // the key. With cap 3, the first three calls show the guide and the fourth shares
             // directly.
-            int shownTimes = SharePrefHelper.getInstance().getInt("show_share_video_share_dialog");
+            int shownTimes = EventReporter.getInstance().getCount("show_share_video_share_dialog");
             ShareManager shareManager = ShareManager.getInstance();
-            int maxTimes = shareManager.settings != null
-                    ? shareManager.settings.getConfig().optInt("save_video_share_dialog_times", 3) : 3;
+            int maxTimes = shareManager.shareSettings != null
+                    ? shareManager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
             // 引导弹窗展示次数达到上限后直接分享
             if (shownTimes >= maxTimes) {
-                new VideoDirectSharer().share(content);
+                new VideoShareSaver().shareVideo(content);
             } else {
                 // Counted before a dialog is found, so a call that shows nothing still uses up one
                 // showing.
-                SharePrefHelper.getInstance().putInt("show_share_video_share_dialog", shownTimes + 1);
+                EventReporter.getInstance().setCount("show_share_video_share_dialog", shownTimes + 1);
                 ShareManager manager = ShareManager.getInstance();
-                VideoGuideDialog videoGuideDialog;
-                if (manager.uiConfig == null
-                        || (videoGuideDialog = manager.uiConfig.getVideoGuideDialog(activity)) == null) {
-                    ShareUiConfig uiConfig = ShareFactory.getUiConfig();
+                ShareDialog2 videoGuideDialog;
+                if (manager.shareUiFactory == null
+                        || (videoGuideDialog = manager.shareUiFactory.getVideoGuideDialog(activity)) == null) {
+                    ShareUiFactory uiConfig = ShareFactory.getUiConfig();
                     if (uiConfig != null) {
                         videoGuideDialog = uiConfig.getVideoGuideDialog(activity);
                     } else {
@@ -58,7 +58,7 @@ public class VideoShareAction {
                     }
                 }
                 if (videoGuideDialog != null) {
-                    VideoGuidePanelController controller = new VideoGuidePanelController(activity, content, videoGuideDialog);
+                    ShareGuideController controller = new ShareGuideController(activity, content, videoGuideDialog);
                     Activity controllerActivity = controller.activityRef.get();
                     if (controllerActivity != null && !controllerActivity.isFinishing()) {
                         if (controller.dialog != null) {
@@ -67,7 +67,7 @@ public class VideoShareAction {
                         // "lead_share" is reported only when the dialog is shown to a live
                         // activity.
                         ShareEventReporter.report(controller.shareContent, "lead_share");
-                        if (controller.shareContent.watermark != null) {
+                        if (controller.shareContent.token != null) {
                             ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                             ClickAction clickAction = ClickAction.SHOW;
                             ShareContentType2 contentType = ShareContentType2.VIDEO;

@@ -61,9 +61,9 @@ public final class VideoShareDialog extends ActivityDialog implements ShareDialo
         }
 
         // The continue button background must be a GradientDrawable, or this cast throws.
-        int buttonBgColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonBgColor();
+        int buttonBgColor = ShareManager.ShareHolder.getInstance().getTokenButtonBgColor();
         ((GradientDrawable) this.continueButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareConfigManager.shareHolder.getInstance().getTokenButtonTextColor();
+        int buttonTextColor = ShareManager.ShareHolder.getInstance().getTokenButtonTextColor();
         this.continueButton.setTextColor(buttonTextColor);
     }
 

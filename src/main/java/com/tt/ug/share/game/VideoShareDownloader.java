@@ -71,15 +71,14 @@ public final class VideoShareDownloader {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ShareManager.ShareHolder.getInstance();
+                ShareManager.ShareHolder.getInstance().cancelDownload(downloadUrl);
             }
         });
 
         new TaskExecutor((byte) 0) {
             @Override
             public void run() {
-                ShareManager.ShareHolder.getInstance();
-                new DownloadCallback() {
+                ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
                         if (content != null && content.token != null) {
@@ -158,7 +157,7 @@ public final class VideoShareDownloader {
 
                         ToastUtils.showToast(activity, R.string.share_sdk_video_share_save_failed);
                     }
-                };
+                });
             }
         }.execute();
     }

@@ -56,9 +56,8 @@ public final class VideoShareSaver {
         // Otherwise the check is reported as false. On grant the callback below downloads the
         // video; on denial it shows the video save-failed toast.
         ShareEventReporter.reportPermissionCheck(content, false);
-        ShareManager.ShareHolder.getInstance();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        new ActionCallback() {
+        ShareManager.ShareHolder.getInstance().requestPermissions(activity, permissions, new ActionCallback() {
             @Override
             public void onGranted() {
                 downloadVideo(content);
@@ -79,7 +78,7 @@ public final class VideoShareSaver {
                 ToastUtils.showToast(activity, R.string.share_sdk_video_share_save_failed);
                 ShareEventReporter.reportPermissionResult(content, false);
             }
-        };
+        });
 
         ShareEventReporter.reportPermissionRequest(content);
         if (content.token != null) {
@@ -115,15 +114,14 @@ public final class VideoShareSaver {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ShareManager.ShareHolder.getInstance();
+                ShareManager.ShareHolder.getInstance().cancelDownload(downloadUrl);
             }
         });
 
         new TaskExecutor((byte) 0) {
             @Override
             public void run() {
-                ShareManager.ShareHolder.getInstance();
-                new DownloadCallback() {
+                ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
                         if (content != null && content.token != null) {
@@ -205,7 +203,7 @@ public final class VideoShareSaver {
 
                         ToastUtils.showToast(activity, R.string.share_sdk_video_share_save_failed);
                     }
-                };
+                });
             }
         }.execute();
     }

@@ -47,9 +47,8 @@ public final class WalletInfoTask implements Runnable {
             sb.append("?");
             sb.append("reward_types=");
             sb.append(walletType);
-            AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
 
-            String url = sb.toString();
+            String url = AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
             String response = AppHolder.InstanceHolder.getInstance().get(url);
 
             if (TextUtils.isEmpty(response)) {

@@ -10,7 +10,7 @@ public final class WeChatChannel  extends BaseShareChannel {
 
         // The handler registers with the WeChat SDK when it is constructed, once per channel
         // instance.
-        this.shareHandler = new WeChatShareHandler(appContext);
+        this.handler = new WeChatShareHandler(appContext);
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class WeChatChannel  extends BaseShareChannel {
         // reports 10011 and shows the not-installed toast.
         if (!isAvailable()) {
             reportError(10011, shareContent);
-            ToastUtils.showToastWithIcon(context, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_weixin_not_install);
+            ToastUtils.showToastWithIcon(context, R.string.share_sdk_toast_weixin_not_install, R.drawable.share_sdk_close_popup_textpage);
             return false;
         }
 
@@ -29,7 +29,7 @@ public final class WeChatChannel  extends BaseShareChannel {
         }
         // These modes are handled by other actions and never reach shareHandler.
         if (shareContent.mode == ShareMode.SHARE_WITH_COMPONENT) {
-            return ComponentShare.launch(context,ShareChannel.WX, shareContent);
+            return ComponentShare.share(context, shareContent.channel, shareContent);
         }
         if (shareContent.mode == ShareMode.SHARE_WITH_TOKEN) {
             return TokenShareAction.getInstance().share(shareContent.channel, shareContent);
@@ -42,21 +42,21 @@ public final class WeChatChannel  extends BaseShareChannel {
             return VideoShareAction.showVideoShareGuide(shareContent);
         }
         if(shareContent.mode == ShareMode.SHARE_WITH_COMPONET_OPTIMIZE){
-            // Mutates the caller's ShareContent: the optimized image replaces imagePath before the
+            // Mutates the caller's ShareContent: the optimized image replaces imageUrl before the
             // normal handler runs.
-            shareContent.imagePath = shareContent.optimizedImagePath;
+            shareContent.imageUrl = shareContent.optimizedImagePath;
         }
 
-        return shareHandler.share(shareContent);
+        return handler.canShare(shareContent);
     }
 
     @Override
     public final boolean isAvailable() {
-        if (this.shareHandler == null) {
+        if (this.handler == null) {
             return false;
 
         } else {
-            return shareHandler.isEnabled();
+            return handler.isEnabled();
         }
     }
 }

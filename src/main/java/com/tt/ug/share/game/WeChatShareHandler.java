@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Sends ShareContent to WeChat through the open SDK. When a share fails, the reason is left in
  * errorCode and share() reports it.
  */
-public final class WeChatShareHandler implements ShareHandler {
+public final class WeChatShareHandler implements ShareChannel2 {
     private IWXAPI api;
     private Context context;
     /**
@@ -41,7 +41,7 @@ public final class WeChatShareHandler implements ShareHandler {
     public WeChatShareHandler(Context context) {
         this.context = context;
 
-        String wechatId = ShareManager.Holder.getInstance().getWechatId();
+        String wechatId = ShareManager.ShareHolder.getInstance().getWechatId();
         if (TextUtils.isEmpty(wechatId)) return;
         // With no WeChat id configured, api stays null, isEnabled() is false and every share fails
         // with 10011.
@@ -117,7 +117,7 @@ public final class WeChatShareHandler implements ShareHandler {
     }
 
     @Override
-    public final boolean share(ShareContent shareContent) {
+    public final boolean canShare(ShareContent shareContent) {
         boolean result;
         if (!isEnabled()) {
             errorCode = 10011;
@@ -277,14 +277,14 @@ public final class WeChatShareHandler implements ShareHandler {
         }
         mediaMessage.title = content.title;
 
-        if (!TextUtils.isEmpty(content.description)) {
-            mediaMessage.description = content.description;
+        if (!TextUtils.isEmpty(content.text)) {
+            mediaMessage.description = content.text;
         }
 
         /**
          * 必需 小程序的缩略图
          */
-        if (null == content.bitmap && TextUtils.isEmpty(content.imagePath)) {
+        if (null == content.bitmap && TextUtils.isEmpty(content.imageUrl)) {
             errorCode = 10082;
             return false;
         }
@@ -336,7 +336,7 @@ public final class WeChatShareHandler implements ShareHandler {
         // 注意下面内容的截取策略
         msg.title = truncateBytes(content.title, titleMaxBytes);
         // 可选
-        String shareDescription = truncateBytes(content.description,
+        String shareDescription = truncateBytes(content.text,
                 descriptionMaxBytes);
         // truncateBytes returns "" for a null or empty description, so the field stays unset.
         if (!TextUtils.isEmpty(shareDescription)) {
@@ -344,7 +344,7 @@ public final class WeChatShareHandler implements ShareHandler {
         }
 
         // 没有缩略图时直接分享
-        if (null == content.bitmap && TextUtils.isEmpty(content.imagePath)) {
+        if (null == content.bitmap && TextUtils.isEmpty(content.imageUrl)) {
             // With no image source, the request goes out at once without thumbData.
             final SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
@@ -374,20 +374,20 @@ public final class WeChatShareHandler implements ShareHandler {
     }
 
     /**
-     * Needs a bitmap or an imagePath, otherwise 10051.
+     * Needs a bitmap or an imageUrl, otherwise 10051.
      */
     private boolean shareImage(final ShareContent shareContent) {
-        if (shareContent.bitmap == null && TextUtils.isEmpty(shareContent.imagePath)) {
+        if (shareContent.bitmap == null && TextUtils.isEmpty(shareContent.imageUrl)) {
             errorCode = 10051;
             return false;
         }
 
-        ShareImageLoader imageLoader = new ShareImageLoader();
+        ShareImageManager imageLoader = new ShareImageManager();
         // A local file path is handed to WeChat as a path. A bitmap or a non-local path is loaded
         // first and sent as compressed bytes.
-        if (TextUtils.isEmpty(shareContent.imagePath) || !ShareImageLoader.isLocalFile(shareContent.imagePath)) {
+        if (TextUtils.isEmpty(shareContent.imageUrl) || !ShareImageManager.isLocalFile(shareContent.imageUrl)) {
 
-            imageLoader.loadShareImage(shareContent, new BitmapLoadCallback() {
+            imageLoader.loadShareImage(shareContent, new BitmapCallback2() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     // A recycled bitmap cannot be compressed, so it is reported as 10052.
@@ -414,14 +414,14 @@ public final class WeChatShareHandler implements ShareHandler {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onEmpty() {
                 }
 
             });
         } else {
             WXImageObject imgObj = new WXImageObject();
             WXMediaMessage msg = new WXMediaMessage(imgObj);
-            imgObj.imagePath = shareContent.imagePath;
+            imgObj.imagePath = shareContent.imageUrl;
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
@@ -449,7 +449,7 @@ public final class WeChatShareHandler implements ShareHandler {
             return false;
         }
 
-        FileManager.Holder.getInstance().downloadFile(content, new TextCallback() {
+        new ShareImageManager().downloadFile(content, new TextCallback() {
             @Override
             public void onSuccess(String filePath) {
                 sendFile(content, filePath);
@@ -528,9 +528,9 @@ public final class WeChatShareHandler implements ShareHandler {
     }
 
     private boolean shareVideo(ShareContent shareContent) {
-        // An empty videoUrl fails with 10061. Otherwise the video downloads and is passed to
+        // An empty videoPath fails with 10061. Otherwise the video downloads and is passed to
         // WeChat through a system share intent.
-        if (TextUtils.isEmpty(shareContent.videoUrl)) {
+        if (TextUtils.isEmpty(shareContent.videoPath)) {
             errorCode = 10061;
             return false;
         }
@@ -544,7 +544,7 @@ public final class WeChatShareHandler implements ShareHandler {
             }
 
             @Override
-            public void onFailure() {
+            public void onCancel() {
             }
         });
 
@@ -577,19 +577,19 @@ public final class WeChatShareHandler implements ShareHandler {
 
 
     /**
-     * Does nothing when the content or its reportTag is null. Otherwise it logs, shows a debug
-     * toast, builds a ShareEvent and clears the tracked top activity.
+     * Does nothing when the content or its listener is null. Otherwise it logs, shows a debug
+     * toast, hands a ShareEvent to the pending listener and clears it.
      */
     protected static void reportError(int errorCode, ShareContent shareContent) {
-        if (shareContent == null || shareContent.reportTag == null) return;
+        if (shareContent == null || shareContent.token == null) return;
 
         Logger.debug("share sdk", "share error code : " + errorCode);
         ToastUtils.showDebugToast("error code : " + errorCode);
 
-        new ShareEvent(errorCode, shareContent.channel);
+        ActivityVisibilityTracker.deliver(new ShareEvent(errorCode, shareContent.channel));
 
-        // 清空topActivity
-        ActivityVisibilityTracker.Holder.getInstance();
-        ActivityVisibilityTracker.topActivity = null;
+        // 清空 pendingShare
+        ActivityVisibilityTracker.InstanceHolder.getInstance();
+        ActivityVisibilityTracker.pendingShare = null;
     }
 }

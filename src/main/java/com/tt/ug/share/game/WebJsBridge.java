@@ -79,7 +79,7 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
                         event = URLDecoder.decode(event, "UTF-8");
                         params = URLDecoder.decode(params, "UTF-8");
                         JSONObject jsonObject = new JSONObject(params);
-                        AppHolder appHolder = AppHolder.instance.get();
+                        AppHolder appHolder = AppHolder.InstanceHolder.getInstance();
                         appHolder.sendEvent(event, jsonObject);
                         reported = true;
                     } else {
@@ -90,7 +90,7 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
                 }
             }
         } catch (Exception ex) {
-            Logger2.e(TAG, "handleUri exception: " + ex);
+            Logger.error(TAG, "handleUri exception: " + ex);
             return;
         }
         if (!reported) {
@@ -109,8 +109,8 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
     private void parseMessageQueue(String base64Str) {
         try {
             String jsQueue = new String(Base64.decode(base64Str, 2));
-            if (Logger2.isDebug()) {
-                Logger2.d(TAG, jsQueue);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, jsQueue);
             }
             JSONArray jsonArray = new JSONArray(jsQueue);
             int length = jsonArray.length();
@@ -129,10 +129,10 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
                 }
             }
         } catch (Exception ex) {
-            if (Logger2.isDebug()) {
-                Logger2.e(TAG, "failed to parse jsbridge msg queue " + base64Str);
+            if (Logger.isDebugEnabled()) {
+                Logger.error(TAG, "failed to parse jsbridge msg queue " + base64Str);
             } else {
-                Logger2.e(TAG, "failed to parse jsbridge msg queue");
+                Logger.error(TAG, "failed to parse jsbridge msg queue");
             }
         }
     }
@@ -161,7 +161,7 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
                     try {
                         dispatchJsMessage((JsMessage) msg.obj);
                     } catch (Exception ex) {
-                        Logger2.e(TAG, "failed to process jsbridge msg " + ((JsMessage) msg.obj).func);
+                        Logger.error(TAG, "failed to process jsbridge msg " + ((JsMessage) msg.obj).func);
                     }
                 }
                 break;
@@ -202,8 +202,8 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
         }
         String jsCallback = "javascript:" + "ToutiaoJSBridge._handleMessageFromToutiao" + "(" + json.toString() + ")";
         WebViewUtil.loadJavascript(webView, jsCallback);
-        if (Logger2.isDebug()) {
-            Logger2.i(TAG, "js_msg " + jsCallback);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "js_msg " + jsCallback);
         }
     }
 
@@ -316,7 +316,7 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
     }
 
     private void dispatchLocalEvent(String content) {
-        Logger2.d(TAG, "reportLocalEvent: " + content);
+        Logger.debug(TAG, "reportLocalEvent: " + content);
         if (TextUtils.isEmpty(content)) {
             return;
         }

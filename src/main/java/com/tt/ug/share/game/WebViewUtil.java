@@ -30,7 +30,7 @@ public final class WebViewUtil {
             try {
                 wv.loadUrl(url);
             } catch (Throwable t) {
-                Logger2.w("WebViewLoadUtil", url);
+                Logger.warn("WebViewLoadUtil", url);
             }
         }
     }

@@ -16,7 +16,7 @@ public final class WxResultActivity extends Activity implements IWXAPIEventHandl
     @Override
     protected final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appId = ShareHolder.getInstance().getWechatId();
+        String appId = ShareManager.ShareHolder.getInstance().getWechatId();
         IWXAPI api = null;
         if (!TextUtils.isEmpty(appId)) {
             api = WXAPIFactory.createWXAPI(this, appId, true);
@@ -39,7 +39,7 @@ public final class WxResultActivity extends Activity implements IWXAPIEventHandl
         }
 
         if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            final ShareChannel channel = InstanceHolder.getInstance().shareChannel;
+            final ShareChannel channel = ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel;
             ShareEvent event = new ShareEvent(10014, channel);
             if (resp.errCode == 0) {
                 event.resultCode = 10000;
@@ -48,10 +48,11 @@ public final class WxResultActivity extends Activity implements IWXAPIEventHandl
                 event.resultCode = 10001;
             }
             event.errorCode = resp.errCode;
-            event.errorMessage = resp.errStr;
+            event.message = resp.errStr;
+            ActivityVisibilityTracker.deliver(event);
 
-            if (InstanceHolder.getInstance().pendingEvent != null) {
-                InstanceHolder.getInstance().pendingEvent = null;
+            if (ActivityVisibilityTracker.pendingShare != null) {
+                ActivityVisibilityTracker.pendingShare = null;
             }
         }
     }

@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.luckycat.api.model;
+
+/** Cash (in cents), gold coins, or both. */
+public enum MoneyType {
+    RMB, GOLD, ALL
+}

@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+import android.app.Activity;
+
+public interface ActivityProvider {
+    Activity getActivity();
+}

@@ -1,0 +1,21 @@
+package com.tt.ug.share.game;
+
+/**
+ * What the host hands the share module (ShareManager.applyConfig).
+ */
+public final class AppConfig {
+    public ImageLoader imageLoader;
+    public TokenValidator tokenValidator;
+    public LoginKeysProvider shareConfigSource;
+    public NetworkClient panelProvider;
+    public HostInfoProvider shareSettings;
+    public ActivityProvider activityProvider;
+    public ExtraConfig extraConfig;
+    public DefaultPanelProvider defaultPanelProvider;
+    public EventLogger eventReporter;
+    public ShareUiFactory shareUiFactory;
+    public GuideState guideState;
+    public PreferencesProvider preferencesProvider;
+    public boolean configured;
+    public boolean customPanel;
+}

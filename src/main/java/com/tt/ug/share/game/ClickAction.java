@@ -1,0 +1,5 @@
+package com.tt.ug.share.game;
+
+public enum ClickAction {
+    SHOW, CLICK, DISMISS
+}

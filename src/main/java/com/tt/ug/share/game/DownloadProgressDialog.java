@@ -1,0 +1,17 @@
+package com.tt.ug.share.game;
+
+import android.content.DialogInterface;
+
+/**
+ * The progress of a video download (DownloadProgressDialog2); cancelling it cancels the download.
+ */
+public interface DownloadProgressDialog {
+
+    void show();
+
+    void dismiss();
+
+    void setProgress(int percent);
+
+    void setOnCancelListener(DialogInterface.OnCancelListener listener);
+}

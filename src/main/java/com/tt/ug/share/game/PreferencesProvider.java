@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+import android.content.SharedPreferences;
+
+public interface PreferencesProvider {
+    SharedPreferences getPreferences();
+}

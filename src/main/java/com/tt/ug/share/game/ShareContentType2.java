@@ -1,0 +1,8 @@
+package com.tt.ug.share.game;
+
+/**
+ * The content type a dialog event is reported with.
+ */
+public enum ShareContentType2 {
+    TEXT, IMAGE, VIDEO, TEXT_SYS_OPT
+}

@@ -1,0 +1,7 @@
+package com.tt.ug.share.game;
+
+/**
+ * Data a caller hands to a share through ShareConfig.dataProvider; the controller keeps it.
+ */
+public interface ShareDataProvider {
+}

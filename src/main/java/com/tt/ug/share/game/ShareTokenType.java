@@ -1,0 +1,5 @@
+package com.tt.ug.share.game;
+
+public enum ShareTokenType {
+    TOKEN_NORMAL, TOKEN_GUIDE
+}

@@ -1,0 +1,11 @@
+package com.tt.ug.share.game;
+
+/**
+ * Process-wide debug flag of the token-share module.
+ */
+public final class TokenDebugFlags {
+    public static boolean enabled;
+
+    private TokenDebugFlags() {
+    }
+}

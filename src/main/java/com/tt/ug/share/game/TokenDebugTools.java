@@ -1,0 +1,13 @@
+package com.tt.ug.share.game;
+
+/**
+ * Debug mode of the token-share module: verbose logging.
+ */
+public final class TokenDebugTools {
+    private TokenDebugTools() {
+    }
+
+    public static void init() {
+        Logger.setVerboseLevel();
+    }
+}
