@@ -4,8 +4,9 @@
 // for an unknown key, a task done as often as it may be, or an invite upload without a code),
 // task/luck_draw offers the new-user red packet (claimed at task/done/redpack), task/list_stats
 // lists the tasks with their state, user/income gives the wallet, widget/init the settings asked
-// for. With the system property gameserver.fail set to a path piece, requests for such paths get
-// HTTP 500 (the server failing).
+// for. A request without the app's common params (device_id) is refused. With the system
+// property gameserver.fail set to a path piece, requests for such paths get HTTP 500 (the server
+// failing).
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +55,8 @@ public class LuckyCatApi implements HttpHandler {
             JSONObject answer;
             if (!fail.isEmpty() && path.contains(fail)) {
                 answer = null;
+            } else if (query(uri, "device_id").isEmpty()) {
+                answer = error(10009, "no device_id: the app's common params are missing");
             } else if (path.startsWith("task/done/")) {
                 answer = done(path.substring("task/done/".length()), body(exchange));
             } else if (path.equals("task/luck_draw")) {

@@ -83,13 +83,13 @@ public final class GamePage {
 
             @Override
             public void write(int b) {
-                original.write(b);
                 if (b != '\n') {
                     line.write(b);
                     return;
                 }
                 String text = new String(line.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
                 line.reset();
+                original.println(text);
                 if (text.startsWith("window.callJs(")) {
                     synchronized (GamePage.class) {
                         scripts.add(text);

@@ -6,13 +6,20 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syverel.game.sdk.TTSDKHelper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +44,11 @@ import gameserver.GameServer;
  * stand-in. Each line of the file named by -Dmessages is a JSON message as the game page sends it
  * (it goes to TTSDKHelper.callAndroid), or one of the user's acts:
  * {@code press <text>} (clicks the view showing that text on the newest dialog or the screen),
+ * {@code type <id name> <text>} (fills a field), {@code install <package>} (an app on the device),
  * {@code background}, {@code foreground}, {@code back}, {@code clipboard <text>},
- * {@code grant} / {@code deny} (answers the pending permission request) and {@code wait <ms>}.
+ * {@code grant} / {@code deny} (answers the pending permission request), {@code wait <ms>},
+ * {@code page <func> [params json]} (a call from the open task page, see {@link #page}), and the
+ * engine's audio calls {@code sound load|play|loop|stop|stopAll|mute|unmute [path or id]}.
  * The scripts the engine stand-in prints are the page's replies; what the screen shows is printed
  * after "screen:".
  * Run: mvn -q test -Dtest=Launcher -Dmessages=FILE
@@ -46,6 +58,12 @@ public class Launcher {
     private ActivityController<MainActivity> main;
     private Dialog lastDialog;
     private Toast lastToast;
+
+    /** The servers are up before Robolectric creates SyverelApp, whose start-up fetches data. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        GameServer.start();
+    }
 
     @Test
     public void run() throws Exception {
@@ -71,6 +89,12 @@ public class Launcher {
                 if (view == null) System.out.println("screen: nothing shows \"" + rest + "\"");
                 else view.performClick();
                 break;
+            case "type":
+                String[] field = rest.split(" ", 2);
+                View input = findText(field[0]);
+                if (input instanceof TextView) ((TextView) input).setText(field.length > 1 ? field[1] : "");
+                else System.out.println("screen: no field \"" + field[0] + "\"");
+                break;
             case "background":
                 main.pause().stop();
                 break;
@@ -88,11 +112,87 @@ public class Launcher {
             case "deny":
                 answerPermission(word.equals("grant"));
                 break;
+            case "page":
+                page(rest);
+                break;
+            case "install":
+                install(rest);
+                break;
+            case "sound":
+                sound(rest);
+                break;
             case "wait":
                 Thread.sleep(Long.parseLong(rest));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
                 break;
             default:
                 TTSDKHelper.callAndroid(line);
+        }
+    }
+
+    /**
+     * The task page's side: {@code page <func> [params json]} sends one call through the page's
+     * bridge queue as the page's script does; {@code page bytedance://...} loads a bridge URL.
+     */
+    private void page(String rest) throws Exception {
+        WebView web = findWebView(top().getWindow().getDecorView());
+        if (web == null) {
+            System.out.println("screen: no page is open");
+            return;
+        }
+        String url = rest;
+        if (!rest.startsWith("bytedance://")) {
+            String[] parts = rest.split(" ", 2);
+            String queue = "[{\"__msg_type\":\"call\",\"__callback_id\":\"page" + (++pageCalls)
+                    + "\",\"func\":\"" + parts[0] + "\",\"params\":" + (parts.length > 1 ? parts[1] : "{}") + "}]";
+            url = "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                    + Base64.encodeToString(queue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        }
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    private int pageCalls;
+    private String lastPageScript;
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user has an app installed: {@code install <package>} (WeChat with its signing certificate). */
+    private void install(String pkg) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.enabled = true;
+        if (pkg.equals("com.tencent.mm")) {
+            Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            info.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        }
+        Shadows.shadowOf(main.get().getPackageManager()).installPackage(info);
+    }
+
+    /** The engine's audio calls: {@code sound load|play|loop|stop|stopAll|mute|unmute [path or id]}. */
+    private static void sound(String rest) {
+        String[] a = rest.split(" ", 2);
+        String arg = a.length > 1 ? a[1] : "";
+        switch (a[0]) {
+            case "load": System.out.println("sound id " + TTSDKHelper.load(arg)); break;
+            case "play": System.out.println("stream id " + TTSDKHelper.play(arg, false)); break;
+            case "loop": System.out.println("stream id " + TTSDKHelper.play(arg, true)); break;
+            case "stop": TTSDKHelper.stop(Integer.parseInt(arg)); break;
+            case "stopAll": TTSDKHelper.stopAll(); break;
+            case "mute": TTSDKHelper.setMuted(true); break;
+            case "unmute": TTSDKHelper.setMuted(false); break;
         }
     }
 
@@ -114,24 +214,36 @@ public class Launcher {
         GamePage.settle();
     }
 
+    /** Starts the activities the app asked for (the newest is on top) and prints other intents. */
     private Activity top() {
-        Intent next = Shadows.shadowOf(main.get()).peekNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        Intent next;
+        while ((next = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null) {
+            Class<?> cls = null;
             try {
-                Class<?> cls = Class.forName(next.getComponent().getClassName());
-                if (Activity.class.isAssignableFrom(cls)) {
-                    Shadows.shadowOf(main.get()).getNextStartedActivity();
-                    @SuppressWarnings("unchecked")
-                    Activity started = Robolectric.buildActivity((Class<Activity>) cls, next).setup().get();
-                    current = started;
-                }
+                if (next.getComponent() != null) cls = Class.forName(next.getComponent().getClassName());
             } catch (ClassNotFoundException ignore) {
             }
+            if (cls != null && Activity.class.isAssignableFrom(cls)) {
+                @SuppressWarnings("unchecked")
+                ActivityController<Activity> started = Robolectric.buildActivity((Class<Activity>) cls, next).setup();
+                controllers.add(started);
+                stack.add(started.get());
+            } else {
+                System.out.println("screen: opens " + next.getAction() + " " + next.getDataString()
+                        + (next.getComponent() != null ? " " + next.getComponent().flattenToShortString() : ""));
+            }
         }
-        return current != null && !current.isFinishing() ? current : main.get();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            if (!activity.isFinishing()) return activity;
+            if (!activity.isDestroyed()) controllers.get(i).pause().stop().destroy();
+        }
+        return main.get();
     }
 
-    private Activity current;
+    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<Activity>> controllers = new ArrayList<>();
+    private int shown;
 
     private View findText(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -167,10 +279,19 @@ public class Launcher {
 
     /** Prints what appeared since the last line: a toast, a dialog's texts, a new screen. */
     private void showScreen() {
+        WebView web = findWebView(top().getWindow().getDecorView());
+        String script = web == null ? null : Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        if (script != null && !script.equals(lastPageScript)) {
+            lastPageScript = script;
+            System.out.println("page gets: " + script);
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            System.out.println("screen: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) collectTexts(toast.getView(), texts);
+            else texts.add(ShadowToast.getTextOfLatestToast());
+            System.out.println("screen: toast " + texts);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
@@ -179,9 +300,9 @@ public class Launcher {
             collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("screen: dialog " + dialog.getClass().getSimpleName() + " " + texts);
         }
-        Activity before = current;
-        Activity now = top();
-        if (now != before && now != main.get()) {
+        top();
+        for (; shown < stack.size(); shown++) {
+            Activity now = stack.get(shown);
             List<String> texts = new ArrayList<>();
             collectTexts(now.getWindow().getDecorView(), texts);
             System.out.println("screen: activity " + now.getClass().getName() + " " + now.getIntent().getData() + " " + texts);

@@ -1,6 +1,8 @@
 // Stand-in for the host network library (not served by any registry): real HTTP over
 // HttpURLConnection. GET, form POST and compressed body POST; the body of a 2xx answer comes
-// back as a string, anything else throws.
+// back as a string, anything else throws. When the JVM sets http.proxyHost (the loopback
+// stand-in servers, which speak plain HTTP), an https:// URL goes through that proxy as http://
+// (same host, path and query); without a proxy https stays https.
 package com.tt.ug.share.game;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +52,9 @@ public final class HttpClient {
     }
 
     private static String request(String url, byte[] body, String contentType, String encoding) throws IOException {
+        if (url.startsWith("https://") && System.getProperty("http.proxyHost") != null) {
+            url = "http://" + url.substring("https://".length());
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);

@@ -136,14 +136,14 @@ public final class AppConfigImpl implements IPolarisAppConfig {
             if (controller.shareModel != null) {
                 ShareChannel shareChannel = controller.shareModel.channel;
                 ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = shareChannel;
-                // The panel path is taken when not using local share and either sharing directly
-                // or the config has no panel items. Otherwise the share is dispatched immediately.
+                // The share info is fetched first when not using local share and either sharing
+                // directly or the config has none yet. Otherwise the share is dispatched at once.
                 boolean showDialog = !controller.useLocal && (controller.directShare || controller.config.shareInfos == null || controller.config.shareInfos.size() == 0);
                 if (showDialog) {
                     if (controller.callback != null) {
                         controller.showDialog();
                     }
-                    // The panel is shown whether or not controller.callback is set; only the
+                    // The share info is fetched whether or not controller.callback is set; only the
                     // dialog needs the callback.
                     ActivityVisibilityTracker.InstanceHolder.getInstance().fetchShareInfos(controller.panelId, controller.resourceId, controller.shareModel, controller.extra, new SharePanelCallback(controller));
                 } else {

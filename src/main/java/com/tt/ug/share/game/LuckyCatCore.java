@@ -421,11 +421,11 @@ public final class LuckyCatCore {
     return this.goldAliasName;
   }
 
-  private boolean isLoggedIn() {
+  public boolean isLoggedIn() {
     return this.loggedIn;
   }
 
-  private void setLoggedIn(boolean loggedIn) {
+  public void setLoggedIn(boolean loggedIn) {
     this.loggedIn = loggedIn;
   }
 

@@ -16,6 +16,7 @@ import android.util.SparseArray;
 public final class PermissionRequestActivity extends Activity {
     private static final SparseArray<ActionCallback> pending = new SparseArray<>();
     private static int nextRequest = 1;
+    private boolean granted;
 
     static void request(Activity activity, String[] permissions, ActionCallback callback) {
         if (allGranted(activity, permissions)) {
@@ -50,10 +51,27 @@ public final class PermissionRequestActivity extends Activity {
         }
     }
 
-    /** An answer with no results (the user left the request) counts as a denial. */
+    /** The user's answer: every permission granted. No answer (the screen left) is a denial. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
         finish();
+    }
+
+    /**
+     * The answer goes out once this screen is gone, so that the share goes on with the activity
+     * below it on top.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isFinishing()) {
+            return;
+        }
+        int requestCode = getIntent().getIntExtra("request", 0);
         ActionCallback callback;
         synchronized (pending) {
             callback = pending.get(requestCode);
@@ -61,10 +79,6 @@ public final class PermissionRequestActivity extends Activity {
         }
         if (callback == null) {
             return;
-        }
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             callback.onGranted();

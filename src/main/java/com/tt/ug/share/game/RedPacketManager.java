@@ -5,14 +5,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.bytedance.ug.product.luckycat.R;
+import com.bytedance.ug.sdk.luckycat.api.callback.IAccountRefreshCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IBigRedPacketCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.MoneyType;
 import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney;
 
 /**
  * The big red packet dialog. tryShow pops it once, for a user who is not logged in, when the
- * server offers one; show always shows it. Opening it claims the packet at its confirm_url and
- * tells the callback onSuccess; closing it, or a failed claim, tells onCancel.
+ * server offers one; show always shows it. Opening it (after a login, for a user who is not logged
+ * in) claims the packet at its confirm_url and tells the callback onSuccess; closing it, a login
+ * that fails, or a failed claim, tells onCancel.
  */
 public final class RedPacketManager {
     public RedPacketData data;
@@ -49,22 +51,23 @@ public final class RedPacketManager {
                 .setPositiveButton(R.string.polaris_big_red_packet_open, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TaskExecutor.execute(new RewardQueryTask(packet.confirmUrl, new RewardQueryTask.RewardCallback() {
+                        // The packet is credited to an account: a user who is not logged in logs
+                        // in first, and the packet is claimed once the login succeeds.
+                        AppHolder holder = AppHolder.InstanceHolder.getInstance();
+                        if (holder.isLoggedIn()) {
+                            claim(packet, callback);
+                            return;
+                        }
+                        holder.login(activity, new IAccountRefreshCallback() {
                             @Override
-                            public void onSuccess(RewardMoney rewardMoney) {
-                                RewardMoneyHelper.showRewardToast(rewardMoney);
-                                if (callback != null) {
-                                    callback.onSuccess();
-                                }
-                            }
-
-                            @Override
-                            public void onError(int errorCode) {
-                                if (callback != null) {
+                            public void onAccountRefresh(boolean loggedIn) {
+                                if (loggedIn) {
+                                    claim(packet, callback);
+                                } else if (callback != null) {
                                     callback.onCancel();
                                 }
                             }
-                        }));
+                        });
                     }
                 })
                 .setNegativeButton(R.string.polaris_big_red_packet_close, new DialogInterface.OnClickListener() {
@@ -76,6 +79,25 @@ public final class RedPacketManager {
                     }
                 })
                 .show();
+    }
+
+    private static void claim(RedPacketData packet, final IBigRedPacketCallback callback) {
+        TaskExecutor.execute(new RewardQueryTask(packet.confirmUrl, new RewardQueryTask.RewardCallback() {
+            @Override
+            public void onSuccess(RewardMoney rewardMoney) {
+                RewardMoneyHelper.showRewardToast(rewardMoney);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        }));
     }
 
     public static final class SingletonHolder {

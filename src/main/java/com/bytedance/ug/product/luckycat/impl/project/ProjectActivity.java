@@ -12,7 +12,8 @@ import com.tt.ug.share.game.SessionHolder;
 
 /**
  * The lucky-cat project (developer) mode: the ids the SDK runs with, and switches for its debug,
- * BOE (staging server) and mock (canned answers) modes.
+ * BOE (staging server) and mock (canned answers) modes, and the phone login that login uses in
+ * debug mode.
  */
 public class ProjectActivity extends Activity {
 
@@ -43,6 +44,12 @@ public class ProjectActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 core.setMock(checked);
+            }
+        }));
+        layout.addView(flag("phone login", core.isLoggedIn(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                core.setLoggedIn(checked);
             }
         }));
         setContentView(layout);
