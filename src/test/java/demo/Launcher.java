@@ -68,6 +68,7 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         main = GamePage.start();
+        stack.add(main);
         String file = System.getProperty("messages");
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -96,10 +97,10 @@ public class Launcher {
                 else System.out.println("screen: no field \"" + field[0] + "\"");
                 break;
             case "background":
-                main.pause().stop();
+                topController().pause().stop();
                 break;
             case "foreground":
-                main.restart().resume();
+                topController().restart().resume();
                 break;
             case "back":
                 top().onBackPressed();
@@ -214,7 +215,11 @@ public class Launcher {
         GamePage.settle();
     }
 
-    /** Starts the activities the app asked for (the newest is on top) and prints other intents. */
+    /**
+     * Starts the activities the app asked for, on top of the one showing (which pauses and stops
+     * as on a device), prints intents for other apps, and closes finished screens, bringing back
+     * the one below. Returns the activity on top.
+     */
     private Activity top() {
         Intent next;
         while ((next = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null) {
@@ -225,25 +230,32 @@ public class Launcher {
             }
             if (cls != null && Activity.class.isAssignableFrom(cls)) {
                 @SuppressWarnings("unchecked")
-                ActivityController<Activity> started = Robolectric.buildActivity((Class<Activity>) cls, next).setup();
-                controllers.add(started);
-                stack.add(started.get());
+                ActivityController<? extends Activity> started = Robolectric.buildActivity((Class<Activity>) cls, next);
+                ActivityController<? extends Activity> below = topController();
+                below.pause();
+                started.setup();
+                below.stop();
+                stack.add(started);
             } else {
                 System.out.println("screen: opens " + next.getAction() + " " + next.getDataString()
                         + (next.getComponent() != null ? " " + next.getComponent().flattenToShortString() : ""));
             }
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i);
-            if (!activity.isFinishing()) return activity;
-            if (!activity.isDestroyed()) controllers.get(i).pause().stop().destroy();
+        while (stack.size() > 1 && topController().get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            topController().restart().resume();
+            if (shown > stack.size()) shown = stack.size();
         }
-        return main.get();
+        return topController().get();
     }
 
-    private final List<Activity> stack = new ArrayList<>();
-    private final List<ActivityController<Activity>> controllers = new ArrayList<>();
-    private int shown;
+    private ActivityController<? extends Activity> topController() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** The game's activity first, then each screen the app started on top of it. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shown = 1;
 
     private View findText(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -302,7 +314,7 @@ public class Launcher {
         }
         top();
         for (; shown < stack.size(); shown++) {
-            Activity now = stack.get(shown);
+            Activity now = stack.get(shown).get();
             List<String> texts = new ArrayList<>();
             collectTexts(now.getWindow().getDecorView(), texts);
             System.out.println("screen: activity " + now.getClass().getName() + " " + now.getIntent().getData() + " " + texts);
