@@ -15,16 +15,10 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
 
 public class LuckyCatApi implements HttpHandler {
     public static final String PATH = "/luckycat/game/v1/";
@@ -55,24 +49,24 @@ public class LuckyCatApi implements HttpHandler {
             JSONObject answer;
             if (!fail.isEmpty() && path.contains(fail)) {
                 answer = null;
-            } else if (query(uri, "device_id").isEmpty()) {
+            } else if (GameServer.query(uri, "device_id").isEmpty()) {
                 answer = error(10009, "no device_id: the app's common params are missing");
             } else if (path.startsWith("task/done/")) {
-                answer = done(path.substring("task/done/".length()), body(exchange));
+                answer = done(path.substring("task/done/".length()), GameServer.body(exchange));
             } else if (path.equals("task/luck_draw")) {
                 answer = luckDraw(exchange.getRequestHeaders().getFirst("Host"));
             } else if (path.equals("task/list_stats")) {
                 answer = taskList();
             } else if (path.equals("user/income")) {
-                answer = income(query(uri, "reward_types"));
+                answer = income(GameServer.query(uri, "reward_types"));
             } else if (path.equals("widget/init")) {
-                answer = settings(body(exchange).optJSONArray("keys"));
+                answer = settings(GameServer.body(exchange).optJSONArray("keys"));
             } else {
                 answer = error(404, "no such api");
             }
-            send(exchange, answer == null ? 500 : 200, answer == null ? "server error" : answer.toString());
+            GameServer.send(exchange, answer == null ? 500 : 200, answer == null ? "server error" : answer.toString());
         } catch (Exception e) {
-            send(exchange, 500, String.valueOf(e));
+            GameServer.send(exchange, 500, String.valueOf(e));
         }
     }
 
@@ -163,38 +157,5 @@ public class LuckyCatApi implements HttpHandler {
 
     private static JSONObject error(int errNo, String tips) throws Exception {
         return new JSONObject().put("err_no", errNo).put("err_tips", tips);
-    }
-
-    private static String query(URI uri, String name) throws Exception {
-        String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-        for (String pair : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-            }
-        }
-        return "";
-    }
-
-    private static JSONObject body(HttpExchange exchange) throws Exception {
-        InputStream in = exchange.getRequestBody();
-        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
-        return text.startsWith("{") ? new JSONObject(text) : new JSONObject();
-    }
-
-    private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

@@ -12,17 +12,11 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.GZIPInputStream;
 
 public class ShareBackend implements HttpHandler {
     public static final String PATH = "/share/";
@@ -40,15 +34,15 @@ public class ShareBackend implements HttpHandler {
         try {
             JSONObject answer;
             if (path.startsWith("panel_info")) {
-                answer = panelInfo(body(exchange));
+                answer = panelInfo(GameServer.body(exchange));
             } else if (path.startsWith("recognize")) {
-                answer = recognize(query(uri, "token"));
+                answer = recognize(GameServer.query(uri, "token"));
             } else {
                 answer = new JSONObject().put("code", 404);
             }
-            send(exchange, 200, answer.toString());
+            GameServer.send(exchange, 200, answer.toString());
         } catch (Exception e) {
-            send(exchange, 500, String.valueOf(e));
+            GameServer.send(exchange, 500, String.valueOf(e));
         }
     }
 
@@ -75,7 +69,7 @@ public class ShareBackend implements HttpHandler {
     }
 
     private JSONObject recognize(String token) throws Exception {
-        JSONObject shared = token == null ? null : shares.get(token);
+        JSONObject shared = shares.get(token);
         if (shared == null) {
             return new JSONObject().put("code", 1);
         }
@@ -101,40 +95,5 @@ public class ShareBackend implements HttpHandler {
             out.append(LETTERS.charAt(random.nextInt(LETTERS.length())));
         }
         return out.toString();
-    }
-
-    private static String query(URI uri, String name) throws Exception {
-        String query = uri.getRawQuery();
-        if (query == null) return null;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject body(HttpExchange exchange) throws Exception {
-        InputStream in = exchange.getRequestBody();
-        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-        return text.isEmpty() ? new JSONObject() : new JSONObject(text);
-    }
-
-    private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

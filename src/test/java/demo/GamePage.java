@@ -1,10 +1,14 @@
 package demo;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.syverel.game.sdk.TTSDKHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -12,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +46,26 @@ public final class GamePage {
     public static void send(String json) {
         TTSDKHelper.callAndroid(json);
         settle();
+    }
+
+    /** The user has an app installed (WeChat with its signing certificate, which its SDK checks). */
+    public static void install(String pkg) throws Exception {
+        install(pkg, 0);
+    }
+
+    public static void install(String pkg, int versionCode) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.enabled = true;
+        if (pkg.equals("com.tencent.mm")) {
+            Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            info.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Runs the main looper and gives background threads (network, timers) time to finish. */

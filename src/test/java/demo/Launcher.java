@@ -6,9 +6,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -29,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,7 +40,7 @@ import gameserver.GameServer;
  * stand-in. Each line of the file named by -Dmessages is a JSON message as the game page sends it
  * (it goes to TTSDKHelper.callAndroid), or one of the user's acts:
  * {@code press <text>} (clicks the view showing that text on the newest dialog or the screen),
- * {@code type <id name> <text>} (fills a field), {@code install <package>} (an app on the device),
+ * {@code type <id name> <text>} (fills a field), {@code install <package> [versionCode]} (an app on the device),
  * {@code background}, {@code foreground}, {@code back}, {@code clipboard <text>},
  * {@code grant} / {@code deny} (answers the pending permission request), {@code wait <ms>},
  * {@code page <func> [params json]} (a call from the open task page, see {@link #page}), and the
@@ -57,6 +53,7 @@ import gameserver.GameServer;
 public class Launcher {
     private ActivityController<MainActivity> main;
     private Dialog lastDialog;
+    private List<String> lastDialogTexts;
     private Toast lastToast;
 
     /** The servers are up before Robolectric creates SyverelApp, whose start-up fetches data. */
@@ -117,7 +114,8 @@ public class Launcher {
                 page(rest);
                 break;
             case "install":
-                install(rest);
+                String[] app = rest.split(" ");
+                GamePage.install(app[0], app.length > 1 ? Integer.parseInt(app[1]) : 0);
                 break;
             case "sound":
                 sound(rest);
@@ -165,21 +163,6 @@ public class Launcher {
             }
         }
         return null;
-    }
-
-    /** The user has an app installed: {@code install <package>} (WeChat with its signing certificate). */
-    private void install(String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.enabled = true;
-        if (pkg.equals("com.tencent.mm")) {
-            Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            cert.setAccessible(true);
-            info.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        }
-        Shadows.shadowOf(main.get().getPackageManager()).installPackage(info);
     }
 
     /** The engine's audio calls: {@code sound load|play|loop|stop|stopAll|mute|unmute [path or id]}. */
@@ -306,11 +289,14 @@ public class Launcher {
             System.out.println("screen: toast " + texts);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-            lastDialog = dialog;
+        if (dialog != null && dialog.isShowing()) {
             List<String> texts = new ArrayList<>();
             collectTexts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("screen: dialog " + dialog.getClass().getSimpleName() + " " + texts);
+            if (dialog != lastDialog || !texts.equals(lastDialogTexts)) {
+                System.out.println("screen: dialog " + dialog.getClass().getSimpleName() + " " + texts);
+            }
+            lastDialog = dialog;
+            lastDialogTexts = texts;
         }
         top();
         for (; shown < stack.size(); shown++) {

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,28 +87,13 @@ public class ShareChannelsTest {
         return Shadows.shadowOf(page).getNextStartedActivity();
     }
 
-    private void install(String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.enabled = true;
-        if (pkg.equals(WX)) {
-            // WeChat's own signing certificate, which the SDK checks the installed app against.
-            Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            cert.setAccessible(true);
-            info.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        }
-        Shadows.shadowOf(page.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void weChat() throws Exception {
         assertNull(share("wx", 1));
         assertEquals(1, answer);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
-        install(WX);
+        GamePage.install(WX);
         Intent request = share("wx", 1);
         assertEquals(WX, request.getComponent().getPackageName());
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
@@ -137,7 +118,7 @@ public class ShareChannelsTest {
 
     @Test
     public void weChatTimeline() throws Exception {
-        install(WX);
+        GamePage.install(WX);
         Intent text = share("wx_timeline", 2);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, text.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertEquals("Title", text.getStringExtra("_wxtextobject_text"));
@@ -151,7 +132,7 @@ public class ShareChannelsTest {
         assertNull(share("qq", 1));
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
-        install(QQ);
+        GamePage.install(QQ);
         Intent text = share("qq", 2);
         assertEquals("com.tencent.mobileqq.activity.JumpActivity", text.getComponent().getClassName());
         assertEquals("Title", text.getStringExtra(Intent.EXTRA_TEXT));
@@ -167,7 +148,7 @@ public class ShareChannelsTest {
 
     @Test
     public void qzone() throws Exception {
-        install(QQ);
+        GamePage.install(QQ);
         Intent news = share("qzone", 1);
         assertEquals(0, news.getIntExtra("req_type", -1));
         assertEquals("http://game.test/t", news.getStringExtra("targetUrl"));
@@ -233,7 +214,7 @@ public class ShareChannelsTest {
         assertEquals(10022, events.get(0).resultCode);
         assertNull(ActivityVisibilityTracker.pendingShare);
 
-        install(WX);
+        GamePage.install(WX);
         controller(ShareChannel.WX, null).dispatchShare();
         assertEquals(10022, events.get(1).resultCode);
         assertEquals(ShareChannel.WX, events.get(1).channel);
@@ -241,7 +222,7 @@ public class ShareChannelsTest {
 
     @Test
     public void aQqErrorCarriesItsCodeAndMessage() throws Exception {
-        install(QQ);
+        GamePage.install(QQ);
         Shadows.shadowOf(page).receiveResult(share("qq", 1), Activity.RESULT_OK,
                 new Intent().putExtra("error_code", 7).putExtra("error_msg", "bad"));
         assertEquals(10002, events.get(0).resultCode);

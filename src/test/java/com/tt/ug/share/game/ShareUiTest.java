@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -40,7 +38,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -193,13 +190,7 @@ public class ShareUiTest {
 
     @Test
     public void multiImageTimelineShareCopiesTheTokenAndSendsTheImage() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.versionCode = 2000;
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        Shadows.shadowOf(main.get().getPackageManager()).installPackage(weChat);
+        GamePage.install("com.tencent.mm", 2000);
         share("wx_timeline", "share_with_componet_optimize", 1, "");
         Dialog dialog = shown(TokenCopyWithImagesDialog.class);
         String token = ((TextView) dialog.findViewById(R.id.token_content)).getText().toString();
