@@ -1,8 +1,8 @@
 // Stand-in for the account / sign-in platform (not on any registry; a sign-in service is not
 // rebuilt here). See AccountApiFactory for what the stand-in does.
-// Phone codes: a code request for a mobile number (1 and ten digits) first gets a captcha to
-// solve; sent again with the captcha's text, it "sends" a four-digit code (printed as the SMS),
-// which AccountService.mobileLogin takes once. A wrong text gets a new captcha and an error.
+// Phone codes: a code request first gets a captcha to solve; sent again with the captcha's text,
+// it "sends" a four-digit code (printed as the SMS), which AccountService.mobileLogin takes once.
+// A wrong text gets a new captcha and an error.
 package com.tt.ug.share.game;
 
 import android.graphics.Bitmap;
@@ -29,16 +29,6 @@ public class AccountPresenter {
     public void sendCode(String phone, String captchaText, final SendCodeRequestCallback callback) {
         final ApiResponse<SendCodeData> response = new ApiResponse<>();
         response.data = new SendCodeData();
-        if (phone == null || !phone.matches("1\\d{10}")) {
-            response.data.raw = "{\"error_code\":1001,\"description\":\"wrong phone number\"}";
-            AccountApiFactory.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFailure(response, 1001);
-                }
-            });
-            return;
-        }
         if (captcha == null || !captcha.equalsIgnoreCase(captchaText)) {
             final String message = captchaText == null ? "" : "验证码错误";
             response.captchaImage = newCaptcha();

@@ -2,8 +2,6 @@ package com.tt.ug.share.game;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.share.impl.network.model.ShareInfo;
@@ -74,7 +72,7 @@ public final class ActivityVisibilityTracker {
                     Logger.error(e.toString());
                 }
                 final List<ShareInfo> result = infos;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result != null) {

@@ -21,7 +21,7 @@ public final class CopyLinkChannel extends BaseShareChannel {
         }
         ClipboardHelper.copyToClipboard(context, "", content.url);
         ToastUtils.showToast(context, R.string.share_link_copied);
-        reportError(10000, content);
+        ShareHelper.shareContent(content);
         return true;
     }
 

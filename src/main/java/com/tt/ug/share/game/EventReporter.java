@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The share module's persistent counters (the host's preferences, else its own), and the
- * copy-content event.
+ * The share module's preferences (the host's, else its own) with its persistent counters, and
+ * the copy-content event.
  */
 public final class EventReporter {
     private static final EventReporter instance = new EventReporter();
@@ -20,13 +20,13 @@ public final class EventReporter {
         return instance;
     }
 
-    private SharedPreferences preferences() {
+    SharedPreferences preferences() {
         SharedPreferences preferences = ShareManager.ShareHolder.getInstance().getPreferences();
         if (preferences != null) {
             return preferences;
         }
         return ActivityVisibilityTracker.InstanceHolder.getInstance().context
-                .getSharedPreferences("share_sdk_counters", Context.MODE_PRIVATE);
+                .getSharedPreferences("share_sdk", Context.MODE_PRIVATE);
     }
 
     public final int getCount(String key) {

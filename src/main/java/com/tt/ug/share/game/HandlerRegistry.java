@@ -34,14 +34,8 @@ public final class HandlerRegistry {
                 entries = new ArrayList<>();
                 handlers.put(jsMethod.name(), entries);
             }
-            boolean known = false;
-            for (HandlerEntry entry : entries) {
-                known |= entry.owner.get() == owner && entry.method.equals(method);
-            }
-            if (!known) {
-                method.setAccessible(true);
-                entries.add(new HandlerEntry(owner, method));
-            }
+            method.setAccessible(true);
+            entries.add(new HandlerEntry(owner, method));
         }
         registeredClasses.add(owner.getClass());
     }

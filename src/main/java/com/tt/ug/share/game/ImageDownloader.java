@@ -1,8 +1,6 @@
 package com.tt.ug.share.game;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -44,7 +42,7 @@ public final class ImageDownloader implements Runnable {
         }
         final int result = code;
         final String json = data;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (json != null) {

@@ -2,7 +2,6 @@ package com.tt.ug.share.game;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -23,7 +22,7 @@ public final class ImageLoaderAdapter implements ImageLoader {
       return;
     }
     // Glide is bound to the application context, so the load is not tied to any activity's
-    // lifecycle. A failed load reaches the callback as onEmpty.
+    // lifecycle. Only success reaches the callback.
     Glide.with(context)
         .asBitmap()
         .load(url)
@@ -33,13 +32,6 @@ public final class ImageLoaderAdapter implements ImageLoader {
               public void onResourceReady(
                   @NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 notifyCallback(resource);
-              }
-
-              @Override
-              public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                if (callback != null) {
-                  callback.onEmpty();
-                }
               }
 
               private void notifyCallback(@NonNull Bitmap bitmap) {

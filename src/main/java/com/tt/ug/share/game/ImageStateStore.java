@@ -1,8 +1,5 @@
 package com.tt.ug.share.game;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -26,7 +23,7 @@ public final class ImageStateStore {
     public synchronized HashMap<String, Boolean> getPathMap(String key) {
         LinkedHashMap<String, Boolean> map = new LinkedHashMap<>();
         try {
-            JSONArray pairs = new JSONArray(preferences().getString(key, "[]"));
+            JSONArray pairs = new JSONArray(EventReporter.getInstance().preferences().getString(key, "[]"));
             for (int i = 0; i < pairs.length(); i++) {
                 map.put(pairs.getJSONArray(i).getString(0), pairs.getJSONArray(i).getBoolean(1));
             }
@@ -56,16 +53,7 @@ public final class ImageStateStore {
             }
             pairs.put(new JSONArray().put(stored).put(map.get(stored)));
         }
-        preferences().edit().putString(key, pairs.toString()).apply();
-    }
-
-    private static SharedPreferences preferences() {
-        SharedPreferences preferences = ShareManager.ShareHolder.getInstance().getPreferences();
-        if (preferences != null) {
-            return preferences;
-        }
-        return ActivityVisibilityTracker.InstanceHolder.getInstance().context
-                .getSharedPreferences("share_sdk_image_state", Context.MODE_PRIVATE);
+        EventReporter.getInstance().preferences().edit().putString(key, pairs.toString()).apply();
     }
 
     public static final class Holder {

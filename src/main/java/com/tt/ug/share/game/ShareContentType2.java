@@ -4,5 +4,5 @@ package com.tt.ug.share.game;
  * The content type a dialog event is reported with.
  */
 public enum ShareContentType2 {
-    TEXT, IMAGE, VIDEO, TEXT_SYS_OPT
+    IMAGE, VIDEO, TEXT_SYS_OPT
 }

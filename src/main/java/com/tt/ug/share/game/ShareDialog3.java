@@ -83,15 +83,13 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
 
     @Override
     public final void setup(PanelInfo panelInfo, List<List<ShareChannelItem>> rows, ShareMoreDialog.ItemClickListener itemClickListener) {
+        activity = panelInfo.activity;
+        resources = activity.getResources();
         this.panelInfo = panelInfo;
         // The title replaces the cancel button text only when it is non-empty.
-        if (this.panelInfo != null) {
-            activity = panelInfo.activity;
-            if (!TextUtils.isEmpty(panelInfo.title)) {
-                title = panelInfo.title;
-            }
+        if (this.panelInfo != null && !TextUtils.isEmpty(panelInfo.title)) {
+            title = panelInfo.title;
         }
-        resources = activity.getResources();
         channelRows = rows;
         callback = itemClickListener;
     }

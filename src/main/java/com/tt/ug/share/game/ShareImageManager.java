@@ -2,8 +2,6 @@ package com.tt.ug.share.game;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ug.product.luckycat.R;
@@ -160,7 +158,7 @@ public final class ShareImageManager {
                     Logger.error(t.toString());
                 }
                 final boolean done = saved;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (done) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Image variant of SharePanelController. The dialog hands back the URIs the user selected, and
- * ComponentShare sends them to the channel.
+ * ComponentShare sends them together with the URL.
  */
 public final class ShareImagePanelController {
     public WeakReference<Activity> activityRef;

@@ -94,7 +94,7 @@ public final class ShareUiUtils {
         showToast(context, gravity, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
-    private static void showToastFromResource(Context context, int gravity, int msgId) {
+    public static void showToastFromResource(Context context, int gravity, int msgId) {
         showToast(context, gravity, context.getString(msgId), Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 }

@@ -27,7 +27,7 @@ public final class WeChatChannel  extends BaseShareChannel {
             reportError(10010, null);
             return false;
         }
-        // These modes are handled by other actions and never reach shareHandler.
+        // These modes are handled by other actions and never reach the handler.
         if (shareContent.mode == ShareMode.SHARE_WITH_COMPONENT) {
             return ComponentShare.share(context, shareContent.channel, shareContent);
         }

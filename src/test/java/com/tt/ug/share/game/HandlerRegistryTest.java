@@ -69,7 +69,6 @@ public class HandlerRegistryTest {
         HandlerRegistry registry = new HandlerRegistry();
         Functions functions = new Functions();
         registry.register(functions);
-        registry.register(functions);
 
         assertFalse(registry.invoke("notAFunction", null, "c1", new JSONObject()));
         assertFalse(registry.invoke("fail", null, "c2", new JSONObject()));

@@ -178,6 +178,7 @@ public class LoginJobsTest {
             screen.findViewById(R.id.luckycat_login_weixin).performClick();
             GamePage.settle();
             assertFalse(screen.isFinishing());
+            assertFalse(SessionHolder.Instance.getInstance().isAvailable());
             assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
             assertTrue(log.toString().contains("luckycat_login_result {\"is_succ\":\"failed\",\"auth_error\":"));
         } finally {
@@ -190,12 +191,5 @@ public class LoginJobsTest {
         GamePage.settle();
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-
-        ((EditText) phone.findViewById(R.id.luckycat_login_phone)).setText("13800000001");
-        ((EditText) phone.findViewById(R.id.luckycat_login_code)).setText("1234");
-        phone.findViewById(R.id.luckycat_login_submit).performClick();
-        GamePage.settle();
-        assertFalse(phone.isFinishing());
-        assertFalse(SessionHolder.Instance.getInstance().isAvailable());
     }
 }

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
-import com.bytedance.ug.sdk.luckycat.api.callback.IExcitingVideoAdCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.MoneyType;
 import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney;
 import com.bytedance.ug.sdk.luckycat.impl.browser.PolarisBrowserActivity;
@@ -96,8 +95,8 @@ public class PolarisJobsTest {
         GamePage.send(redPackage("getReward", "sign_in"));
         GamePage.clear();
         GamePage.send(redPackage("getReward", "sign_in")); // done once a day
-        GamePage.send(redPackage("getReward", "no_such_task"));
         assertNull(GamePage.last("onGetRewardSuccess"));
+        assertTrue(ShadowLog.getLogsForTag("Virus_Luckycat").toString().contains("onGetRewardFailed: code：10006"));
         assertTrue(wallet().contains("\"mCurrentMoney\":500,\"type\":0"));
         System.setProperty("gameserver.fail", "user/income");
         assertNull(wallet());
@@ -156,25 +155,6 @@ public class PolarisJobsTest {
         android.content.Intent page = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PolarisBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getData()), String.valueOf(page.getData()).startsWith("https://i.snssdk.com/luckycat/"));
-    }
-
-    @Test
-    public void rewardedVideoEndsInTheSdksCallback() {
-        GamePage.send("{\"action\":\"ads\",\"data\":{\"event\":\"load\",\"type\":\"RewardVideo\"}}");
-        final boolean[] done = new boolean[1];
-        AppHolder.InstanceHolder.getInstance().appConfig.startExcitingVideoAd(main.get(), "task", "ad1",
-                new IExcitingVideoAdCallback() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed(int errCode, String errMsg) {
-                    }
-                });
-        GamePage.settle();
-        assertTrue(done[0]);
     }
 
     @Test

@@ -96,7 +96,7 @@ public final class UIConfigImpl implements ShareUiFactory {
 
     @Override
     public boolean showToast(Context context, int message) {
-        ShareUiUtils.showToast(context, Gravity.CENTER, context.getString(message), Toast.LENGTH_SHORT, Gravity.CENTER);
+        ShareUiUtils.showToastFromResource(context, Gravity.CENTER, message);
         return true;
     }
 
