@@ -361,7 +361,9 @@ public class ShareUiTest {
 
         shown(DownloadProgressDialog2.class).cancel();
         cancelled.countDown();
-        settle();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle();
+        }
         assertEquals("视频保存失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(BitmapLoader.getGalleryDir()).listFiles().length);
     }
