@@ -360,6 +360,8 @@ public class ShareUiTest {
         answerPermission(true);
 
         shown(DownloadProgressDialog2.class).cancel();
+        // The dialog's cancel listener runs from the main looper; the rest of the video follows it.
+        settle();
         cancelled.countDown();
         for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
             settle();
