@@ -1,8 +1,6 @@
 package com.tt.ug.share.game;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.Iterator;
@@ -48,7 +46,7 @@ public final class HttpRequestTask implements Runnable {
             response = null;
         }
         final String answer = response;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(answer)) {

@@ -2,8 +2,6 @@ package com.bytedance.ug.sdk.share.keep.impl;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import com.tt.ug.share.game.ImageTokenDialog;
 import com.tt.ug.share.game.ImageTokenShareDialog;
 import com.tt.ug.share.game.LoadingDialog;
 import com.tt.ug.share.game.LoadingProgressDialog;
+import com.tt.ug.share.game.MainThreadRunner;
 import com.tt.ug.share.game.NormalShareDialog;
 import com.tt.ug.share.game.RecognizeRequest;
 import com.tt.ug.share.game.RecognizeTokenDialog;
@@ -105,23 +104,19 @@ public final class UIConfigImpl implements ShareUiFactory {
      */
     @Override
     public boolean showToastWithIcon(final Context context, final int message, final int icon) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showToastWithIcon(context, message, icon);
+        MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                View view = toast.getView();
+                TextView text = view != null ? (TextView) view.findViewById(android.R.id.message) : null;
+                if (text != null) {
+                    text.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
                 }
-            });
-            return true;
-        }
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        View view = toast.getView();
-        TextView text = view != null ? (TextView) view.findViewById(android.R.id.message) : null;
-        if (text != null) {
-            text.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
-        }
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        });
         return true;
     }
 }
