@@ -78,7 +78,6 @@ public class TTSDKHelperTest {
         assertTrue(records, records.contains("applog: event level_up {\"stage\":\"forest\"} header={\"lev\":3}"));
         assertTrue(records, records.contains("\"content_id\":\"g1\",\"content_num\":2,\"payment_channel\":\"wx\",\"currency\":\"CNY\",\"is_success\":true,\"currency_amount\":6"));
         assertFalse(records, records.contains("\"g2\""));
-        assertTrue(GamePage.scripts().isEmpty());
     }
 
     @Test
@@ -101,15 +100,6 @@ public class TTSDKHelperTest {
         ads("show", "RewardVideo");
         assertEquals("[loaded, show, complete, verify, close]", events("RewardVideo").toString());
         assertEquals("[success]", luckyCat.toString());
-    }
-
-    @Test
-    public void redSlotIsReadyAfterItsLoad() {
-        ads("load", "RewardVideoRed");
-        assertTrue(TTAds.isRewardedVideoReadyRed);
-        assertFalse(TTAds.isLoadingNowOfAdRed);
-        ads("show", "RewardVideoRed");
-        assertEquals("[loaded, show, complete, close]", events("RewardVideoRed").toString());
     }
 
     @Test

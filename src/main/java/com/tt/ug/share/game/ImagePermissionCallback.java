@@ -14,7 +14,7 @@ final class ImagePermissionCallback implements ActionCallback {
     final StringCallback callback;
     final Activity activity;
 
-    ImagePermissionCallback(
+    private ImagePermissionCallback(
             ShareImageManager manager,
             ShareContent content,
             StringCallback callback,

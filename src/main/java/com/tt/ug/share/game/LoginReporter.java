@@ -15,7 +15,7 @@ public final class LoginReporter {
       jsonObject.put("is_login", SessionHolder.Instance.getInstance().isAvailable() ? 1 : 0);
       LuckyCatCore.InstanceHolder.getInstance();
       jsonObject.put(
-          "is_show_big_redpacket", SessionHolder.Instance.getInstance().isAvailable() ? 0 : 1);
+          "is_show_big_redpacket", SessionHolder.Instance.getInstance().isAvailable() ? 1 : 0);
     } catch (JSONException e) {
       e.printStackTrace();
     }

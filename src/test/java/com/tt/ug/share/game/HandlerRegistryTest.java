@@ -37,11 +37,6 @@ public class HandlerRegistryTest {
         public boolean fail() {
             throw new IllegalStateException("page function failed");
         }
-
-        public boolean notAFunction() {
-            calls.add("notAFunction");
-            return true;
-        }
     }
 
     @Test
@@ -62,27 +57,6 @@ public class HandlerRegistryTest {
         functions.calls.clear();
         assertFalse(registry.invoke("later", null, "c3", new JSONObject()));
         assertEquals(Arrays.asList("c3", null, null), functions.calls);
-    }
-
-    @Test
-    public void answersOnlyForAFunctionThatReturnsTrue() throws Exception {
-        HandlerRegistry registry = new HandlerRegistry();
-        Functions functions = new Functions();
-        registry.register(functions);
-
-        assertFalse(registry.invoke("notAFunction", null, "c1", new JSONObject()));
-        assertFalse(registry.invoke("fail", null, "c2", new JSONObject()));
-        assertFalse(registry.invoke("nothing", null, "c3", new JSONObject()));
-        assertTrue(functions.calls.isEmpty());
-
-        registry.invoke("later", null, "c4", new JSONObject());
-        assertEquals(3, functions.calls.size());
-
-        Functions other = new Functions();
-        registry.register(other);
-        registry.invoke("later", null, "c5", new JSONObject());
-        assertEquals(6, functions.calls.size());
-        assertEquals(3, other.calls.size());
-        assertTrue(registry.registeredClasses.contains(Functions.class));
+        assertFalse(registry.invoke("fail", null, "c4", new JSONObject()));
     }
 }

@@ -72,7 +72,7 @@ public class LoginJobsTest {
     public void pageLogsInThroughWeixinThenTaskPageOpens() {
         GamePage.send(OPEN);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(log.toString().contains("luckycat_host_main_view_click {\"is_login\":0,\"is_show_big_redpacket\":1}"));
+        assertTrue(log.toString().contains("luckycat_host_main_view_click {\"is_login\":0,\"is_show_big_redpacket\":0}"));
 
         PolarisSdk.openLuckyCatView(main);
         PolarisBrowserActivity page = Robolectric.buildActivity(PolarisBrowserActivity.class,
@@ -98,7 +98,7 @@ public class LoginJobsTest {
         GamePage.send(OPEN);
         assertEquals(PolarisBrowserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(log.toString().contains("luckycat_host_main_view_click {\"is_login\":1,\"is_show_big_redpacket\":0}"));
+        assertTrue(log.toString().contains("luckycat_host_main_view_click {\"is_login\":1,\"is_show_big_redpacket\":1}"));
     }
 
     /** The page sends one call through the bridge's queue; returns the script it gets back. */

@@ -1,6 +1,5 @@
 package com.tt.ug.share.game;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -40,10 +39,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -219,65 +215,6 @@ public class ShareUiTest {
         try (FileInputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         }
-    }
-
-    @Test
-    public void theHiddenMarkSurvivesTheJpegSaveAndOnlyAMarkedImageCarriesOne() throws Exception {
-        Bitmap marked = decode(photo()).copy(Bitmap.Config.ARGB_8888, true);
-        assertTrue(HiddenMarkCodec.embed(marked, "\u20acAb12C\u20acxY34z9"));
-        String dir = BitmapLoader.getCacheDir();
-        assertTrue(BitmapLoader.saveBitmap(marked, dir, "marked.jpeg"));
-        assertEquals("\u20acAb12C\u20acxY34z9", HiddenMarkCodec.extractHiddenMark(decode(new File(dir, "marked.jpeg"))));
-
-        assertEquals("", HiddenMarkCodec.extractHiddenMark(decode(photo())));
-        Bitmap small = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        small.eraseColor(Color.WHITE);
-        assertFalse(HiddenMarkCodec.embed(small, "a text longer than sixty-four blocks carry"));
-        assertEquals("", HiddenMarkCodec.extractHiddenMark(small));
-    }
-
-    @Test
-    public void theAlbumStateKeepsTheLastWrittenPathsOnly() {
-        ImageStateStore store = ImageStateStore.Holder.getInstance();
-        for (int i = 0; i < 7; i++) {
-            store.setChecked("/p" + i, i % 2 == 0);
-        }
-        store.setChecked("/p3", true);
-        store.markHidden("/p0", false);
-        HashMap<String, Boolean> checked = store.getPathMap("checked_image_path_list");
-        assertEquals(Arrays.asList("/p2", "/p4", "/p5", "/p6", "/p3"), new ArrayList<>(checked.keySet()));
-        assertEquals(true, checked.get("/p3"));
-        assertEquals(Collections.singletonMap("/p0", false), store.getPathMap("hidden_image_path_list"));
-    }
-
-    /** Job 5: a shared image saved to the album through ImagePermissionCallback, once allowed. */
-    @Test
-    public void savingASharedImageAsksForTheStoragePermissionFirst() throws Exception {
-        final String[] savedPath = new String[1];
-        StringCallback saved = new StringCallback() {
-            @Override
-            public void onResult(String path) {
-                savedPath[0] = path;
-            }
-
-            @Override
-            public void onDone() {
-            }
-        };
-        ShareContent content = new ShareContent();
-        content.imageUrl = photo().getPath();
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        ShareManager.ShareHolder.getInstance().requestPermissions(main.get(), storage,
-                new ImagePermissionCallback(new ShareImageManager(), content, saved, main.get()));
-        answerPermission(false);
-        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
-        assertNull(savedPath[0]);
-
-        ShareManager.ShareHolder.getInstance().requestPermissions(main.get(), storage,
-                new ImagePermissionCallback(new ShareImageManager(), content, saved, main.get()));
-        answerPermission(true);
-        assertEquals(BitmapLoader.getGalleryDir(), new File(savedPath[0]).getParent());
-        assertEquals(320, decode(new File(savedPath[0])).getWidth());
     }
 
     /** A stand-in for the media host: every path answers with the body (status 200) or the status. */

@@ -136,7 +136,11 @@ public class TokenShareTest {
 
     private String saveImage(String mark) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(120, 160, 200));
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, Color.rgb((x * 7 + y) % 256, (y * 3) % 256, (x * y) % 256));
+            }
+        }
         if (mark != null) {
             HiddenMarkCodec.embed(bitmap, mark);
         }

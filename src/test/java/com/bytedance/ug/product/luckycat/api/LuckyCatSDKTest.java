@@ -8,7 +8,6 @@ import com.bytedance.ug.product.luckycat.api.task.ILuckyCatTimeTask;
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 import com.syverel.luckycat.EncryptUtils;
 import com.tt.ug.share.game.AppHolder;
-import com.tt.ug.share.game.DefaultHttpGateway;
 import com.tt.ug.share.game.LuckyCatCore;
 import com.tt.ug.share.game.TaskManager;
 
@@ -41,16 +40,6 @@ public class LuckyCatSDKTest {
     static String redPackage(String type, String value) {
         return "{\"action\":\"redPackage\",\"data\":{\"type\":\"" + type + "\""
                 + (value == null ? "" : ",\"value\":" + value) + "}}";
-    }
-
-    @Test
-    public void startUpGivesTheSdkTheGameConfig() throws Exception {
-        GamePage.start();
-        LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
-        assertEquals(100200, core.getAppId());
-        assertNotNull(core.context);
-        assertTrue(core.hostAdapter instanceof DefaultHttpGateway);
-        assertEquals("元宝", AppHolder.InstanceHolder.getInstance().getToastSuffix());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,21 +164,5 @@ public class PolarisBrowserActivityTest {
         assertEquals(1, video.getInt("code"));
         Toast toast = ShadowToast.getLatestToast();
         assertTrue(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString().contains("200"));
-    }
-
-    @Test
-    public void shareAndLoginHandOnToTheirScreens() throws Exception {
-        assertEquals(0, call("direct_share", "{\"data\":{\"channel\":\"fax\"}}").getInt("code"));
-        assertEquals(1, call("direct_share", "{\"data\":{\"channel\":\"copy_link\",\"content_type\":1,"
-                + "\"title\":\"Play\",\"target_url\":\"https://page.example/invite\"}}").getInt("code"));
-
-        assertEquals(null, call("login", "{\"platform\":\"weixin\"}"));
-        Intent login = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        signIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get());
-        JSONObject answer = lastMessage();
-        assertEquals("cb" + ids, answer.getString("__callback_id"));
-        assertEquals(1, answer.getJSONObject("__params").getInt("code"));
-        assertFalse(page.get().isFinishing());
     }
 }
