@@ -7,6 +7,7 @@ import com.syverel.game.DeviceUUID;
 import com.syverel.log.TTLog;
 import com.syverel.luckycat.ILuckyCatCallback;
 import com.syverel.luckycat.IOpenVideoAdCallback;
+import com.syverel.luckycat.Luckycat;
 
 import java.util.Map;
 
@@ -69,6 +70,13 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     @Override
     public void openVideoAd(String appId, String slotId, IOpenVideoAdCallback callback) {
         log("openVideoAd " + appId + "ad " + slotId);
+        // For an ad that is not loaded, showAds only starts loading it and no close answers the
+        // SDK, so this try fails at once (and no later ad's close answers it); a later try shows
+        // the loaded ad.
+        if (!TTAds.isLoadedAds(TTAds.AdsType.RewardVideo)) {
+            Luckycat.sIOpenVideoAdCallback = null;
+            callback.onFailed();
+        }
         TTAds.showAds(TTAds.AdsType.RewardVideo);
     }
 
@@ -133,6 +141,7 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     public void onGetRewardSuccess(int coins) {
         JSONObject data = new JSONObject();
         try {
+            data.put("coins", coins);
             data.put("event", "onGetRewardSuccess");
             TTSDKHelper.updateRedPoint(data);
         } catch (Exception e) {
@@ -187,6 +196,7 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     public void updateLuckyCatState(boolean isShow) {
         JSONObject data = new JSONObject();
         try {
+            data.put("isShow", isShow);
             data.put("event", "updateLuckyCatState");
             TTSDKHelper.updateRedPoint(data);
         } catch (Exception e) {

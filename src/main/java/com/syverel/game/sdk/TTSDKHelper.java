@@ -155,10 +155,11 @@ public class TTSDKHelper {
                             } else {
                                 TTAds.isLoadingNowOfAd2 = false;
                             }
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     if (red) {
                                         TTAds.loadVideoAdsWithNumRed(0);
                                     } else {
@@ -244,12 +245,14 @@ public class TTSDKHelper {
                     callJSAds(data);
 
                     // The JS close event has already been sent, so it reaches the page even if the
-                    // callback call below throws.
+                    // callback call below throws. The callback answers once: a later ad's close
+                    // must not answer the lucky cat's finished request again.
                     if (Luckycat.isVideoAdsComplete) {
                         Luckycat.sIOpenVideoAdCallback.onSuccess();
                     } else {
                         Luckycat.sIOpenVideoAdCallback.onFailed();
                     }
+                    Luckycat.sIOpenVideoAdCallback = null;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -938,7 +941,7 @@ public class TTSDKHelper {
      */
     public static void saveImageToGallery(Context context, Bitmap bmp) {
         MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "", "");
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
         intent.setData(uri);
         context.sendBroadcast(intent);

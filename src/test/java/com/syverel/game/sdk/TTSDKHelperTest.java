@@ -100,6 +100,11 @@ public class TTSDKHelperTest {
         ads("show", "RewardVideo");
         assertEquals("[loaded, show, complete, verify, close]", events("RewardVideo").toString());
         assertEquals("[success]", luckyCat.toString());
+        // Answered once: a later ad's close does not answer it again.
+        ads("show", "Interaction");
+        ads("show", "Interaction");
+        assertEquals("[loaded, show, close]", events("Interaction").toString());
+        assertEquals("[success]", luckyCat.toString());
     }
 
     @Test

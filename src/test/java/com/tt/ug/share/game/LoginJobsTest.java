@@ -90,7 +90,7 @@ public class LoginJobsTest {
         assertTrue(screen.isFinishing());
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"__callback_id\":\"b\"") && answer.contains("\"code\":1"));
-        assertNotNull(GamePage.last("updateLuckyCatState"));
+        assertNotNull(GamePage.last("{\"isShow\":true,\"event\":\"updateLuckyCatState\"}"));
         assertTrue(log.toString().contains("applog: user_unique_id " + AccountApiFactory.userId));
         assertTrue(log.toString().contains("luckycat_login_result {\"is_succ\":\"succ\"}"));
         assertTrue(call(web, "c", "is_login").contains("\"is_login\":true"));

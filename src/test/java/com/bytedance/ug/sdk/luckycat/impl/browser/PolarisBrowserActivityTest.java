@@ -159,8 +159,11 @@ public class PolarisBrowserActivityTest {
         assertEquals(0, call("safe_http_request", "{\"method\":\"get\"}").getInt("code"));
 
         assertEquals(2, call("show_rewarded_video_ad", "{\"data\":{\"task_key\":\"excitation_ad\"}}").getInt("code"));
+        String ad = "{\"data\":{\"task_key\":\"excitation_ad\",\"ad_id\":\"900000001\",\"ad_from\":\"task\"}}";
+        // No ad is loaded yet: the page is told at once that this try failed.
+        assertEquals(0, call("show_rewarded_video_ad", ad).getInt("code"));
         GamePage.send("{\"action\":\"ads\",\"data\":{\"type\":\"RewardVideo\",\"event\":\"load\"}}");
-        JSONObject video = call("show_rewarded_video_ad", "{\"data\":{\"task_key\":\"excitation_ad\",\"ad_id\":\"900000001\",\"ad_from\":\"task\"}}");
+        JSONObject video = call("show_rewarded_video_ad", ad);
         assertEquals(1, video.getInt("code"));
         Toast toast = ShadowToast.getLatestToast();
         assertTrue(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString().contains("200"));
