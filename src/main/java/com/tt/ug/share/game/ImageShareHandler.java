@@ -249,7 +249,7 @@ public final class ImageShareHandler {
                         params.put("panel_type", shareContent.panelType);
                         params.put("channel_type", ShareChannel.typeOf(shareContent.channel));
                         params.put("share_type", ShareMode.codeOf(shareContent.mode));
-                        params.put("condition", success ? "success" : " failed");
+                        params.put("condition", success ? "success" : "failed");
                         params.put("panel_id", shareContent.panelId);
                         params.put("hidden_str", hiddenContent);
                         params.put("resource_id", shareContent.resourceId);

@@ -236,7 +236,7 @@ implements ShareChannel2 {
         bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
         bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. Otherwise context is cast to Activity. A non-Activity context
-        // makes the cast throw, which is only logged, and the method still returns true.
+        // makes the cast throw, which is logged, and the method fails with 10014.
         Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
         if (activity != null) {
             this.tencent.shareToQQ(activity, bundle, this.listener);
@@ -247,15 +247,16 @@ implements ShareChannel2 {
             }
             catch (Exception exception) {
                 Logger.error(exception.toString());
+                return this.resetError();
             }
         }
         return true;
     }
 
     /**
-     * An empty imageUrl gives 10051. A local file is shared at once. Any other image is downloaded
-     * first and shared from onResult with the returned path. Both cases return true before the SDK
-     * is called.
+     * An empty imageUrl gives 10051. A local file is shared at once, and a failed SDK call gives
+     * 10014. Any other image is downloaded first and shared from onResult with the returned path,
+     * and true is returned before the SDK is called.
      */
     private boolean shareImage(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.imageUrl)) {
@@ -283,6 +284,7 @@ implements ShareChannel2 {
                     }
                     catch (Exception exception) {
                         Logger.error(exception.toString());
+                        return this.resetError();
                     }
                 }
                 return true;
@@ -403,7 +405,7 @@ implements ShareChannel2 {
      * Otherwise it logs, shows a debug toast, hands a ShareEvent to pendingShare and clears it.
      */
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent.token != null) {
+        if (shareContent != null && shareContent.token != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

@@ -73,8 +73,8 @@ implements ShareChannel2 {
 
     /**
      * Same flow as QQ image sharing, except summary is not sent and cflag is set. An empty
-     * imageUrl gives 10051. Local files are shared at once, and others after download. Both cases
-     * return true.
+     * imageUrl gives 10051. Local files are shared at once (10014 when the SDK call fails), and
+     * others after download, which returns true at once.
      */
     private boolean shareImage(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.imageUrl)) {
@@ -100,6 +100,7 @@ implements ShareChannel2 {
                     }
                     catch (Exception exception) {
                         Logger.error(exception.toString());
+                        return this.resetError();
                     }
                 }
                 return true;
@@ -218,8 +219,8 @@ implements ShareChannel2 {
         String string = AppInfoUtils.getAppName(this.context);
         bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
         bundle.putString("targetUrl", shareContent.url);
-        // Prefers the top activity. The Activity cast on context can throw, which is only logged,
-        // and the method still returns true.
+        // Prefers the top activity. The Activity cast on context can throw, which is logged, and
+        // the method fails with 10014.
         Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
         if (activity != null) {
             this.tencent.shareToQzone(activity, bundle, this.listener);
@@ -230,6 +231,7 @@ implements ShareChannel2 {
             }
             catch (Exception exception) {
                 Logger.error(exception.toString());
+                return this.resetError();
             }
         }
         return true;
@@ -243,7 +245,7 @@ implements ShareChannel2 {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             int code = this.errorCode;
-            if (shareContent.token != null) {
+            if (shareContent != null && shareContent.token != null) {
                 Logger.debug("share sdk", "share error code : " + code);
                 ToastUtils.showDebugToast("error code : " + code);
                 ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
@@ -269,7 +271,7 @@ implements ShareChannel2 {
     }
 
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent.token != null) {
+        if (shareContent != null && shareContent.token != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

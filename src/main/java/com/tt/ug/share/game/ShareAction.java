@@ -178,7 +178,7 @@ public abstract class ShareAction implements ShareChannel2 {
         } else if (content.bitmap != null) {
             final String imagePath = ShareImageManager.saveBitmapToCache(content.bitmap);
             if (!TextUtils.isEmpty(imagePath)) {
-                sendImage(context, ShareHelper.toShareUri(imagePath));
+                sendTextImage(context, content.url, ShareHelper.toShareUri(imagePath));
                 return true;
             }
         }

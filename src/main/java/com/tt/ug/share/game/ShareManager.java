@@ -317,6 +317,9 @@ public final class ShareManager {
                 @Override
                 public final void onBitmap(Bitmap bitmap) {
                     if (bitmap == null || bitmap.isRecycled()) {
+                        if (callback != null) {
+                            callback.onEmpty();
+                        }
                         ShareInitializer.report(false, url);
                         return;
                     }

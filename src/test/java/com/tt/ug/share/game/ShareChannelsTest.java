@@ -1,6 +1,7 @@
 package com.tt.ug.share.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +162,12 @@ public class ShareChannelsTest {
     }
 
     @Test
+    public void qqHandlersRefuseMissingContent() {
+        assertFalse(new QqShareHandler(page).canShare(null));
+        assertFalse(new QzoneShareHandler(page).canShare(null));
+    }
+
+    @Test
     public void systemShare() throws Exception {
         Intent chooser = share("system", 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -170,6 +177,17 @@ public class ShareChannelsTest {
         assertEquals("http://game.test/t Title", send.getStringExtra(Intent.EXTRA_TEXT));
         Intent text = share("system", 2);
         assertEquals("http://game.test/t", ((Intent) text.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aTextAndBitmapShareSendsTheUrlWithTheImage() {
+        ShareContent content = new ShareContent.Builder().setContentType(ShareContentType.TEXT_IMAGE)
+                .setTargetUrl("http://game.test/t").content;
+        content.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertTrue(new SystemShareChannel(page).share(content));
+        Intent send = Shadows.shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://game.test/t", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
