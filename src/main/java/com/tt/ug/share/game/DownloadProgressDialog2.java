@@ -45,9 +45,9 @@ public final class DownloadProgressDialog2 extends ActivityDialog implements Dow
     }
 
     private void refreshProgress() {
-        // progressView exists only after onCreate has inflated it. The guard keeps it untouched
-        // until the dialog is showing.
-        if (isShowing()) {
+        // progressView exists only after onCreate has inflated it, which show() runs before the
+        // dialog counts as showing; until then the value is only stored.
+        if (progressView != null) {
             progressView.setProgress(progress);
         }
     }

@@ -94,21 +94,18 @@ public final class ImageTokenChecker {
                                 if (recognizeRequest != null) {
                                     recognizeRequest.source = "hidden_mark";
 
-                                    // Returning here leaves the try block early. Neither the
-                                    // success event nor the hidden-mark result is recorded when
-                                    // there is no top activity.
-                                    if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
-                                        return;
-                                    }
-
-                                    if (!ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
+                                    // With no top activity no dialog shows, but the result is
+                                    // still recorded below.
+                                    if (ShareManager.ShareHolder.getInstance().getTopActivity() != null
+                                            && !ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
                                         showShareDialog(recognizeRequest);
                                     }
                                 }
                             } catch (Exception e) {
-                                // A parse failure is only logged, and success is still reported
-                                // below.
+                                // A parse failure is reported as a failed recognition.
                                 Logger.error(e.toString());
+                                onFailure(1);
+                                return;
                             }
 
                             ShareEventReporter.reportResult(true, "hidden_mark", "success");
@@ -255,14 +252,14 @@ public final class ImageTokenChecker {
                             String qrText;
                             // QR parsing needs the manager flag and the enable_qrcode_parse
                             // setting. The setting counts as true when it is absent or there are
-                            // no settings. When parsing is off, the text is empty and the path is
-                            // skipped.
+                            // no settings. When parsing is off, or the image holds no QR code, the
+                            // text is empty and the path is skipped.
                             if (shareManager.qrcodeParseAllowed
                                     && (shareManager.shareSettings != null
                                     ? shareManager.shareSettings.getSettings().optBoolean("enable_qrcode_parse", true)
                                     : true)) {
-                                if (ShareManager.ShareHolder.getInstance().getDefaultConfig() != null) {
-                                    qrText = ShareManager.ShareHolder.getInstance().getDefaultConfig().getText();
+                                if (bmp != null && ShareManager.ShareHolder.getInstance().getDefaultConfig() != null) {
+                                    qrText = ShareManager.ShareHolder.getInstance().getDefaultConfig().getText(bmp);
                                 } else {
                                     qrText = null;
                                 }
@@ -310,16 +307,15 @@ public final class ImageTokenChecker {
                     if (recognizeRequest != null) {
                         recognizeRequest.source = "hidden_mark";
 
-                        if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
-                            return;
-                        }
-
-                        if (!ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
+                        if (ShareManager.ShareHolder.getInstance().getTopActivity() != null
+                                && !ShareManager.ShareHolder.getInstance().isVideoGuideShown() && recognizeRequest != null) {
                             showShareDialog(recognizeRequest);
                         }
                     }
                 } catch (Exception e) {
                     Logger.error(e.toString());
+                    onFailure(1);
+                    return;
                 }
 
                 ShareEventReporter.reportResult(true, "hidden_mark", "success");

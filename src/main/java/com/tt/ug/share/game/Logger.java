@@ -43,12 +43,11 @@ public final class Logger {
      */
     public abstract static class LogDelegate {
         /**
-         * The check is strict: a message is emitted only when its level is above the current one.
-         * At INFO, only warn and error pass. At VERBOSE, debug and above pass. Verbose output
-         * itself never passes, because VERBOSE is the lowest level this field can hold.
+         * A message is emitted when its level is at or above the current one. At INFO, info, warn
+         * and error pass. At VERBOSE, everything passes.
          */
         public static boolean isLoggable(int level) {
-            return Logger.getLevel() < level;
+            return Logger.getLevel() <= level;
         }
 
         private static void init() {

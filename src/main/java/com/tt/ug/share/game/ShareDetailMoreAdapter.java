@@ -142,9 +142,11 @@ public final class ShareDetailMoreAdapter extends RecyclerView.Adapter <ItemView
             });
         }
 
-        // An empty label leaves the TextView's current text unchanged.
+        // An empty label clears the text a recycled cell may still show.
         if (!TextUtils.isEmpty(item.getLabel())) {
             holder.label.setText(item.getLabel());
+        } else {
+            holder.label.setText("");
         }
 
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -82,7 +81,7 @@ public final class ShareUiUtils {
         try {
             Toast toast = Toast.makeText(context, msg, duration);
             if (toast != null) {
-                toast.setGravity(yOffset, 0, 0);
+                toast.setGravity(gravity, 0, yOffset);
                 toast.show();
             }
         } catch (Exception e) {
@@ -91,10 +90,10 @@ public final class ShareUiUtils {
     }
 
     private static void showToastDefault(Context context, int gravity, String msg) {
-        showToast(context, gravity, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+        showToast(context, gravity, msg, Toast.LENGTH_SHORT, 0);
     }
 
     public static void showToastFromResource(Context context, int gravity, int msgId) {
-        showToast(context, gravity, context.getString(msgId), Toast.LENGTH_SHORT, Gravity.CENTER);
+        showToast(context, gravity, context.getString(msgId), Toast.LENGTH_SHORT, 0);
     }
 }

@@ -218,6 +218,25 @@ public class TokenShareTest {
         assertNull(shownDialog()); // the newest image carries no mark
     }
 
+    @Test
+    public void albumQrTokenIsReadFromTheImageItself() throws Exception {
+        Shadows.shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A QR reader that finds the code the image carries (here the mark), or none.
+        ShareManager.ShareHolder.getInstance().defaultPanelProvider = new DefaultPanelProvider() {
+            public String getLayoutName() { return null; }
+            public String getText(Bitmap bitmap) { return HiddenMarkCodec.extractHiddenMark(bitmap); }
+        };
+        try {
+            String coded = saveImage("qr-token");
+            saveImage(null);
+            ImageToken token = ImageTokenChecker.getInstance().queryImageToken();
+            assertEquals(coded, token.path);
+            assertEquals("qr-token", token.qrText);
+        } finally {
+            ShareManager.ShareHolder.getInstance().defaultPanelProvider = null;
+        }
+    }
+
     private ShareController2 openPanel(String title) {
         ShareContent content = new ShareContent();
         content.title = title;
