@@ -49,8 +49,8 @@ public final class ShareImageManager {
             return;
         }
 
-        // Remote images that arrive null or recycled are dropped with no toast. Only onEmpty
-        // reports the failure to the user.
+        // Remote images that arrive null or recycled reach onEmpty, which reports the failure to
+        // the user.
         ShareManager.ShareHolder.getInstance().loadImage(imgPath, new BitmapCallback2() {
             @Override
             public void onBitmap(Bitmap bitmap) {
