@@ -142,6 +142,8 @@ public final class BitmapCompressor {
                     tempBitmap.recycle(); // 释放临时创建的 Bitmap
                 }
             }
+        } else {
+            callback.onBytesLoaded(null);
         }
     }
 
@@ -226,6 +228,9 @@ public final class BitmapCompressor {
         try {
             tempResult = BitmapFactory.decodeFile(fileName, opt);
         } catch (OutOfMemoryError e) {
+            return null;
+        }
+        if (tempResult == null) {
             return null;
         }
 

@@ -203,8 +203,12 @@ public final class FileShareSender implements ShareSender {
 
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                cursor.close();
                 Uri baseUri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
                 return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (file.exists()) {

@@ -88,6 +88,7 @@ public final class IntentShareSender implements ShareSender {
         try {
             context.startActivity(intent);
         } catch (Throwable ignore) {
+            return false;
         }
         return true;
     }

@@ -1,6 +1,7 @@
 package com.tt.ug.share.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +119,42 @@ public class ShareChannelsTest {
         assertEquals(10001, events.get(0).resultCode);
         assertEquals(ShareChannel.WX, events.get(0).channel);
         assertNull(ActivityVisibilityTracker.pendingShare);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLinkWhoseImageCannotBeReadGoesOutWithoutAThumbnail() throws Exception {
+        GamePage.install(WX);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] damaged = png.toByteArray();
+        Arrays.fill(damaged, new String(damaged, "ISO-8859-1").indexOf("IDAT") + 4, damaged.length, (byte) 0xAB);
+        File file = new File(page.getCacheDir(), "damaged.png");
+        Files.write(file.toPath(), damaged);
+        for (String path : new String[]{image + ".missing", file.getPath()}) {
+            image = path;
+            Intent request = share("wx", 1);
+            assertEquals("http://game.test/t", request.getStringExtra("_wxwebpageobject_webpageUrl"));
+            assertNull(request.getByteArrayExtra("_wxobject_thumbdata"));
+        }
+    }
+
+    @Test
+    public void aRefusedOtherKeyLaunchFallsBackToTheSdk() throws Exception {
+        GamePage.install(WX);
+        ShareAppInfo other = new ShareAppInfo();
+        other.appId = "wx_other";
+        other.packageName = page.getPackageName();
+        PackageRegistry.Holder.getInstance().cachedApps = Arrays.asList(other);
+        // WeChat's entry screen refuses to start.
+        Shadows.shadowOf(page.getApplication()).checkActivities(true);
+        ShareController controller = controller(ShareChannel.WX, "http://game.test/t");
+        controller.shareModel.mode = ShareMode.SHARE_WITH_OTHER_KEY;
+        controller.dispatchShare();
+        PackageRegistry.Holder.getInstance().cachedApps = null;
+        Shadows.shadowOf(page.getApplication()).checkActivities(false);
+        // The SDK's own send was tried (and refused alike).
+        assertFalse(ShadowLog.getLogsForTag("MicroMsg.SDK.MMessageAct").isEmpty());
     }
 
     @Test
