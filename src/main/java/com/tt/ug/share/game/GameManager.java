@@ -119,7 +119,7 @@ public final class GameManager {
             // later starts skip the fetch. An empty one is ignored.
             if (TextUtils.isEmpty(inviteManager.inviteCodeRegex)) {
                 // default regex until the server one arrives
-                inviteManager.inviteCodeRegex = ".*(?:(?:##)|(?:\u3010)|(?:\\\\[))([0-9A-za-z+/=]+)(?:(?:##)|(?:\u3011)|(?:\\\\])).*";
+                inviteManager.inviteCodeRegex = ".*(?:(?:##)|(?:\u3010)|(?:\\[))([0-9A-Za-z+/=]+)(?:(?:##)|(?:\u3011)|(?:\\])).*";
                 TaskExecutor.execute(new InviteCodeRegexTask(new InviteCodeRegexTask.InviteCodeCallback() {
                     @Override
                     public void onSuccess(String regex) {

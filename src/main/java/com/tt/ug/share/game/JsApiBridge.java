@@ -119,6 +119,8 @@ public final class JsApiBridge {
         };
         if (appHolder.appConfig != null) {
             appHolder.appConfig.startExcitingVideoAd(activity, adFrom, adId, videoCallback);
+        } else {
+            sendResult(callbackId, 0, null);
         }
 
     }
@@ -296,7 +298,7 @@ public final class JsApiBridge {
             TaskListResult taskListResult = new GsonBuilder().create().fromJson(data, TaskListResult.class);
             TaskManager.SingletonHolder.getInstance().update(true, new JSONObject(data), taskListResult.tasks);
             sendResult(callbackId, 1, null);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             sendResult(callbackId, 0, null);
         }
     }
@@ -435,7 +437,7 @@ public final class JsApiBridge {
     final void flushPendingCallback() {
 
         if (!TextUtils.isEmpty(this.pendingCallbackId)) {
-            this.sendResult(this.pendingCallbackId, 1, null);
+            this.sendResult(this.pendingCallbackId, AppHolder.InstanceHolder.getInstance().isLoggedIn() ? 1 : 0, null);
         }
         this.pendingCallbackId = null;
 

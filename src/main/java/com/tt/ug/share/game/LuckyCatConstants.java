@@ -11,7 +11,7 @@ public final class LuckyCatConstants {
 
     //API库
     //基础url
-    public static final String BASE_URL = "http" + "://" + LuckyCatConstants.HOST;
+    public static final String BASE_URL = "https" + "://" + LuckyCatConstants.HOST;
 
     //api前缀
     public static final String API_PREFIX = "/luckycat/game/v1/";

@@ -295,13 +295,13 @@ public final class LuckyCatCore {
   }
 
   /**
-   * Falls back to a fixed built-in key when there is no app config.
+   * The app config's key; no key ("") when there is no app config.
    */
   public final String getEncryptKey() {
     if (this.appConfig != null) {
       return this.appConfig.getEncryptKey();
     }
-    return "luckycat";
+    return "";
   }
 
   private void setAppLogInfo(String key, String value) {

@@ -33,7 +33,7 @@ public final class LuckyCatHostProvider implements AccountConfig {
 
     @Override
     public final boolean isDebug() {
-        return true;
+        return LuckyCatCore.InstanceHolder.getInstance().debug;
     }
 
     @Override

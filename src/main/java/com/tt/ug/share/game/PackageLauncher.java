@@ -64,7 +64,7 @@ public final class PackageLauncher {
 
         Intent intent2 = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent2 == null)
-            return true;
+            return false;
         try {
             activity.startActivity(intent2);
             return true;

@@ -66,8 +66,8 @@ public final class RewardClaimTask implements Runnable {
 
             final JSONObject json = new JSONObject(response);
             // Read before the success check so the failure path can report it. A missing err_no
-            // gives 0.
-            final int errNo = json.optInt("err_no");
+            // gives 10002.
+            final int errNo = json.optInt("err_no", LuckyCatConstants.ERR_DEFAULT);
             json.optString("err_tips");
 
 

@@ -2,6 +2,7 @@ package com.tt.ug.share.game;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
@@ -159,12 +160,13 @@ public final class StatusBarHelper {
         if (!fitsSystemWindows) {
             return;
         }
-        if (statusBarColor == R.color.polaris_status_bar_color_black
-                || statusBarColor == R.color.polaris_status_bar_color_gallery
-                || statusBarColor == R.color.polaris_status_bar_color_red
-                || statusBarColor == R.color.polaris_status_bar_color_transparent) {
+        Resources res = activity.getResources();
+        if (statusBarColor == res.getColor(R.color.polaris_status_bar_color_black)
+                || statusBarColor == res.getColor(R.color.polaris_status_bar_color_gallery)
+                || statusBarColor == res.getColor(R.color.polaris_status_bar_color_red)
+                || statusBarColor == res.getColor(R.color.polaris_status_bar_color_transparent)) {
             setDarkIcons(false);
-        } else if (statusBarColor == R.color.polaris_status_bar_color_white) {
+        } else if (statusBarColor == res.getColor(R.color.polaris_status_bar_color_white)) {
             setDarkIcons(true);
         }
     }

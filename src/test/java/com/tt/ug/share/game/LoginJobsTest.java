@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,11 +76,19 @@ public class LoginJobsTest {
         assertTrue(log.toString().contains("luckycat_host_main_view_click {\"is_login\":0,\"is_show_big_redpacket\":0}"));
 
         PolarisSdk.openLuckyCatView(main);
-        PolarisBrowserActivity page = Robolectric.buildActivity(PolarisBrowserActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PolarisBrowserActivity> pageScreen = Robolectric.buildActivity(PolarisBrowserActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PolarisBrowserActivity page = pageScreen.get();
         GamePage.settle();
         WebView web = (WebView) page.getSupportFragmentManager().findFragmentByTag(LuckyCatConstants.BROWSER_FRAGMENT_TAG).getView();
         assertTrue(call(web, "a", "is_login").contains("\"is_login\":false"));
+
+        call(web, "b0", "login"); // the user leaves the login screen without signing in
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+        pageScreen.pause().resume();
+        GamePage.settle();
+        String cancelled = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(cancelled, cancelled.contains("\"__callback_id\":\"b0\"") && cancelled.contains("\"code\":0"));
 
         call(web, "b", "login");
         Intent login = shadowOf(page).getNextStartedActivity();

@@ -167,6 +167,18 @@ public class PolarisJobsTest {
         assertTrue(InviteManager.SingletonHolder.getInstance().hadUploadInviteCode);
     }
 
+    @Test
+    public void builtInInviteCodeRuleFindsTheCodeUntilTheServerOneArrives() {
+        System.setProperty("gameserver.fail", "upload_invite_info"); // not paid: stays open for the other tests
+        PrefsStore.getDefault().putString(PrefsStore.KEY_INVITE_CODE_REGEX, "");
+        ClipboardManager clipboard = (ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "join me [Ab12]"));
+        GameManager.SingletonHolder.getInstance().init(main.get().getApplication(), null);
+        InviteManager.SingletonHolder.getInstance().checkInviteCode(); // the server's rule is still on its way
+        GamePage.settle();
+        assertEquals("Ab12", PrefsStore.getDefault().getString(PrefsStore.KEY_INVITE_CODE_CACHE, null));
+    }
+
     private static TaskListResult.Task task(String key, String type, int amount, String confExtra) {
         TaskListResult.Task task = new TaskListResult.Task();
         task.key = key;
