@@ -88,10 +88,9 @@ public final class RewardClaimTask implements Runnable {
                 return;
             }
 
-            final JSONObject data = json.optJSONObject("data");
+            // A successful response without a data object throws here and fails as 10002.
+            final JSONObject data = json.getJSONObject("data");
 
-            // A successful response without a data object runs neither the callback nor the
-            // report.
             if (null != data) {
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
