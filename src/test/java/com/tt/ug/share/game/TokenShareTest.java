@@ -283,7 +283,7 @@ public class TokenShareTest {
         openPanel("Lucky cat");
         GamePage.settle();
         Dialog panel = shownDialog();
-        assertTrue(panel instanceof ShareDialog3);
+        assertTrue(panel instanceof SharePanelDialog);
         View decor = panel.getWindow().getDecorView();
         assertEquals(ShareChannel.values().length, row(decor).getAdapter().getItemCount());
 
@@ -304,7 +304,7 @@ public class TokenShareTest {
         settings("default_panel_list", "nowhere");
         openPanel("None");
         GamePage.settle();
-        assertTrue(shownDialog() instanceof ShareDialog3);
+        assertTrue(shownDialog() instanceof SharePanelDialog);
         assertNull(row(shownDialog().getWindow().getDecorView()));
     }
 

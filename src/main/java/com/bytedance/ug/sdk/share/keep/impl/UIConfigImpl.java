@@ -22,7 +22,7 @@ import com.tt.ug.share.game.RecognizeTokenDialog;
 import com.tt.ug.share.game.ShareChannel;
 import com.tt.ug.share.game.ShareDialog;
 import com.tt.ug.share.game.ShareDialog2;
-import com.tt.ug.share.game.ShareDialog3;
+import com.tt.ug.share.game.SharePanelDialog;
 import com.tt.ug.share.game.ShareMoreDialog;
 import com.tt.ug.share.game.ShareUiFactory;
 import com.tt.ug.share.game.ShareUiUtils;
@@ -50,7 +50,7 @@ public final class UIConfigImpl implements ShareUiFactory {
 
     @Override
     public ShareMoreDialog getSharePanel(Activity activity) {
-        return new ShareDialog3(activity);
+        return new SharePanelDialog(activity);
     }
 
     @Override

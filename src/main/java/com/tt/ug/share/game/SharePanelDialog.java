@@ -23,7 +23,7 @@ import java.util.List;
  * Bottom sheet with one horizontal list per channel row and dividers between rows. setup must run
  * before the dialog is created, because onCreate builds the rows from its data.
  */
-public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialog {
+public final class SharePanelDialog extends ActivityDialog implements ShareMoreDialog {
     protected TextView cancelButton;
     protected PanelInfo panelInfo;
     protected LoadingDialog panelDialog;
@@ -36,7 +36,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
     protected Resources resources;
     protected int minScreenSize;
 
-    public ShareDialog3(final Activity activity) {
+    public SharePanelDialog(final Activity activity) {
         super(activity, R.style.share_sdk_detail_more_dlg);
     }
 
