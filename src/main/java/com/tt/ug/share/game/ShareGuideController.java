@@ -11,18 +11,18 @@ public final class ShareGuideController {
      */
     public WeakReference<Activity> activityRef;
     public ShareContent shareContent;
-    public ShareDialog2 dialog;
+    public VideoGuideDialog dialog;
     /**
      * Set on submit so that a later onCancel reports nothing and skips the reset.
      */
     boolean submitted;
-    private ShareDialog2.ShareDialogListener dialogListener;
+    private VideoGuideDialog.ShareDialogListener dialogListener;
 
-    public ShareGuideController(Activity activity, ShareContent content, ShareDialog2 dialog) {
+    public ShareGuideController(Activity activity, ShareContent content, VideoGuideDialog dialog) {
         this.dialog = dialog;
         shareContent = content;
         activityRef = new WeakReference(activity);
-        dialogListener = new ShareDialog2.ShareDialogListener() {
+        dialogListener = new VideoGuideDialog.ShareDialogListener() {
             @Override
             public final void onConfirm() {
                 ShareGuideController.this.submitted = true;

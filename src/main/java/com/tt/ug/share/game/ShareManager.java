@@ -653,10 +653,10 @@ public final class ShareManager {
         return null;
     }
 
-    private ShareDialog2 getVideoGuideDialog(Activity activity) {
+    private VideoGuideDialog getVideoGuideDialog(Activity activity) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            ShareDialog2 dialog = iUiFactory.getVideoGuideDialog(activity);
+            VideoGuideDialog dialog = iUiFactory.getVideoGuideDialog(activity);
             if (dialog != null) {
                 return dialog;
             }

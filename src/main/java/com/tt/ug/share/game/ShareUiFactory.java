@@ -23,7 +23,7 @@ public interface ShareUiFactory {
 
     ImageTokenDialog getImageTokenDialog(Activity activity);
 
-    ShareDialog2 getVideoGuideDialog(Activity activity);
+    VideoGuideDialog getVideoGuideDialog(Activity activity);
 
     NormalShareDialog getVideoShareDialog(Activity activity);
 

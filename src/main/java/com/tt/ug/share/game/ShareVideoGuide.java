@@ -48,7 +48,7 @@ public final class ShareVideoGuide {
         // activity is finishing, still uses up one showing.
         EventReporter.getInstance().setCount("show_share_video_share_dialog", dialogCount + 1);
         ShareManager guideManager = ShareManager.ShareHolder.getInstance();
-        ShareDialog2 guideDialog;
+        VideoGuideDialog guideDialog;
         // 优先使用宿主配置的引导弹窗，否则使用默认UI配置
         if (guideManager.shareUiFactory == null
                 || (guideDialog = guideManager.shareUiFactory.getVideoGuideDialog(activity)) == null) {
@@ -112,7 +112,7 @@ public final class ShareVideoGuide {
 
         EventReporter.getInstance().setCount("show_share_video_share_dialog", dialogCount + 1);
         ShareManager guideManager = ShareManager.ShareHolder.getInstance();
-        ShareDialog2 guideDialog;
+        VideoGuideDialog guideDialog;
         // 优先使用宿主配置的引导弹窗，否则使用默认UI配置
         if (guideManager.shareUiFactory == null
                 || (guideDialog = guideManager.shareUiFactory.getVideoGuideDialog(activity)) == null) {

@@ -47,7 +47,7 @@ public class VideoShareAction {
                 // showing.
                 EventReporter.getInstance().setCount("show_share_video_share_dialog", shownTimes + 1);
                 ShareManager manager = ShareManager.getInstance();
-                ShareDialog2 videoGuideDialog;
+                VideoGuideDialog videoGuideDialog;
                 if (manager.shareUiFactory == null
                         || (videoGuideDialog = manager.shareUiFactory.getVideoGuideDialog(activity)) == null) {
                     ShareUiFactory uiConfig = ShareFactory.getUiConfig();

@@ -15,7 +15,7 @@ import com.bytedance.ug.product.luckycat.R;
  * Explains video sharing to a named channel. The texts come from setData and are applied once in
  * onCreate.
  */
-public final class VideoShareDialog extends ActivityDialog implements ShareDialog2 {
+public final class VideoShareDialog extends ActivityDialog implements VideoGuideDialog {
     private ImageView closeIcon;
     private Button continueButton;
     private TextView titleView;
@@ -23,7 +23,7 @@ public final class VideoShareDialog extends ActivityDialog implements ShareDialo
     private String titleText;
     private String contentText;
     private String buttonText;
-    ShareDialog2.ShareDialogListener listener;
+    VideoGuideDialog.ShareDialogListener listener;
 
     public VideoShareDialog(Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
@@ -68,7 +68,7 @@ public final class VideoShareDialog extends ActivityDialog implements ShareDialo
     }
 
     @Override
-    public final void setData(ShareContent shareInfo, ShareDialog2.ShareDialogListener listener) {
+    public final void setData(ShareContent shareInfo, VideoGuideDialog.ShareDialogListener listener) {
         this.titleText = this.activity.getString(R.string.share_sdk_video_share_dialog_title);
         String shareChannelName = ShareChannel.getDisplayName(shareInfo.channel);
         this.contentText = String.format(this.activity.getString(R.string.share_sdk_video_share_dialog_tips), shareChannelName, shareChannelName);

@@ -21,7 +21,7 @@ import com.tt.ug.share.game.RecognizeRequest;
 import com.tt.ug.share.game.RecognizeTokenDialog;
 import com.tt.ug.share.game.ShareChannel;
 import com.tt.ug.share.game.ShareDialog;
-import com.tt.ug.share.game.ShareDialog2;
+import com.tt.ug.share.game.VideoGuideDialog;
 import com.tt.ug.share.game.SharePanelDialog;
 import com.tt.ug.share.game.ShareMoreDialog;
 import com.tt.ug.share.game.ShareUiFactory;
@@ -74,7 +74,7 @@ public final class UIConfigImpl implements ShareUiFactory {
     }
 
     @Override
-    public ShareDialog2 getVideoGuideDialog(Activity activity) {
+    public VideoGuideDialog getVideoGuideDialog(Activity activity) {
         return new VideoShareDialog(activity);
     }
 

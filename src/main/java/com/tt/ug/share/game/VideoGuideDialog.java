@@ -3,7 +3,7 @@ package com.tt.ug.share.game;
 /**
  * The video share guide (VideoShareDialog), driven by ShareGuideController.
  */
-public interface ShareDialog2 {
+public interface VideoGuideDialog {
 
     void setData(ShareContent shareContent, ShareDialogListener listener);
 
