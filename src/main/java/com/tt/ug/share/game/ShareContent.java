@@ -31,7 +31,7 @@ public final class ShareContent {
     public String source;
     public LoadingDialog panelDialog;
     public ImageTokenDialog imageTokenDialog;
-    public ShareDialog shareDialog;
+    public TokenShareDialog shareDialog;
 
     public ShareContent copy() {
         ShareContent c = new ShareContent();

@@ -608,10 +608,10 @@ public final class ShareManager {
         return null;
     }
 
-    public final ShareDialog getShareTokenDialog(Activity activity) {
+    public final TokenShareDialog getShareTokenDialog(Activity activity) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            ShareDialog dialog = iUiFactory.getShareTokenDialog(activity);
+            TokenShareDialog dialog = iUiFactory.getShareTokenDialog(activity);
             if (dialog != null) {
                 return dialog;
             }

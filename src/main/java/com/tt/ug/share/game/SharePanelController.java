@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Connects a ShareDialog to one ShareContent. The bound listener copies the text, opens the target
+ * Connects a TokenShareDialog to one ShareContent. The bound listener copies the text, opens the target
  * app and reports events. It also remembers whether the user confirmed, so a later cancel is not
  * reported.
  */
@@ -21,7 +21,7 @@ public final class SharePanelController {
      */
     WeakReference<Activity> activityRef;
 
-    ShareDialog dialog;
+    TokenShareDialog dialog;
 
     ShareContent shareContent;
 
@@ -33,16 +33,16 @@ public final class SharePanelController {
      */
     boolean confirmed;
 
-    private ShareDialog.DialogListener listener;
+    private TokenShareDialog.DialogListener listener;
 
-    public SharePanelController(Activity activity, final ShareContent shareContent, final ShareDialog dialog) {
+    public SharePanelController(Activity activity, final ShareContent shareContent, final TokenShareDialog dialog) {
         this.dialog = dialog;
         this.shareContent = shareContent;
         // shareContent must not be null, because it is dereferenced here before anything else.
         this.contentInfo = this.shareContent.contentInfo;
         activityRef = new WeakReference<>(activity);
 
-        listener = new ShareDialog.DialogListener() {
+        listener = new TokenShareDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 confirmed = true;

@@ -17,7 +17,7 @@ public interface ShareUiFactory {
 
     RecognizeTokenDialog getRecognizeTokenDialog(Activity activity, RecognizeRequest request);
 
-    ShareDialog getShareTokenDialog(Activity activity);
+    TokenShareDialog getShareTokenDialog(Activity activity);
 
     ImageShareDialog getSystemOptShareTokenDialog(Activity activity);
 

@@ -15,8 +15,8 @@ import com.bytedance.ug.product.luckycat.R;
  * Plain token copy dialog. The model is read once in onCreate, so setData must come before the
  * first show.
  */
-public final class TokenCopyDialog extends ActivityDialog implements ShareDialog {
-    ShareDialog.DialogListener listener;
+public final class TokenCopyDialog extends ActivityDialog implements TokenShareDialog {
+    TokenShareDialog.DialogListener listener;
     private ImageView closeIcon;
     private TextView titleView;
     private TextView contentView;
@@ -103,7 +103,7 @@ public final class TokenCopyDialog extends ActivityDialog implements ShareDialog
     }
 
     @Override
-    public final void setData(ShareContent shareInfo, ShareDialog.DialogListener listener) {
+    public final void setData(ShareContent shareInfo, TokenShareDialog.DialogListener listener) {
         if (shareInfo != null) {
             this.model = shareInfo.contentInfo;
         }

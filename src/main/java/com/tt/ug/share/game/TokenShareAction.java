@@ -63,7 +63,7 @@ public class TokenShareAction {
             return;
         }
         // The dialog carried by the content wins over the manager's.
-        ShareDialog tokenShareDialog = shareContent.shareDialog;
+        TokenShareDialog tokenShareDialog = shareContent.shareDialog;
         if (tokenShareDialog == null) {
             tokenShareDialog = ShareManager.getInstance().getShareTokenDialog(activity);
             if (tokenShareDialog == null) return;

@@ -20,7 +20,7 @@ import com.tt.ug.share.game.NormalShareDialog;
 import com.tt.ug.share.game.RecognizeRequest;
 import com.tt.ug.share.game.RecognizeTokenDialog;
 import com.tt.ug.share.game.ShareChannel;
-import com.tt.ug.share.game.ShareDialog;
+import com.tt.ug.share.game.TokenShareDialog;
 import com.tt.ug.share.game.VideoGuideDialog;
 import com.tt.ug.share.game.SharePanelDialog;
 import com.tt.ug.share.game.ShareMoreDialog;
@@ -59,7 +59,7 @@ public final class UIConfigImpl implements ShareUiFactory {
     }
 
     @Override
-    public ShareDialog getShareTokenDialog(Activity activity) {
+    public TokenShareDialog getShareTokenDialog(Activity activity) {
         return new TokenCopyDialog(activity);
     }
 

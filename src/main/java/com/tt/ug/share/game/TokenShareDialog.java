@@ -4,7 +4,7 @@ package com.tt.ug.share.game;
  * The token copy dialog (TokenCopyDialog), driven by SharePanelController. setData must come before
  * the first show.
  */
-public interface ShareDialog {
+public interface TokenShareDialog {
 
     void setData(ShareContent shareContent, DialogListener listener);
 
