@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Image variant of SharePanelController. The dialog hands back the URIs the user selected, and
+ * Image variant of TokenShareController. The dialog hands back the URIs the user selected, and
  * ComponentShare sends them together with the URL.
  */
 public final class ShareImagePanelController {

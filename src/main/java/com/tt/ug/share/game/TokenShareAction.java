@@ -69,6 +69,6 @@ public class TokenShareAction {
             if (tokenShareDialog == null) return;
         }
 
-        new SharePanelController(activity, shareContent, tokenShareDialog).show();
+        new TokenShareController(activity, shareContent, tokenShareDialog).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.tt.ug.share.game;
 
 /**
- * The token copy dialog (TokenCopyDialog), driven by SharePanelController. setData must come before
+ * The token copy dialog (TokenCopyDialog), driven by TokenShareController. setData must come before
  * the first show.
  */
 public interface TokenShareDialog {

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * app and reports events. It also remembers whether the user confirmed, so a later cancel is not
  * reported.
  */
-public final class SharePanelController {
+public final class TokenShareController {
 
     /**
      * Held weakly so the controller does not keep the Activity alive. Every use reads it again and
@@ -35,7 +35,7 @@ public final class SharePanelController {
 
     private TokenShareDialog.DialogListener listener;
 
-    public SharePanelController(Activity activity, final ShareContent shareContent, final TokenShareDialog dialog) {
+    public TokenShareController(Activity activity, final ShareContent shareContent, final TokenShareDialog dialog) {
         this.dialog = dialog;
         this.shareContent = shareContent;
         // shareContent must not be null, because it is dereferenced here before anything else.
