@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * The token copy dialog that carries images (TokenCopyWithImagesDialog), driven by
- * ShareImagePanelController.
+ * ImageShareController.
  */
 public interface ImageShareDialog {
 

@@ -93,7 +93,7 @@ public class MultiImageShareAction implements ShareChannel2 {
             }
         }
         if (imageTokenDialog == null) return;
-        ShareImagePanelController controller = new ShareImagePanelController(activity, content, uris, imageTokenDialog);
+        ImageShareController controller = new ImageShareController(activity, content, uris, imageTokenDialog);
         Activity controllerActivity = controller.activityRef.get();
         // The dialog is shown and "go_share" reported only while the activity is alive and not
         // finishing.
@@ -144,7 +144,7 @@ public class MultiImageShareAction implements ShareChannel2 {
             return;
         }
 
-        ShareImagePanelController controller = new ShareImagePanelController(activity, content, uris, imageTokenDialog);
+        ImageShareController controller = new ImageShareController(activity, content, uris, imageTokenDialog);
         Activity controllerActivity = controller.activityRef.get();
         if (controllerActivity != null && !controllerActivity.isFinishing()) {
             if (controller.dialog != null) {

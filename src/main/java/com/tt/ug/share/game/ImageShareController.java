@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Image variant of TokenShareController. The dialog hands back the URIs the user selected, and
  * ComponentShare sends them together with the URL.
  */
-public final class ShareImagePanelController {
+public final class ImageShareController {
     public WeakReference<Activity> activityRef;
     boolean confirmed;
     ContentInfo contentInfo;
@@ -22,7 +22,7 @@ public final class ShareImagePanelController {
     /**
      * uris only seed the dialog. What gets shared is the selectedUris list passed to onConfirm.
      */
-    public ShareImagePanelController(Activity activity, final ShareContent shareContent, ArrayList<Uri> uris, final ImageShareDialog dialog) {
+    public ImageShareController(Activity activity, final ShareContent shareContent, ArrayList<Uri> uris, final ImageShareDialog dialog) {
         this.dialog = dialog;
         this.shareContent = shareContent;
         this.contentInfo = this.shareContent.contentInfo;
