@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.json.JSONObject;
 
 /**
- * What a share panel (ShareController2 / ShareMoreDialog) is opened with.
+ * What a share panel (SharePanelDialogController / ShareMoreDialog) is opened with.
  */
 public final class PanelInfo {
     public Activity activity;

@@ -7,7 +7,7 @@ import java.util.List;
 public interface ShareMoreDialog {
 
     /**
-     * items is a list of channel lists. ShareController2 passes a single inner list.
+     * items is a list of channel lists. SharePanelDialogController passes a single inner list.
      */
     void setup(PanelInfo shareData, List<List<ShareChannelItem>> items, ItemClickListener itemClickListener);
 

@@ -237,7 +237,7 @@ public class TokenShareTest {
         }
     }
 
-    private ShareController2 openPanel(String title) {
+    private SharePanelDialogController openPanel(String title) {
         ShareContent content = new ShareContent();
         content.title = title;
         content.url = URL;
@@ -245,7 +245,7 @@ public class TokenShareTest {
         panel.activity = main.get();
         panel.shareModel = content;
         panel.panelId = "1001_luckycat_sdk_share";
-        ShareController2 controller = new ShareController2(panel,
+        SharePanelDialogController controller = new SharePanelDialogController(panel,
                 ShareManager.ShareHolder.getInstance().getSharePanel(main.get(), content));
         controller.showDialog();
         return controller;

@@ -16,7 +16,7 @@ import java.util.List;
  * Drives a share panel. It fills the dialog with the panel's channels, can fetch per-channel
  * ShareInfo, and shares through the clicked item.
  */
-public final class ShareController2 {
+public final class SharePanelDialogController {
 
 
 
@@ -47,7 +47,7 @@ public final class ShareController2 {
     private ShareMoreDialog.ItemClickListener itemClickListener;
     // endregion
 
-    public ShareController2(PanelInfo shareData, ShareMoreDialog dialog) {
+    public SharePanelDialogController(PanelInfo shareData, ShareMoreDialog dialog) {
         this.dialog = dialog;
         this.shareData = shareData;
 
@@ -76,8 +76,8 @@ public final class ShareController2 {
                 // A click during a fetch is parked rather than shared. Only the latest click is
                 // kept: a second click in the same fetch replaces selectedItem and selectedView.
                 if (requesting) {
-                    if (ShareController2.this.dialog != null) {
-                        ShareController2.this.dialog.onReset();
+                    if (SharePanelDialogController.this.dialog != null) {
+                        SharePanelDialogController.this.dialog.onReset();
                     }
                     selectedItem = shareItem;
 
