@@ -3,7 +3,7 @@ package com.tt.ug.share.game;
 import android.content.DialogInterface;
 
 /**
- * The progress of a video download (DownloadProgressDialog2); cancelling it cancels the download.
+ * The progress of a video download (VideoDownloadProgressDialog); cancelling it cancels the download.
  */
 public interface DownloadProgressDialog {
 

@@ -296,7 +296,7 @@ public class ShareUiTest {
         press(shown(VideoShareDialog.class), R.id.continue_btn);
         answerPermission(true);
 
-        shown(DownloadProgressDialog2.class).cancel();
+        shown(VideoDownloadProgressDialog.class).cancel();
         // The dialog's cancel listener runs from the main looper; the rest of the video follows it.
         settle();
         cancelled.countDown();

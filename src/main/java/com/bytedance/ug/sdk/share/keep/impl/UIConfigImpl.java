@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tt.ug.share.game.ChannelResources;
 import com.tt.ug.share.game.DownloadProgressDialog;
-import com.tt.ug.share.game.DownloadProgressDialog2;
+import com.tt.ug.share.game.VideoDownloadProgressDialog;
 import com.tt.ug.share.game.ImageShareDialog;
 import com.tt.ug.share.game.ImageTokenDialog;
 import com.tt.ug.share.game.ImageTokenShareDialog;
@@ -85,7 +85,7 @@ public final class UIConfigImpl implements ShareUiFactory {
 
     @Override
     public DownloadProgressDialog getDownloadProgressDialog(Activity activity) {
-        return new DownloadProgressDialog2(activity);
+        return new VideoDownloadProgressDialog(activity);
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.view.View;
 import com.bytedance.ug.product.luckycat.R;
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressView;
 
-public final class DownloadProgressDialog2 extends ActivityDialog implements DownloadProgressDialog {
+public final class VideoDownloadProgressDialog extends ActivityDialog implements DownloadProgressDialog {
     private int progress = 0;
     private DownloadProgressView progressView;
 
-    public DownloadProgressDialog2(@NonNull Activity activity) {
+    public VideoDownloadProgressDialog(@NonNull Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
         ShareManager cancelManager = ShareManager.ShareHolder.getInstance();
         // Back-cancel defaults to on when settings are missing or lack the key.
