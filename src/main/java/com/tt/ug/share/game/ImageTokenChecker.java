@@ -39,7 +39,7 @@ public final class ImageTokenChecker {
     }
 
     public void checkImageToken() {
-        // This returns while a hidden-mark download is pending. The flag is volatile because
+        // This returns while a hidden-mark lookup is pending. The flag is volatile because
         // callbacks on other threads clear it.
         if (checking) {
             return;
@@ -67,7 +67,7 @@ public final class ImageTokenChecker {
                     return;
                 }
 
-                // QR tokens go straight to the main thread. A hidden mark first needs a download
+                // QR tokens go straight to the main thread. A hidden mark first needs a lookup
                 // on the executor.
                 if (!TextUtils.isEmpty(token.qrText)) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -77,20 +77,20 @@ public final class ImageTokenChecker {
                         }
                     });
                 } else if (!TextUtils.isEmpty(token.hiddenText)) {
-                    // The flag is set only for the hidden-mark download. Both callbacks clear it,
-                    // so further checks are refused until the download ends.
+                    // The flag is set only for the hidden-mark lookup. Both callbacks clear it,
+                    // so further checks are refused until the lookup ends.
                     checking = true;
-                    TaskExecutor.execute(new ImageDownloader(token.hiddenText, "image", new ImageDownloader.Callback() {
+                    TaskExecutor.execute(new TokenRecognizeTask(token.hiddenText, "image", new TokenRecognizeTask.Callback() {
                         @Override
-                        public void onSuccess(String path) {
+                        public void onSuccess(String json) {
                             checking = false;
 
                             RecognizeRequest recognizeRequest;
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                // The downloader's success value is parsed as JSON into the
+                                // The recognizer's success value is parsed as JSON into the
                                 // request.
-                                recognizeRequest = gson.fromJson(path, RecognizeRequest.class);
+                                recognizeRequest = gson.fromJson(json, RecognizeRequest.class);
                                 if (recognizeRequest != null) {
                                     recognizeRequest.source = "hidden_mark";
 
@@ -116,7 +116,7 @@ public final class ImageTokenChecker {
                         @Override
                         public void onFailure(int code) {
                             String reason;
-                            // This maps the downloader's failure code to the reported reason. Any
+                            // This maps the recognizer's failure code to the reported reason. Any
                             // code not listed is reported as unknown.
                             if (code == 2) {
                                 reason = "expired";
@@ -295,15 +295,15 @@ public final class ImageTokenChecker {
 
     private void sendImageToken(ImageToken token) {
         checking = true;
-        TaskExecutor.execute(new ImageDownloader(token.hiddenText, "image", new ImageDownloader.Callback() {
+        TaskExecutor.execute(new TokenRecognizeTask(token.hiddenText, "image", new TokenRecognizeTask.Callback() {
             @Override
-            public void onSuccess(String path) {
+            public void onSuccess(String json) {
                 checking = false;
 
                 RecognizeRequest recognizeRequest;
                 try {
                     Gson gson = new GsonBuilder().create();
-                    recognizeRequest = gson.fromJson(path, RecognizeRequest.class);
+                    recognizeRequest = gson.fromJson(json, RecognizeRequest.class);
                     if (recognizeRequest != null) {
                         recognizeRequest.source = "hidden_mark";
 

@@ -66,7 +66,7 @@ public final class TokenShareManager {
         if (!matcher.find()) {
             return;
         }
-        TaskExecutor.execute(new ImageDownloader(matcher.group(), "text", new ImageDownloader.Callback() {
+        TaskExecutor.execute(new TokenRecognizeTask(matcher.group(), "text", new TokenRecognizeTask.Callback() {
             @Override
             public void onSuccess(String json) {
                 RecognizeRequest request = new Gson().fromJson(json, RecognizeRequest.class);

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * that runs it; the answer reaches the callback on the main thread. A recognised token gives the
  * backend's RecognizeRequest JSON, anything else a code: 1 failed, 2 expired, 1001 another app's.
  */
-public final class ImageDownloader implements Runnable {
+public final class TokenRecognizeTask implements Runnable {
     private final String token;
     private final String type;
     private final Callback callback;
 
     /** @param type what carried the token: "image" (hidden mark) or "text" (clipboard) */
-    public ImageDownloader(String token, String type, Callback callback) {
+    public TokenRecognizeTask(String token, String type, Callback callback) {
         this.token = token;
         this.type = type;
         this.callback = callback;
