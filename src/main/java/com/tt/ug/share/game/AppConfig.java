@@ -11,7 +11,7 @@ public final class AppConfig {
     public HostInfoProvider shareSettings;
     public ActivityProvider activityProvider;
     public ExtraConfig extraConfig;
-    public DefaultPanelProvider defaultPanelProvider;
+    public QrScanConfig defaultPanelProvider;
     public EventLogger eventReporter;
     public ShareUiFactory shareUiFactory;
     public GuideState guideState;

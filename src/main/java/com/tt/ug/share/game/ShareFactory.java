@@ -20,7 +20,7 @@ public final class ShareFactory {
 
     private static boolean uiConfigEnabled = true;
 
-    private static DefaultPanelProvider qrScanConfig;
+    private static QrScanConfig qrScanConfig;
 
     private static ShareUiFactory uiConfig;
 
@@ -64,7 +64,7 @@ public final class ShareFactory {
     /**
      * 获取二维码扫描配置
      */
-    public static DefaultPanelProvider getQrScanConfig() {
+    public static QrScanConfig getQrScanConfig() {
         // After one failed attempt this stays false for the life of the process. Later calls
         // return null without retrying.
         if (!qrScanEnabled) {
@@ -82,7 +82,7 @@ public final class ShareFactory {
             // disables further attempts.
             Class<?> providerClass = Class.forName("com.bytedance.ug.sdk.share.keep.impl.QrScanConfigImpl");
             Object result = providerClass.newInstance();
-            qrScanConfig = (DefaultPanelProvider) result;
+            qrScanConfig = (QrScanConfig) result;
         } catch (Throwable e) {
             // 初始化失败，不需再次尝试
             qrScanEnabled = false;

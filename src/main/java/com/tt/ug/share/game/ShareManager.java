@@ -41,7 +41,7 @@ public final class ShareManager {
     private String weiboScope;
     public PreferencesProvider preferencesProvider;
     public EventLogger eventReporter;
-    public DefaultPanelProvider defaultPanelProvider;
+    public QrScanConfig defaultPanelProvider;
     public ExtraConfig extraConfig;
     public ActivityProvider activityProvider;
     public HostInfoProvider shareSettings;
@@ -472,8 +472,8 @@ public final class ShareManager {
         return hostInfo != null ? hostInfo.getSettings().optInt("cache_album_image_num", 5) : 5;
     }
 
-    public final DefaultPanelProvider getDefaultConfig() {
-        DefaultPanelProvider localDefaultConfig = ShareFactory.getQrScanConfig();
+    public final QrScanConfig getDefaultConfig() {
+        QrScanConfig localDefaultConfig = ShareFactory.getQrScanConfig();
         if (localDefaultConfig != null) {
             return localDefaultConfig;
         }

@@ -222,7 +222,7 @@ public class TokenShareTest {
     public void albumQrTokenIsReadFromTheImageItself() throws Exception {
         Shadows.shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A QR reader that finds the code the image carries (here the mark), or none.
-        ShareManager.ShareHolder.getInstance().defaultPanelProvider = new DefaultPanelProvider() {
+        ShareManager.ShareHolder.getInstance().defaultPanelProvider = new QrScanConfig() {
             public String getLayoutName() { return null; }
             public String getText(Bitmap bitmap) { return HiddenMarkCodec.extractHiddenMark(bitmap); }
         };

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * The QR-scan configuration (ShareFactory.getQrScanConfig loads the default by name).
  */
-public interface DefaultPanelProvider {
+public interface QrScanConfig {
     String getLayoutName();
 
     /** The text of the QR code in the image, or empty when it holds none. */
