@@ -5,7 +5,7 @@ package com.tt.ug.share.game;
  */
 public final class AppConfig {
     public ImageLoader imageLoader;
-    public TokenValidator tokenValidator;
+    public AlbumPermissionChecker tokenValidator;
     public LoginKeysProvider shareConfigSource;
     public NetworkClient panelProvider;
     public HostInfoProvider shareSettings;

@@ -47,7 +47,7 @@ public final class ShareManager {
     public HostInfoProvider shareSettings;
     public NetworkClient panelProvider;
     public LoginKeysProvider shareConfigSource;
-    public TokenValidator tokenValidator;
+    public AlbumPermissionChecker tokenValidator;
     public ImageLoader imageLoader;
 
     public ShareUiFactory shareUiFactory;
@@ -103,9 +103,9 @@ public final class ShareManager {
     }
 
     public final boolean isValid() {
-        TokenValidator validator = this.tokenValidator;
+        AlbumPermissionChecker validator = this.tokenValidator;
         if (validator != null) {
-            return validator.isValid();
+            return validator.isGranted();
         }
         return false;
     }

@@ -11,7 +11,7 @@ public final class TokenDepends {
     public HostInfoProvider settingsDepend;
     public ShareUiFactory uiDepend;
     public ImageLoader imageDepend;
-    public TokenValidator permissionDepend;
+    public AlbumPermissionChecker permissionDepend;
     public ActivityProvider contextDepend;
     public Object downloadDepend;
     public Object logDepend;

@@ -17,9 +17,9 @@ public final class TokenShareConfig {
     public HostInfoProvider settingsDepend;
     public ShareUiFactory uiDepend;
     public ImageLoader imageDepend = new ImageLoaderAdapter();
-    public TokenValidator permissionDepend = new TokenValidator() {
+    public AlbumPermissionChecker permissionDepend = new AlbumPermissionChecker() {
         @Override
-        public boolean isValid() {
+        public boolean isGranted() {
             return ContextCompat.checkSelfPermission(TokenShareManager.InstanceHolder.getInstance().context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
