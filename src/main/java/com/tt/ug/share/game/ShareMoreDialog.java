@@ -18,7 +18,7 @@ public interface ShareMoreDialog {
         void onDialogDismissed();
     }
 
-    void refresh();
+    void hideLoading();
 
     void dismiss();
 
@@ -26,5 +26,5 @@ public interface ShareMoreDialog {
 
     void show();
 
-    void onReset();
+    void showLoading();
 }

@@ -51,7 +51,7 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
     }
 
     @Override
-    public final void onReset() {
+    public final void showLoading() {
         // Resolves the loading dialog in this order: the held one, then the model's panelDialog,
         // then the manager's progress view. panelInfo must already be set by setup.
         if (panelDialog == null) {
@@ -68,7 +68,7 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
     }
 
     @Override
-    public final void refresh() {
+    public final void hideLoading() {
         try {
             if (panelDialog != null && panelDialog.isShowing()) {
                 panelDialog.dismiss();
@@ -76,7 +76,7 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
         } catch (Exception ex) {
             Logger.error(ex.toString());
         } finally {
-            // Cleared even if dismiss throws, so the next onReset resolves a dialog again.
+            // Cleared even if dismiss throws, so the next showLoading resolves a dialog again.
             panelDialog = null;
         }
     }

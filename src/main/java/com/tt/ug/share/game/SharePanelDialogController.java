@@ -77,7 +77,7 @@ public final class SharePanelDialogController {
                 // kept: a second click in the same fetch replaces selectedItem and selectedView.
                 if (requesting) {
                     if (SharePanelDialogController.this.dialog != null) {
-                        SharePanelDialogController.this.dialog.onReset();
+                        SharePanelDialogController.this.dialog.showLoading();
                     }
                     selectedItem = shareItem;
 
@@ -124,7 +124,7 @@ public final class SharePanelDialogController {
                 }
                 if (pending) {
                     if (dialog != null) {
-                        dialog.refresh();
+                        dialog.hideLoading();
                     }
                     handleShare(selectedView, true, selectedItem);
                     pending = false;
@@ -136,7 +136,7 @@ public final class SharePanelDialogController {
 
                 if (pending) {
                     if (dialog != null) {
-                        dialog.refresh();
+                        dialog.hideLoading();
                     }
                     handleShare(selectedView, true, selectedItem);
                     pending = false;
