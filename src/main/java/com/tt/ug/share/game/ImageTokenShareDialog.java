@@ -6,6 +6,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -50,8 +53,8 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
         Window window = this.getWindow();
         // Full width and content height (MATCH_PARENT, WRAP_CONTENT), centred on screen
         // (Gravity.CENTER).
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
 
         this.initViews();
     }
@@ -69,8 +72,8 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
             float width = this.bitmap.getWidth();
             // Long when height/width exceeds 1.5 times the 274x220 dp frame ratio, so the dp
             // scaling roughly cancels. A 1000 px wide image is long above about 1868 px tall.
-            if (height * ShareUiUtils.dpToPx(this.getContext(), 220.0F) > width * 1.5f * ShareUiUtils.dpToPx(this.getContext(), 274.0F)) {
-                this.longImageContainer.setVisibility(0);
+            if (height * ShareUiUtils.dpToPx(this.getContext(), HEIGHT_DP) > width * LONG_IMAGE_RATIO * ShareUiUtils.dpToPx(this.getContext(), WIDTH_DP)) {
+                this.longImageContainer.setVisibility(View.VISIBLE);
                 this.compressImage();
                 // An offset of zero leaves the image in place; any other value shifts it up by
                 // that amount.
@@ -78,11 +81,11 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
                     this.longImageView.setTranslationY(-ShareManager.ShareHolder.getInstance().getImageTokenLongImageOffset());
                 }
 
-                this.tokenImage.setVisibility(8);
+                this.tokenImage.setVisibility(View.GONE);
             } else {
-                this.tokenImage.setVisibility(0);
+                this.tokenImage.setVisibility(View.VISIBLE);
                 this.tokenImage.setImageBitmap(this.bitmap);
-                this.longImageContainer.setVisibility(8);
+                this.longImageContainer.setVisibility(View.GONE);
             }
         }
 
@@ -98,7 +101,7 @@ public final class ImageTokenShareDialog extends ActivityDialog implements Image
             if (!TextUtils.isEmpty(tips)) {
                 this.contentView.setText(tips);
             } else {
-                this.contentView.setVisibility(8);
+                this.contentView.setVisibility(View.GONE);
             }
         }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -149,12 +150,11 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
         minScreenSize = Math.min(displaySize.x, displaySize.y);
 
         Window window = getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 is Gravity.BOTTOM.
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
 
         // The slide-up animation is set only when the window is bottom-anchored.
-        if (window.getAttributes().gravity == 80) {
+        if (window.getAttributes().gravity == Gravity.BOTTOM) {
             window.setWindowAnimations(R.style.share_sdk_bottom_dialog_animation);
         }
     }
@@ -186,7 +186,8 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
         // every row except the last.
         int index = 0;
         for (int i = 0; i < channelRows.size(); i++) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             View row = createChannelRow(channelRows.get(i));
             if (row == null) {
@@ -198,7 +199,8 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
             if (channelRows.size() > 1 && i != channelRows.size() - 1) {
                 View divider = new View(activity);
                 divider.setBackgroundColor(ContextCompat.getColor(activity, R.color.share_sdk_panel_line));
-                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dividerParams.height = 1;
 
                 panelRows.addView(divider, index, dividerParams);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public final class ShareViewFactory {
     /**
-     * Values of request.type. createView compares the same numbers as literals.
+     * Values of request.type.
      */
     private static final int TYPE_NO_PIC = 0;
     private static final int TYPE_PIC_DEFAULT = 1;
@@ -36,12 +36,12 @@ public final class ShareViewFactory {
                 // NoPic.
                 if ((request.images == null || request.images.size() > 0)) {
                     picked: {
-                        if (type != 0) {
-                           if (type != 1) {
-                                if (type != 2) {
-                                    if (type != 3) {
-                                        if (type != 4) {
-                                            if (type != 5) {
+                        if (type != TYPE_NO_PIC) {
+                           if (type != TYPE_PIC_DEFAULT) {
+                                if (type != TYPE_PIC_LEGACY) {
+                                    if (type != TYPE_VIDEO) {
+                                        if (type != TYPE_TIKTOK) {
+                                            if (type != TYPE_EXTRA) {
                                             } else {
                                                 dialog = new NoPicTokenDialog(activity);
                                             }

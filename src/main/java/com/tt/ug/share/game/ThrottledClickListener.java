@@ -12,7 +12,7 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private boolean clickable = true;
     private static final long DEBOUNCE_INTERVAL_MS = 500L;
-    private long intervalMs = 500L;
+    private long intervalMs = DEBOUNCE_INTERVAL_MS;
 
     private final Runnable resetRunnable = new Runnable() {
         @Override

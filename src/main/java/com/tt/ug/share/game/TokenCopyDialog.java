@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,8 +37,8 @@ public final class TokenCopyDialog extends ActivityDialog implements TokenShareD
         this.setContentView(R.layout.share_sdk_token_share_dialog);
         Window window = this.getWindow();
         // Full width and content height, centred (MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER).
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
 
         this.titleView = this.findViewById(R.id.title);
         this.closeIcon = this.findViewById(R.id.close_icon);
@@ -56,7 +59,7 @@ public final class TokenCopyDialog extends ActivityDialog implements TokenShareD
 
             if (TextUtils.isEmpty(this.model.tips)) {
                 // Hidden as INVISIBLE, so the tips row still takes up its space.
-                ShareUiUtils.setViewVisibility(this.tipsView, 4);
+                ShareUiUtils.setViewVisibility(this.tipsView, View.INVISIBLE);
             } else {
                 this.tipsView.setText(this.model.tips);
             }
@@ -88,7 +91,7 @@ public final class TokenCopyDialog extends ActivityDialog implements TokenShareD
             }
 
             if (TextUtils.isEmpty(this.model.tips)) {
-                ShareUiUtils.setViewVisibility(this.tipsView, 4);
+                ShareUiUtils.setViewVisibility(this.tipsView, View.INVISIBLE);
             } else {
                 this.tipsView.setText(this.model.tips);
             }

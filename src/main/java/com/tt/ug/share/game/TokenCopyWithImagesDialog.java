@@ -5,6 +5,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,8 +41,8 @@ public final class TokenCopyWithImagesDialog extends ActivityDialog implements I
         this.setContentView(R.layout.share_sdk_token_share_dialog);
         Window window = this.getWindow();
         // Full width and content height, centred (MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER).
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
 
         this.titleView = this.findViewById(R.id.title);
         this.closeIcon = this.findViewById(R.id.close_icon);
@@ -60,7 +63,7 @@ public final class TokenCopyWithImagesDialog extends ActivityDialog implements I
 
             if (TextUtils.isEmpty(this.model.tips)) {
                 // INVISIBLE rather than GONE, so the empty tips row keeps its space in the layout.
-                ShareUiUtils.setViewVisibility(this.tipsView, 4);
+                ShareUiUtils.setViewVisibility(this.tipsView, View.INVISIBLE);
             } else {
                 this.tipsView.setText(this.model.tips);
             }
@@ -92,7 +95,7 @@ public final class TokenCopyWithImagesDialog extends ActivityDialog implements I
             }
 
             if (TextUtils.isEmpty(this.model.tips)) {
-                ShareUiUtils.setViewVisibility(this.tipsView, 4);
+                ShareUiUtils.setViewVisibility(this.tipsView, View.INVISIBLE);
             } else {
                 this.tipsView.setText(this.model.tips);
             }

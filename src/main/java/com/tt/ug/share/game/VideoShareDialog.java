@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,8 +36,8 @@ public final class VideoShareDialog extends ActivityDialog implements VideoGuide
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.share_sdk_video_share_dialog);
         Window window = this.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
 
         this.initViews();
     }

@@ -17,7 +17,7 @@ public final class ViewBackgroundUtils {
         // The setter is chosen once per process: API 16 and up use setBackground, older releases
         // use setBackgroundDrawable.
         if (backgroundSetter == null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundSetter = new JellyBeanBackgroundSetter();
             } else {
                 backgroundSetter = new LegacyBackgroundSetter();
@@ -36,7 +36,7 @@ public final class ViewBackgroundUtils {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     static final class JellyBeanBackgroundSetter extends LegacyBackgroundSetter {
         @Override
         public final void applyBackground(View view, Drawable background) {
