@@ -13,12 +13,12 @@ public final class ClipboardHelper {
      * 复制文本到剪切板
      *
      * @param context       上下文
-     * @param tintType      标题
+     * @param label         标题
      * @param textToCopyVal 正文
      */
-    public static void copyToClipboard(Context context, CharSequence tintType, CharSequence textToCopyVal) {
+    public static void copyToClipboard(Context context, CharSequence label, CharSequence textToCopyVal) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setPrimaryClip(ClipData.newPlainText(tintType, textToCopyVal));
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(label, textToCopyVal));
     }
 
     /**
@@ -40,11 +40,11 @@ public final class ClipboardHelper {
                 if (item.getText() == null) {
                     return copyStr;
                 }
-                CharSequence appUrl = item.getText();
-                if (appUrl == null) {
+                CharSequence text = item.getText();
+                if (text == null) {
                     return copyStr;
                 }
-                copyStr = appUrl.toString();
+                copyStr = text.toString();
             }
 
         } catch (Throwable e) {

@@ -41,16 +41,16 @@ public final class ShareDialogPresenter {
                 }
 
                 ShareManager.ShareHolder.getInstance();
-                String tex = null;
+                String url = null;
                 // DETAIL and USER_DETAIL both report "submit" and differ only in the text read:
                 // the request's text or userDetail's text. CLOSE reports "close", and anything
                 // else, including null, reports "other".
                 if (clickType == ClickType.CLICK_TYPE_DETAIL) {
-                    tex = ShareDialogPresenter.this.shareModel != null ? ShareDialogPresenter.this.shareModel.text : null;
+                    url = ShareDialogPresenter.this.shareModel != null ? ShareDialogPresenter.this.shareModel.text : null;
 
                     ShareEventReporter.reportRecognize(ShareDialogPresenter.this.shareModel, "submit");
                 } else if (clickType == ClickType.CLICK_TYPE_USER_DETAIL) {
-                    tex = ShareDialogPresenter.this.shareModel != null &&
+                    url = ShareDialogPresenter.this.shareModel != null &&
                             ShareDialogPresenter.this.shareModel.userDetail != null ? ShareDialogPresenter.this.shareModel.userDetail.text : null;
 
                     ShareEventReporter.reportRecognize(ShareDialogPresenter.this.shareModel, "submit");
@@ -60,11 +60,11 @@ public final class ShareDialogPresenter {
                     ShareEventReporter.reportRecognize(ShareDialogPresenter.this.shareModel, "other");
                 }
 
-                if (!TextUtils.isEmpty(tex)) {
-                    Activity activity1 = activityRef.get();
+                if (!TextUtils.isEmpty(url)) {
+                    Activity currentActivity = activityRef.get();
 
-                    if (activity1 != null) {
-                        PolarisUrlOpener.openPolarisUrl(activity1, tex);
+                    if (currentActivity != null) {
+                        PolarisUrlOpener.openPolarisUrl(currentActivity, url);
                     }
                 }
             }

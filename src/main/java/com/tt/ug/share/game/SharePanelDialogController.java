@@ -113,13 +113,13 @@ public final class SharePanelDialogController {
                 requesting = false;
 
                 if (shareInfoList != null) {
-                    for (ShareInfo m :
+                    for (ShareInfo info :
                             shareInfoList) {
                         // Null entries are skipped so applyChannelInfo can call getChannel()
                         // without a check.
-                        if (m == null) continue;
+                        if (info == null) continue;
 
-                        shareInfos.add(m);
+                        shareInfos.add(info);
                     }
                 }
                 if (pending) {
@@ -160,8 +160,8 @@ public final class SharePanelDialogController {
 
         for (ShareInfo info :
                 shareInfos) {
-            ShareChannel channel1 = ShareChannel.fromValue(info.getChannel());
-            if (channel1 != null && channel1 == channel) {
+            ShareChannel infoChannel = ShareChannel.fromValue(info.getChannel());
+            if (infoChannel != null && infoChannel == channel) {
                 originShareModel = ShareInfo.applyToShareModel(info, originShareModel);
                 break;
             }
