@@ -26,13 +26,11 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     private ImageView closeIcon;
     private Button tokenButton;
     protected RecognizeRequest tokenData;
-    protected Activity activity2;
     RecognizeTokenDialog.TokenDialogListener listener;
     protected final String shareFromPrefix = "此分享来自";
 
     public ShareTokenDialog(@NonNull Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
-        this.activity2 = activity;
         this.dialog = this;
     }
     
