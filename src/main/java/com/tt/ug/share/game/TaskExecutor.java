@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 public abstract class TaskExecutor implements Runnable {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
 
-    protected TaskExecutor(byte unused) {
+    protected TaskExecutor() {
     }
 
     public static void execute(Runnable runnable) {

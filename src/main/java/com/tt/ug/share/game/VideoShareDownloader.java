@@ -75,7 +75,7 @@ public final class VideoShareDownloader {
             }
         });
 
-        new TaskExecutor((byte) 0) {
+        new TaskExecutor() {
             @Override
             public void run() {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {

@@ -118,7 +118,7 @@ public final class VideoShareSaver {
             }
         });
 
-        new TaskExecutor((byte) 0) {
+        new TaskExecutor() {
             @Override
             public void run() {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
