@@ -47,12 +47,6 @@ public final class ImageShareController {
                     ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
-                if (shareContent.token != null) {
-                    ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                    ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
-                }
-
                 ShareEventReporter.report(shareContent, "go_share", "submit");
 
                 Activity activity = activityRef.get();
@@ -72,12 +66,6 @@ public final class ImageShareController {
                 // A cancel that follows a confirm is ignored.
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
-
-                    if (shareContent != null && shareContent.token != null) {
-                        ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                        ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
-                    }
 
                     ShareInitializer.reset();
                 }
@@ -118,11 +106,5 @@ public final class ImageShareController {
         }
 
         ShareEventReporter.report(shareContent, "go_share");
-
-        if (shareContent.token != null) {
-            ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-            ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
-        }
     }
 }
