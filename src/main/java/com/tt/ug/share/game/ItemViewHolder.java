@@ -19,7 +19,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View itemView) {
         super(itemView);
 
-        icon = (ImageView) itemView.findViewById(R.id.icon);
-        label = (TextView) itemView.findViewById(R.id.text);
+        icon = itemView.findViewById(R.id.icon);
+        label = itemView.findViewById(R.id.text);
     }
 }

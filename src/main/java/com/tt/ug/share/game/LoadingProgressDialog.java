@@ -55,8 +55,8 @@ public final class LoadingProgressDialog implements LoadingDialog {
                 progressDialog.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.share_sdk_transparent));
                 Resources res = activity.getResources();
                 View container = progressDialog.findViewById(R.id.container);
-                ProgressBar progress = (ProgressBar) progressDialog.findViewById(R.id.progress);
-                loadingText = (TextView) progressDialog.findViewById(R.id.loading);
+                ProgressBar progress = progressDialog.findViewById(R.id.progress);
+                loadingText = progressDialog.findViewById(R.id.loading);
                 ShareUiUtils.setViewBackground(container, res.getDrawable(R.drawable.share_sdk_bg_ss_progress_dialog));
                 progress.setIndeterminateDrawable(new RotatingLoadingDrawable(res.getDrawable(R.drawable.share_sdk_icon_loading)));
                 loadingText.setTextColor(res.getColor(R.color.share_sdk_loading_text));

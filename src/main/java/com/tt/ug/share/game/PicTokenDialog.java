@@ -48,7 +48,7 @@ public final class PicTokenDialog extends ShareTokenDialog {
             titleView.setMaxLines(2);
         }
 
-        coverView = (ImageView) findViewById(R.id.cover_img);
+        coverView = findViewById(R.id.cover_img);
         // Without images the cover keeps the layout's default image and stays clickable.
         if(tokenData.images == null || tokenData.images.size() <= 0) {
             return;

@@ -63,7 +63,7 @@ public final class RotatingLoadingDrawable extends Drawable implements Drawable.
 
         @Override
         public final Drawable newDrawable() {
-            return new RotatingLoadingDrawable(this, (Resources) null);
+            return new RotatingLoadingDrawable(this, null);
         }
 
         @Override
@@ -99,7 +99,7 @@ public final class RotatingLoadingDrawable extends Drawable implements Drawable.
         initialState.relativePivotY = true;
         initialState.lineCount = 12;
         // 360 / 12 = 30 degrees per frame.
-        angleStep = 360f / (float) initialState.lineCount;
+        angleStep = 360f / initialState.lineCount;
         initialState.frameDelay = 100;
         updateAngleStep();
     }
@@ -112,7 +112,7 @@ public final class RotatingLoadingDrawable extends Drawable implements Drawable.
     private void resetAngleStep() {
         RotatingLoadingState currentState = state;
         currentState.lineCount = 12;
-        angleStep = 360f / (float) currentState.lineCount;
+        angleStep = 360f / currentState.lineCount;
     }
 
     private void resetFrameDelay() { state.frameDelay = 100; }
@@ -123,7 +123,7 @@ public final class RotatingLoadingDrawable extends Drawable implements Drawable.
      * Must run after lineCount is set. A lineCount of 0 gives an infinite step.
      */
     private void updateAngleStep() {
-        angleStep = 360f / (float) state.lineCount;
+        angleStep = 360f / state.lineCount;
         Drawable wrappedDrawable = getWrappedDrawable();
         if (wrappedDrawable != null) {
             wrappedDrawable.setFilterBitmap(true);
@@ -144,10 +144,10 @@ public final class RotatingLoadingDrawable extends Drawable implements Drawable.
         // A relative pivot is a fraction of the size and an absolute one is in pixels; both are
         // measured from the bounds' top-left. Example: left 10, width 40, fraction 0.5 gives a
         // pivot x of 30.
-        float pivotX = state.relativePivotX ? ((float) w) * state.pivotX : state.pivotX;
-        float pivotY = state.relativePivotY ? ((float) h) * state.pivotY : state.pivotY;
+        float pivotX = state.relativePivotX ? w * state.pivotX : state.pivotX;
+        float pivotY = state.relativePivotY ? h * state.pivotY : state.pivotY;
 
-        canvas.rotate(rotation, pivotX + ((float) bounds.left), pivotY + ((float) bounds.top));
+        canvas.rotate(rotation, pivotX + bounds.left, pivotY + bounds.top);
         drawable.draw(canvas);
         // Restoring the save count keeps the rotation from leaking into later drawing on the same
         // canvas.

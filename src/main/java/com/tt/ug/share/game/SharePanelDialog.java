@@ -161,9 +161,9 @@ public final class SharePanelDialog extends ActivityDialog implements ShareMoreD
 
 
     private void bindViews() {
-        rootView = (ViewGroup) findViewById(R.id.dialog_root);
-        cancelButton = (TextView) findViewById(R.id.cancel_btn);
-        panelRows = (ViewGroup) findViewById(R.id.panel_rows);
+        rootView = findViewById(R.id.dialog_root);
+        cancelButton = findViewById(R.id.cancel_btn);
+        panelRows = findViewById(R.id.panel_rows);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,10 +56,10 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
-        closeIcon = (ImageView)findViewById(R.id.close_icon);
-        tokenButton = (Button)findViewById(R.id.token_btn);
+        closeIcon = findViewById(R.id.close_icon);
+        tokenButton = findViewById(R.id.token_btn);
 
         // Without buttonText, the button keeps the text from the layout.
         if(!TextUtils.isEmpty(tokenData.buttonText)) {
@@ -129,7 +129,7 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     }
 
     private void bindUserInfo() {
-        TextView shareUserInfo = (TextView)this.findViewById(R.id.share_user_info);
+        TextView shareUserInfo = this.findViewById(R.id.share_user_info);
         View shareUserInfoLayout = this.findViewById(R.id.share_user_info_layout);
         // If user info is missing or the name is empty, the whole row is hidden. Otherwise it
         // shows shareFromPrefix followed by the name and opens user detail when clicked.

@@ -28,7 +28,7 @@ public final class VideoDownloadProgressDialog extends ActivityDialog implements
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.share_sdk_download_progress_dlg, null);
-        progressView = (DownloadProgressView) view.findViewById(R.id.share_download_pv);
+        progressView = view.findViewById(R.id.share_download_pv);
         refreshProgress();
         setContentView(view);
     }

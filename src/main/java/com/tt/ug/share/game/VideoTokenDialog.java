@@ -32,7 +32,7 @@ public final class VideoTokenDialog extends ShareTokenDialog {
 
         // Looked up before the image check, so bindCoverClick gets the view even when there are no
         // images.
-        coverView = (ImageView) findViewById(R.id.cover_img);
+        coverView = findViewById(R.id.cover_img);
         if(tokenData.images == null || tokenData.images.size() <= 0) {
             return;
         }

@@ -109,7 +109,7 @@ public final class UIConfigImpl implements ShareUiFactory {
             public void run() {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                 View view = toast.getView();
-                TextView text = view != null ? (TextView) view.findViewById(android.R.id.message) : null;
+                TextView text = view != null ? view.findViewById(android.R.id.message) : null;
                 if (text != null) {
                     text.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
                 }
