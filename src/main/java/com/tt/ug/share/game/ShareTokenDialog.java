@@ -45,8 +45,8 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
         // Touches outside the dialog do not cancel it.
@@ -79,7 +79,7 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
 
         tokenButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 onDetailClicked();
             }
         });
