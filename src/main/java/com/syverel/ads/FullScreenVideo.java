@@ -19,12 +19,12 @@ public class FullScreenVideo {
     /**
      * Must run before load(), since adSlot stays null until then.
      */
-    public void config(String codeId, int w, int h, int o) {
+    public void config(String codeId, int width, int height, int orientation) {
         adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(w, h)
-                .setOrientation(o)
+                .setImageAcceptedSize(width, height)
+                .setOrientation(orientation)
                 .build();
     }
 

@@ -19,11 +19,11 @@ public class Interaction {
     /**
      * Must run before load(), since adSlot stays null until then.
      */
-    public void config(String codeId, int w, int h) {
+    public void config(String codeId, int width, int height) {
         adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(w, h)
+                .setImageAcceptedSize(width, height)
                 .build();
     }
 

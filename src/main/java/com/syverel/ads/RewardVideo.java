@@ -20,16 +20,16 @@ public class RewardVideo {
      * Must run before load(), since adSlot stays null until then. Calling it again replaces the
      * slot that later loads use.
      */
-    public void config(String codeId, String rewardName, int count, String userId, int w, int h, int o) {
+    public void config(String codeId, String rewardName, int count, String userId, int width, int height, int orientation) {
         adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(w, h)
+                .setImageAcceptedSize(width, height)
                 .setRewardName(rewardName)
                 .setRewardAmount(count)
                 .setUserID(userId)
                 .setMediaExtra("media_extra")
-                .setOrientation(o)
+                .setOrientation(orientation)
                 .build();
     }
 

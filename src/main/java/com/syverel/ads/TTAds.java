@@ -391,11 +391,11 @@ public class TTAds {
     }
 
     /**
-     * n == 0 selects the first slot and any other value the second. The loading flag blocks repeat
+     * slot == 0 selects the first slot and any other value the second. The loading flag blocks repeat
      * loads until a caller clears it.
      */
-    public static void loadVideoAdsWithNum(int n) {
-        if (n == 0) {
+    public static void loadVideoAdsWithNum(int slot) {
+        if (slot == 0) {
             if (!isLoadingNowOfAd) {
                 isLoadingNowOfAd = true;
                 TTAds.loadAds(TTAds.AdsType.RewardVideo);
@@ -409,8 +409,8 @@ public class TTAds {
     /**
      * Same slot choice and guard as loadVideoAdsWithNum, applied to the Red pair.
      */
-    public static void loadVideoAdsWithNumRed(int n) {
-        if (n == 0) {
+    public static void loadVideoAdsWithNumRed(int slot) {
+        if (slot == 0) {
             if (!isLoadingNowOfAdRed) {
                 isLoadingNowOfAdRed = true;
                 TTAds.loadAds(TTAds.AdsType.RewardVideoRed);
