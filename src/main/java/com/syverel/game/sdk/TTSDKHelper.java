@@ -96,8 +96,8 @@ public class TTSDKHelper {
         jsCaller = caller;
     }
 
-    public void initLog(Context context, String appId, String versionName, int level) {
-        TTLog.config(context, versionName, level);
+    public void initLog(Context context, String appName, String channel, int appId) {
+        TTLog.config(context, channel, appId);
     }
 
     public void initChannel(String channel) {
@@ -109,9 +109,9 @@ public class TTSDKHelper {
      * The orientation stored here goes into the reward and full-screen configs, so configAds must
      * run before createAds.
      */
-    public void configAds(Application app, String appId, String name, int orientation, boolean log) {
+    public void configAds(Application app, String name, String appId, int orientation, boolean log) {
         this.orientation = orientation;
-        TTAds.config(app, appId, name, log);
+        TTAds.config(app, name, appId, log);
     }
 
     /**
