@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class TTLog {
     public static JSONObject config;
 
-    public static void config(Context application, String appName, int appId) {
-        InitConfig config = new InitConfig(String.valueOf(appId), appName);
+    public static void config(Context application, String channel, int appId) {
+        InitConfig config = new InitConfig(String.valueOf(appId), channel);
         config.setUriConfig(0);
         config.setEnablePlay(true);
         AppLog.setEnableLog(false);
@@ -27,8 +27,8 @@ public class TTLog {
         GameReportHelper.onEventRegister(method, success);
     }
 
-    public static void setPurchase(String content_type, String content_name, String content_id, int content_num, String currency, String payment_info, boolean is_success, int payment_channel) {
-        GameReportHelper.onEventPurchase(content_type, content_name, content_id, content_num, currency, payment_info, is_success, payment_channel);
+    public static void setPurchase(String content_type, String content_name, String content_id, int content_num, String payment_channel, String currency, boolean is_success, int currency_amount) {
+        GameReportHelper.onEventPurchase(content_type, content_name, content_id, content_num, payment_channel, currency, is_success, currency_amount);
     }
 
     public static void sendEvent(String eventName, JSONObject user, JSONObject event) {
@@ -46,8 +46,8 @@ public class TTLog {
 
     }
 
-    public static void setUserUniqueID(String device_id) {
-        AppLog.setUserUniqueID(device_id);
+    public static void setUserUniqueID(String userUniqueId) {
+        AppLog.setUserUniqueID(userUniqueId);
     }
 
     public static void setAppLogInfo(String appLogId, String user_id) {
