@@ -645,8 +645,8 @@ public class TTSDKHelper {
             case "event":
                 String name = data.getString("name");
                 JSONObject lev = data.optJSONObject("lev");
-                JSONObject param1 = data.optJSONObject("params");
-                TTLog.sendEvent(name, lev, param1);
+                JSONObject params = data.optJSONObject("params");
+                TTLog.sendEvent(name, lev, params);
                 break;
             case "pay":
                 // count and money must be JSON integers. A missing field throws and the purchase
@@ -848,8 +848,8 @@ public class TTSDKHelper {
     }
 
     private static void checkApk(String channel, String openUrl) {
-        String packageName = sActivity.getString(R.string.umeng_channel);
-        if (packageName.equals(channel)) {
+        String appChannel = sActivity.getString(R.string.umeng_channel);
+        if (appChannel.equals(channel)) {
             openUrl(openUrl);
         }
     }
@@ -912,8 +912,8 @@ public class TTSDKHelper {
         base64 = value;
         try {
             saveImageToGallery(sActivity, stringToBitmap(value));
-        } catch (SecurityException ignore) {
-            ignore.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         } finally {
             if (ActivityCompat.checkSelfPermission(sActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
