@@ -31,7 +31,7 @@ public interface ILuckyCatCallback {
 
     void onAppLogEvent(String event, JSONObject parames);
 
-    void openVideoAd(String taskId, String taskKey, IOpenVideoAdCallback callback);
+    void openVideoAd(String adFrom, String adId, IOpenVideoAdCallback callback);
     void getIsLuckyCatSleep(boolean isSleep);
     void getTaskRewardMoney(int amount);
     void getRedDot();

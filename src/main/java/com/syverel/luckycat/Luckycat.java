@@ -57,8 +57,8 @@ public class Luckycat {
                     }
 
                     @Override
-                    public void updateLuckyCatState(boolean b) {
-                        sLuckyCatCallback.updateLuckyCatState(b);
+                    public void updateLuckyCatState(boolean isLogin) {
+                        sLuckyCatCallback.updateLuckyCatState(isLogin);
                     }
 
                     @Override
@@ -67,7 +67,7 @@ public class Luckycat {
                     }
 
                     @Override
-                    public void startExcitingVideoAd(Context context, String s, String s1, IExcitingVideoAdCallback iExcitingVideoAdCallback) {
+                    public void startExcitingVideoAd(Context context, String adFrom, String adId, IExcitingVideoAdCallback iExcitingVideoAdCallback) {
                         sIOpenVideoAdCallback = new IOpenVideoAdCallback() {
 
                             @Override
@@ -81,7 +81,7 @@ public class Luckycat {
                             }
                         };
                         isVideoAdsComplete = false;
-                        sLuckyCatCallback.openVideoAd(s, s1, sIOpenVideoAdCallback);
+                        sLuckyCatCallback.openVideoAd(adFrom, adId, sIOpenVideoAdCallback);
                     }
 
                     @Override
@@ -95,23 +95,23 @@ public class Luckycat {
                     }
 
                     @Override
-                    public void onAppLogEvent(String s, JSONObject jsonObject) {
-                        sLuckyCatCallback.onAppLogEvent(s, jsonObject);
+                    public void onAppLogEvent(String event, JSONObject params) {
+                        sLuckyCatCallback.onAppLogEvent(event, params);
                     }
 
                     @Override
-                    public String addCommonParams(String s, boolean b) {
-                        return sLuckyCatCallback.addCommonParams(s,b);
+                    public String addCommonParams(String url, boolean sign) {
+                        return sLuckyCatCallback.addCommonParams(url,sign);
                     }
 
                     @Override
-                    public void putCommonParams(Map<String, String> map, boolean b) {
-                        sLuckyCatCallback.putCommonParams(map, b);
+                    public void putCommonParams(Map<String, String> params, boolean sign) {
+                        sLuckyCatCallback.putCommonParams(params, sign);
                     }
 
                     @Override
-                    public void setAppLogInfo(String s, String s1) {
-                        sLuckyCatCallback.setAppLogInfo(s,s1);
+                    public void setAppLogInfo(String key, String value) {
+                        sLuckyCatCallback.setAppLogInfo(key,value);
                     }
 
                 })
@@ -148,7 +148,7 @@ public class Luckycat {
         LuckyCatSDK.onConfigUpdate(key,value);
     }
     public static void tryShowRed(Activity activity) {
-        String b = "tryShowRed " + LuckyCatSDK.tryShowRedPacket(activity, new IBigRedPacketCallback() {
+        String message = "tryShowRed " + LuckyCatSDK.tryShowRedPacket(activity, new IBigRedPacketCallback() {
             @Override
             public void onCancel() {
                 Log.d("luckycat", "tryShowRed onCancel");
@@ -159,7 +159,7 @@ public class Luckycat {
                 Log.d("luckycat", "tryShowRed onSuccess");
             }
         });
-        Log.d("luckycat", b);
+        Log.d("luckycat", message);
     }
 
     public static void isLuckyCatSleep() {

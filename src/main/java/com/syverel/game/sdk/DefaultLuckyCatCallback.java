@@ -68,8 +68,8 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     }
 
     @Override
-    public void openVideoAd(String appId, String slotId, IOpenVideoAdCallback callback) {
-        log("openVideoAd " + appId + "ad " + slotId);
+    public void openVideoAd(String adFrom, String adId, IOpenVideoAdCallback callback) {
+        log("openVideoAd " + adFrom + "ad " + adId);
         // For an ad that is not loaded, showAds only starts loading it and no close answers the
         // SDK, so this try fails at once (and no later ad's close answers it); a later try shows
         // the loaded ad.
@@ -125,11 +125,11 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     }
 
     @Override
-    public void getIsLuckyCatSleep(boolean isCloseRedPackageDialog) {
+    public void getIsLuckyCatSleep(boolean isLuckyCatSleep) {
         JSONObject data = new JSONObject();
         try {
             // The boolean argument is forwarded under the key "isLuckyCatSleep".
-            data.put("isLuckyCatSleep", isCloseRedPackageDialog);
+            data.put("isLuckyCatSleep", isLuckyCatSleep);
             data.put("event", "getIsLuckyCatSleep");
             TTSDKHelper.updateRedPoint(data);
         } catch (Exception e) {
