@@ -167,9 +167,9 @@ public class Launcher {
 
     /** The engine's audio calls: {@code sound load|play|loop|stop|stopAll|mute|unmute [path or id]}. */
     private static void sound(String rest) {
-        String[] a = rest.split(" ", 2);
-        String arg = a.length > 1 ? a[1] : "";
-        switch (a[0]) {
+        String[] parts = rest.split(" ", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
             case "load": System.out.println("sound id " + TTSDKHelper.load(arg)); break;
             case "play": System.out.println("stream id " + TTSDKHelper.play(arg, false)); break;
             case "loop": System.out.println("stream id " + TTSDKHelper.play(arg, true)); break;

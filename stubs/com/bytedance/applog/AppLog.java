@@ -68,11 +68,11 @@ public class AppLog {
     }
 
     private static void tell(final IDataObserver observer) {
-        final String d = did, i = iid, s = ssid;
+        final String deviceId = did, installId = iid, sessionId = ssid;
         main.post(new Runnable() {
             @Override
             public void run() {
-                observer.onIdLoaded(d, i, s);
+                observer.onIdLoaded(deviceId, installId, sessionId);
             }
         });
     }
