@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the Polaris SDK's jobs from the game page, with the game-server stand-in. */
+/** The Polaris SDK's jobs from the game page, with the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisJobsTest {
     private ActivityController<MainActivity> main;

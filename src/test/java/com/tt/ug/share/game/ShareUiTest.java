@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the share modes' dialogs, from the task page's direct_share (AppConfigImpl.share). */
+/** The share modes' dialogs, from the task page's direct_share (AppConfigImpl.share). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareUiTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the lucky-cat product layer as SyverelApp sets it up and the game page reaches it. */
+/** The lucky-cat product layer as SyverelApp sets it up and the game page reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyCatSDKTest {
 
