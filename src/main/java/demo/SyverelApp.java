@@ -45,12 +45,12 @@ public class SyverelApp extends MultiDexApplication {
             Luckycat.init(this, Integer.parseInt(getString(com.bluefir.makemoney.jrtt.R.string.tt_log_app_id)), QQKey, WXKey,
                     "virus_syverel_game", defaultLuckyCatCallback);
 
-            // Registered after Luckycat.init, so each loaded user and device id is passed to an
+            // Registered after Luckycat.init, so each loaded device and install id is passed to an
             // already initialised Luckycat.
             TTLog.addDataObserver(new IAppLogIdLoad() {
                 @Override
-                public void onLoaded(String userId, String deviceId, String sessionId) {
-                    Luckycat.updateConfig(userId, deviceId);
+                public void onLoaded(String deviceId, String installId, String sessionId) {
+                    Luckycat.updateConfig(deviceId, installId);
                 }
             });
 

@@ -144,8 +144,8 @@ public class Luckycat {
     public static void openLuckCatProjectMode(Activity activity) {
         LuckyCatSDK.openLuckCatProjectMode(activity);
     }
-    public static void updateConfig(String key, String value) {
-        LuckyCatSDK.onConfigUpdate(key,value);
+    public static void updateConfig(String deviceId, String installId) {
+        LuckyCatSDK.onConfigUpdate(deviceId,installId);
     }
     public static void tryShowRed(Activity activity) {
         String message = "tryShowRed " + LuckyCatSDK.tryShowRedPacket(activity, new IBigRedPacketCallback() {
