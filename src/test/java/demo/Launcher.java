@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -190,7 +191,7 @@ public class Launcher {
         }
         int[] results = new int[request.requestedPermissions.length];
         if (granted) Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        for (int i = 0; i < results.length; i++) results[i] = granted ? 0 : -1;
+        for (int i = 0; i < results.length; i++) results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
