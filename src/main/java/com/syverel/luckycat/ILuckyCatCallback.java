@@ -23,7 +23,7 @@ public interface ILuckyCatCallback {
 
     void onGetRewardFailed(int errCode, String errMsg);
 
-    void setAppLogInfo(String openId, String accountId);
+    void setAppLogInfo(String userId, String session);
 
     String addCommonParams(String url, boolean sign);
 

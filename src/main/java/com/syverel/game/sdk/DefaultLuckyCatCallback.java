@@ -106,7 +106,7 @@ public class DefaultLuckyCatCallback implements ILuckyCatCallback {
     }
 
     @Override
-    public void setAppLogInfo(String userId, String userUniqueId) {
+    public void setAppLogInfo(String userId, String session) {
         log("setAppLogInfo " + userId);
         TTLog.setUserUniqueID(userId);
     }
