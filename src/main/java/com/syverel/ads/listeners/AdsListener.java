@@ -82,11 +82,11 @@ public abstract class AdsListener {
         });
     }
 
-    protected void adsRewardVerfiy(final boolean complete) {
+    protected void adsRewardVerfiy(final boolean rewardVerify) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TTAds.callback().onRewardVerify(complete);
+                TTAds.callback().onRewardVerify(rewardVerify);
             }
         });
     }
