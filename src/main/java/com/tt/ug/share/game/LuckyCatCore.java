@@ -252,7 +252,7 @@ public final class LuckyCatCore {
       long decryptedPlayTime;
       try {
         decryptedPlayTime = Long.valueOf(
-                DesCipherUtil.decryptHexString(this.timeTask.getEncryptTodayPlayTime())).longValue();
+                ConfigKeyDesCipher.decryptHexString(this.timeTask.getEncryptTodayPlayTime())).longValue();
       } catch (Throwable th) {
         return 0;
       }

@@ -10,7 +10,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public final class DesCipherUtils {
+public final class DefaultKeyDesCipher {
 
     private static String decryptWithDefaultKey(byte[] bytes) throws Exception {
         return decryptWithKey(bytes, getDefaultKey());

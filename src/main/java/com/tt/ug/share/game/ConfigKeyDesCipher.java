@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-public final class DesCipherUtil {
+public final class ConfigKeyDesCipher {
     private static String getConfigKey() {
         return LuckyCatCore.InstanceHolder.getInstance().getEncryptKey();
     }
