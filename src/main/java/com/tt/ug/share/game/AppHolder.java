@@ -79,7 +79,7 @@ public final class AppHolder {
         if (appConfig != null && appConfig.openSchema(activity, url)) {
             return true;
         }
-        if (UrlUtils3.isPolarisScheme(url) || UrlUtils3.isH5Url(url)) {
+        if (PolarisUrlUtils.isPolarisScheme(url) || PolarisUrlUtils.isH5Url(url)) {
             PolarisUrlOpener.openPolarisUrl(activity, url);
             return true;
         }

@@ -29,8 +29,8 @@ public final class BrowserIntentFactory {
             if (TextUtils.isEmpty(url)) {
                 return null;
             }
-            boolean hideMore = UrlUtils3.toBoolean(originUri.getQueryParameter(LuckyCatConstants.HIDE_MORE));
-            boolean showWebTitle = UrlUtils3.toBoolean(originUri.getQueryParameter(LuckyCatConstants.BUNDLE_WEBVIEW_TITLE));
+            boolean hideMore = PolarisUrlUtils.toBoolean(originUri.getQueryParameter(LuckyCatConstants.HIDE_MORE));
+            boolean showWebTitle = PolarisUrlUtils.toBoolean(originUri.getQueryParameter(LuckyCatConstants.BUNDLE_WEBVIEW_TITLE));
             intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
             if (showWebTitle) {
                 intent.putExtra(LuckyCatConstants.BUNDLE_WEBVIEW_TITLE, showWebTitle);

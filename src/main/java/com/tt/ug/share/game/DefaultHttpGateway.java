@@ -32,7 +32,7 @@ public final class DefaultHttpGateway implements HttpGateway {
   @Override
   public final String resolveUrl(Context context, String url) {
     // The URL is converted first and then filtered by the domain resolver.
-    return DomainResolver.getInstance(context).filterUrl(UrlUtils2.toBoeUrl(url));
+    return DomainResolver.getInstance(context).filterUrl(RequestUrlUtils.toBoeUrl(url));
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class DefaultHttpGateway implements HttpGateway {
     if (LuckyCatCore.InstanceHolder.getInstance().mock && MockTaskResponses.isMockUrl(url)) {
       return MockTaskResponses.getMockResponse(url);
     }
-    return HttpClient.execute(netFlags, UrlUtils2.toBoeUrl(url));
+    return HttpClient.execute(netFlags, RequestUrlUtils.toBoeUrl(url));
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class DefaultHttpGateway implements HttpGateway {
     for (Map.Entry<String, String> entry : params.entrySet()) {
       list.add(new NameValue(entry.getKey(), entry.getValue()));
     }
-    return HttpClient.executeWithParams(netFlags, UrlUtils2.toBoeUrl(url), list);
+    return HttpClient.executeWithParams(netFlags, RequestUrlUtils.toBoeUrl(url), list);
   }
 
   @Override
@@ -68,7 +68,7 @@ public final class DefaultHttpGateway implements HttpGateway {
     if (LuckyCatCore.InstanceHolder.getInstance().mock && MockTaskResponses.isMockUrl(url)) {
       return MockTaskResponses.getMockResponse(url);
     }
-    return HttpClient.executeWithParams(netFlags, UrlUtils2.toBoeUrl(url), list);
+    return HttpClient.executeWithParams(netFlags, RequestUrlUtils.toBoeUrl(url), list);
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class DefaultHttpGateway implements HttpGateway {
       return MockTaskResponses.getMockResponse(url);
     }
     return HttpClient.postData(
-        UrlUtils2.toBoeUrl(url),
+        RequestUrlUtils.toBoeUrl(url),
         requestBodyBytes,
         RequestParams.CompressionType.GZIP,
         "application/json; charset=utf-8");

@@ -132,7 +132,7 @@ public final class LuckyCatCore {
       }
     } catch (Throwable th) {
     }
-    return UrlUtils2.appendVersionParams(url);
+    return RequestUrlUtils.appendVersionParams(url);
   }
 
   /**

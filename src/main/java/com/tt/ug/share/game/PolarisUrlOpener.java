@@ -23,7 +23,7 @@ public final class PolarisUrlOpener {
             return;
         }
         Logger.info("===========start polaris===========");
-        if (UrlUtils3.isPolarisScheme(url)) {
+        if (PolarisUrlUtils.isPolarisScheme(url)) {
             Logger.info("handle polaris url : " + url);
             Uri originUri = Uri.parse(resolveUrl(url));
             Logger.error("polaris", "handle url : " + originUri.toString());
@@ -34,7 +34,7 @@ public final class PolarisUrlOpener {
                 }
                 context.startActivity(intent);
             }
-        } else if (UrlUtils3.isH5Url(url)) {
+        } else if (PolarisUrlUtils.isH5Url(url)) {
             Uri originUri = Uri.parse(resolveUrl(url));
             Logger.error("polaris", "handle h5 url : " + originUri.toString());
             Intent intent = new Intent(context, PolarisBrowserActivity.class);
@@ -58,13 +58,13 @@ public final class PolarisUrlOpener {
             return url;
         }
         Uri originUri = Uri.parse(url);
-        boolean isHttpUrl = UrlUtils3.isH5Url(url);
-        if (!isHttpUrl && !UrlUtils3.isPolarisScheme(url)) {
+        boolean isHttpUrl = PolarisUrlUtils.isH5Url(url);
+        if (!isHttpUrl && !PolarisUrlUtils.isPolarisScheme(url)) {
             return url;
         }
-        String parseUrl = isHttpUrl ? url : UrlUtils3.extractUrl(originUri);
+        String parseUrl = isHttpUrl ? url : PolarisUrlUtils.extractUrl(originUri);
         parseUrl = AppHolder.InstanceHolder.getInstance().buildUrl(parseUrl);
-        return isHttpUrl ? parseUrl : UrlUtils3.replaceUrl(url, parseUrl);
+        return isHttpUrl ? parseUrl : PolarisUrlUtils.replaceUrl(url, parseUrl);
     }
 
 }

@@ -89,7 +89,7 @@ public final class RewardMoneyHelper {
      * 是否为带host的http or https的url
      */
     private static boolean isHttpUrl(String url) {
-        if (!UrlUtils3.isH5Url(url))
+        if (!PolarisUrlUtils.isH5Url(url))
             return false;
         try {
             Uri uri = Uri.parse(url);

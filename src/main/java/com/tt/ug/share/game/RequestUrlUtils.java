@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class UrlUtils2 {
+public final class RequestUrlUtils {
     public static String toBoeUrl(String url) {
         if (!LuckyCatCore.InstanceHolder.getInstance().boe) {
             return url;

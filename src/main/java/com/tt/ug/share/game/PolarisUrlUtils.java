@@ -7,8 +7,8 @@ import android.text.TextUtils;
  * Polaris URLs: polaris://polaris?url=..., sslocal://polaris?url=... or polaris&lt;aid&gt;://polaris?url=...,
  * which carry the page's web URL in their url parameter.
  */
-public final class UrlUtils3 {
-    private UrlUtils3() {
+public final class PolarisUrlUtils {
+    private PolarisUrlUtils() {
     }
 
     public static boolean isPolarisScheme(String url) {
