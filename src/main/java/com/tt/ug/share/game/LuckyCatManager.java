@@ -122,9 +122,9 @@ public final class LuckyCatManager {
                 manager.context = initApp.getApplicationContext();
             }
             TokenDepends depends = TokenDepends.InstanceHolder.getInstance();
-            TokenDebugSwitch debugSwitch = TokenDebugSwitch.InstanceHolder.getInstance();
+            TokenDebugDependFlag debugDependFlag = TokenDebugDependFlag.InstanceHolder.getInstance();
             if (shareConfig != null && shareConfig.debugMode && shareConfig.debugDepend != null) {
-                debugSwitch.enabled = true;
+                debugDependFlag.enabled = true;
             }
             if (shareConfig != null) {
                 depends.eventDepend = shareConfig.eventDepend;
@@ -141,8 +141,8 @@ public final class LuckyCatManager {
                 depends.contextDepend = shareConfig.contextDepend;
                 if (shareConfig.debugMode) {
                     depends.debugEnabled = true;
-                    TokenDebugTools.init();
-                    TokenDebugFlags.enabled = true;
+                    TokenDebugLogging.init();
+                    TokenDebugMode.enabled = true;
                 }
                 depends.deferStart = shareConfig.deferStart;
             }

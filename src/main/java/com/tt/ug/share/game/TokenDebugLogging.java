@@ -3,8 +3,8 @@ package com.tt.ug.share.game;
 /**
  * Debug mode of the token-share module: verbose logging.
  */
-public final class TokenDebugTools {
-    private TokenDebugTools() {
+public final class TokenDebugLogging {
+    private TokenDebugLogging() {
     }
 
     public static void init() {

@@ -3,9 +3,9 @@ package com.tt.ug.share.game;
 /**
  * Process-wide debug flag of the token-share module.
  */
-public final class TokenDebugFlags {
+public final class TokenDebugMode {
     public static boolean enabled;
 
-    private TokenDebugFlags() {
+    private TokenDebugMode() {
     }
 }
