@@ -37,7 +37,7 @@ public final class ConfigUpdateManager {
         }
         configUpdated = true;
         Logger.debug("luckycat", "ConfigUpdateManager onConfigUpdate");
-        SdkInitializer.InstanceHolder.getInstance().init();
+        SecuritySdkInitializer.InstanceHolder.getInstance().init();
         StcSDKFactory.getInstance().setParams(did, iid);
         Logger.debug("luckycat", "ConfigUpdateManager init sec ok");
         Logger.debug("luckycat", "ConfigUpdateManager init red dot ok");

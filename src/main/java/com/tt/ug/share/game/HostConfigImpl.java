@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Process-wide host config. The first context passed in is kept for the life of the process;
- * SdkSetup passes the application context.
+ * NetworkSdkSetup passes the application context.
  */
 public class HostConfigImpl implements SdkHostConfig {
   private static volatile HostConfigImpl instance;

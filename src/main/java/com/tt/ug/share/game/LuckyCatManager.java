@@ -64,8 +64,8 @@ public final class LuckyCatManager {
             }
         }
 
-        initCoreSdk();
-        initWxService();
+        initNetworkSdk();
+        initSecuritySdk();
         initAdkModule();
         initServices();
         initPolarisSdk();
@@ -80,12 +80,12 @@ public final class LuckyCatManager {
                 LuckyCatCore.InstanceHolder.getInstance().getInstallId());
     }
 
-    private void initCoreSdk() {
-        SdkSetup.init(application);
+    private void initNetworkSdk() {
+        NetworkSdkSetup.init(application);
     }
 
-    private static void initWxService() {
-        SdkInitializer.InstanceHolder.getInstance().init();
+    private static void initSecuritySdk() {
+        SecuritySdkInitializer.InstanceHolder.getInstance().init();
     }
 
     private void initPolarisSdk() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import java.util.Map;
 
-public final class SdkSetup {
+public final class NetworkSdkSetup {
 
   /**
    * Both hooks are no-ops except addCommonParams. It goes through LuckyCatCore, so SDK URLs get

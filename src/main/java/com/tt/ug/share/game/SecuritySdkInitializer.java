@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.czl.sys.ces.out.StcSDKFactory;
 
-public final class SdkInitializer {
+public final class SecuritySdkInitializer {
   private volatile boolean initialized;
 
-  private SdkInitializer() {}
+  private SecuritySdkInitializer() {}
 
-  private static SdkInitializer getInstance() {
-    return SdkInitializer.InstanceHolder.getInstance();
+  private static SecuritySdkInitializer getInstance() {
+    return SecuritySdkInitializer.InstanceHolder.getInstance();
   }
 
   /**
@@ -36,11 +36,11 @@ public final class SdkInitializer {
   }
 
   public static final class InstanceHolder {
-    private static SdkInitializer instance = new SdkInitializer();
+    private static SecuritySdkInitializer instance = new SecuritySdkInitializer();
 
     private InstanceHolder() {}
 
-    public static SdkInitializer getInstance() {
+    public static SecuritySdkInitializer getInstance() {
       return InstanceHolder.instance;
     }
   }
