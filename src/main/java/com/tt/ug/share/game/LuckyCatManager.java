@@ -66,7 +66,7 @@ public final class LuckyCatManager {
 
         initNetworkSdk();
         initSecuritySdk();
-        initAdkModule();
+        initTokenShare();
         initServices();
         initPolarisSdk();
 
@@ -98,28 +98,21 @@ public final class LuckyCatManager {
         PolarisSdk.init(application, config);
     }
 
-    private void initAdkModule() {
-        Application app = application;
-        TokenShareManager.InstanceHolder.getInstance().attach(app);
+    private void initTokenShare() {
+        TokenShareManager.InstanceHolder.getInstance().attach(application);
         TokenShareConfig.Builder builder = new TokenShareConfig.Builder();
-        HostInfoAdapter appDepend = new HostInfoAdapter();
-        builder.config.appDepend = appDepend;
-        LoginKeysAdapter keyDepend = new LoginKeysAdapter();
-        builder.config.keyDepend = keyDepend;
-        EventLoggerAdapter eventDepend = new EventLoggerAdapter();
-        builder.config.eventDepend = eventDepend;
-        NetworkClientAdapter networkDepend = new NetworkClientAdapter();
-        builder.config.networkDepend = networkDepend;
-        HostInfoAdapter settingsDepend = new HostInfoAdapter();
-        builder.config.settingsDepend = settingsDepend;
+        builder.config.appDepend = new HostInfoAdapter();
+        builder.config.keyDepend = new LoginKeysAdapter();
+        builder.config.eventDepend = new EventLoggerAdapter();
+        builder.config.networkDepend = new NetworkClientAdapter();
+        builder.config.settingsDepend = new HostInfoAdapter();
         builder.config.deferStart = true;
         TokenShareConfig shareConfig = builder.config;
-        Application initApp = application;
         TokenShareManager manager = TokenShareManager.InstanceHolder.getInstance();
         if (!manager.initialized) {
             manager.initialized = true;
             if (manager.context == null) {
-                manager.context = initApp.getApplicationContext();
+                manager.context = application.getApplicationContext();
             }
             TokenDepends depends = TokenDepends.InstanceHolder.getInstance();
             TokenDebugDependFlag debugDependFlag = TokenDebugDependFlag.InstanceHolder.getInstance();
@@ -199,7 +192,7 @@ public final class LuckyCatManager {
 
     public void openLuckyCat(final Activity activity) {
         if (!Codec.isNetworkConnected(activity)) {
-            Toast.makeText(activity, R.string.polaris_error_network, 0).show();
+            Toast.makeText(activity, R.string.polaris_error_network, Toast.LENGTH_SHORT).show();
             return;
         }
         LoginReporter.reportMainViewClick();
@@ -257,14 +250,14 @@ public final class LuckyCatManager {
             @Override
             public final void onClick(View view) {
                 ++tapCount;
-                Toast.makeText(activity, "\u70b9\u51fb\u4e0b\u65b9\u590d\u5236!!!(" + tapCount + ")", 0).show();
+                Toast.makeText(activity, "\u70b9\u51fb\u4e0b\u65b9\u590d\u5236!!!(" + tapCount + ")", Toast.LENGTH_SHORT).show();
             }
         });
         (new AlertDialog.Builder(activity)).setCustomTitle(titleView).setPositiveButton("\u590d\u5236", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ClipboardHelper.copyToClipboard(activity, "", text);
-                Toast.makeText(activity, "\u5df2\u590d\u5236\u5185\u5bb9\u5230\u526a\u8d34\u677f", 0).show();
+                Toast.makeText(activity, "\u5df2\u590d\u5236\u5185\u5bb9\u5230\u526a\u8d34\u677f", Toast.LENGTH_SHORT).show();
                 if (secretUnlocked) {
                     openProjectActivity(activity);
                     return;
