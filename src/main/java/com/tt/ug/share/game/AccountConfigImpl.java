@@ -35,6 +35,6 @@ public final class AccountConfigImpl implements IPolarisAccountConfig {
     @Override
     public final boolean isLogin() {
         LuckyCatCore.InstanceHolder.getInstance();
-        return SessionHolder.Instance.getInstance().isAvailable();
+        return SessionHolder.Instance.getInstance().isLoggedIn();
     }
 }

@@ -12,10 +12,10 @@ public final class LoginReporter {
     try {
       LuckyCatCore.InstanceHolder.getInstance();
       // Flags are encoded as 1 or 0, not as booleans.
-      jsonObject.put("is_login", SessionHolder.Instance.getInstance().isAvailable() ? 1 : 0);
+      jsonObject.put("is_login", SessionHolder.Instance.getInstance().isLoggedIn() ? 1 : 0);
       LuckyCatCore.InstanceHolder.getInstance();
       jsonObject.put(
-          "is_show_big_redpacket", SessionHolder.Instance.getInstance().isAvailable() ? 1 : 0);
+          "is_show_big_redpacket", SessionHolder.Instance.getInstance().isLoggedIn() ? 1 : 0);
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -82,12 +82,12 @@ public final class LuckyCatCore {
     return this.context;
   }
 
-  private static long getPlayTime() {
-    return SessionHolder.Instance.getInstance().getLongValue();
+  private static long getUserId() {
+    return SessionHolder.Instance.getInstance().getUserId();
   }
 
   private static boolean isUserLoggedIn() {
-    return SessionHolder.Instance.getInstance().isAvailable();
+    return SessionHolder.Instance.getInstance().isLoggedIn();
   }
 
   /**

@@ -198,7 +198,7 @@ public final class LuckyCatManager {
         LoginReporter.reportMainViewClick();
 
         LuckyCatCore.InstanceHolder.getInstance();
-        if (!SessionHolder.Instance.getInstance().isAvailable()) {
+        if (!SessionHolder.Instance.getInstance().isLoggedIn()) {
             PolarisSdk.showBigRedPacket(activity, new IBigRedPacketCallback() {
                 @Override
                 public final void onCancel() {
@@ -234,7 +234,7 @@ public final class LuckyCatManager {
         sb.append("\n");
         LuckyCatCore.InstanceHolder.getInstance();
         sb.append("uid: ");
-        sb.append(SessionHolder.Instance.getInstance().getLongValue());
+        sb.append(SessionHolder.Instance.getInstance().getUserId());
         sb.append("\n");
         sb.append("version_name: ");
         sb.append("1.0.2");
@@ -279,7 +279,7 @@ public final class LuckyCatManager {
 
     public static boolean isNotLoggedIn() {
         LuckyCatCore.InstanceHolder.getInstance();
-        return !SessionHolder.Instance.getInstance().isAvailable();
+        return !SessionHolder.Instance.getInstance().isLoggedIn();
     }
 
     public static final class InstanceHolder {

@@ -13,12 +13,12 @@ public final class SessionHolder {
         return Instance.getInstance();
     }
 
-    public final boolean isAvailable() {
+    public final boolean isLoggedIn() {
         // A null service counts as logged out, with user id 0.
         return service == null ? false : service.isLogin();
     }
 
-    public final long getLongValue() {
+    public final long getUserId() {
         return service == null ? 0L : service.getUserId();
     }
 

@@ -175,7 +175,7 @@ public class LoginJobsTest {
         GamePage.settle();
         assertTrue(screen.isFinishing());
         assertTrue(refreshed[0]);
-        assertTrue(SessionHolder.Instance.getInstance().isAvailable());
+        assertTrue(SessionHolder.Instance.getInstance().isLoggedIn());
     }
 
     @Test
@@ -187,7 +187,7 @@ public class LoginJobsTest {
             screen.findViewById(R.id.luckycat_login_weixin).performClick();
             GamePage.settle();
             assertFalse(screen.isFinishing());
-            assertFalse(SessionHolder.Instance.getInstance().isAvailable());
+            assertFalse(SessionHolder.Instance.getInstance().isLoggedIn());
             assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
             assertTrue(log.toString().contains("luckycat_login_result {\"is_succ\":\"failed\",\"auth_error\":"));
         } finally {

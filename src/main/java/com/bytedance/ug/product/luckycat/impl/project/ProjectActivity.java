@@ -26,7 +26,7 @@ public class ProjectActivity extends Activity {
         layout.setPadding(30, 30, 30, 30);
         TextView ids = new TextView(this);
         ids.setText("aid: " + core.getAppId() + "\ndid: " + core.getDeviceId() + "\niid: " + core.getInstallId()
-                + "\nuid: " + SessionHolder.Instance.getInstance().getLongValue());
+                + "\nuid: " + SessionHolder.Instance.getInstance().getUserId());
         layout.addView(ids);
         layout.addView(flag("debug", core.isDebug(), new CompoundButton.OnCheckedChangeListener() {
             @Override
