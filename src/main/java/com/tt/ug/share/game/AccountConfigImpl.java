@@ -25,10 +25,10 @@ public final class AccountConfigImpl implements IPolarisAccountConfig {
                 }
             };
         }
-        Intent rawInt = new Intent(activity, LoginActivity.class);
-        // MobileLoginActivity is used only when both core flags, debug and loggedIn, are true.
-        boolean useOneKeyLogin = LuckyCatCore.InstanceHolder.getInstance().debug && LuckyCatCore.InstanceHolder.getInstance().loggedIn;
-        Intent loginIntent = useOneKeyLogin ? new Intent(activity, MobileLoginActivity.class) : rawInt;
+        Intent weixinLoginIntent = new Intent(activity, LoginActivity.class);
+        // MobileLoginActivity is used only when both core flags, debug and phoneLogin, are true.
+        boolean usePhoneLogin = LuckyCatCore.InstanceHolder.getInstance().debug && LuckyCatCore.InstanceHolder.getInstance().phoneLogin;
+        Intent loginIntent = usePhoneLogin ? new Intent(activity, MobileLoginActivity.class) : weixinLoginIntent;
         activity.startActivity(loginIntent);
     }
 

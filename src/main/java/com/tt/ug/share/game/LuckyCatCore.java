@@ -33,7 +33,7 @@ public final class LuckyCatCore {
   public boolean boe;
   public boolean mock;
   public String goldAliasName;
-  public boolean loggedIn;
+  public boolean phoneLogin;
 
   private LuckyCatCore() {}
 
@@ -421,12 +421,12 @@ public final class LuckyCatCore {
     return this.goldAliasName;
   }
 
-  public boolean isLoggedIn() {
-    return this.loggedIn;
+  public boolean isPhoneLogin() {
+    return this.phoneLogin;
   }
 
-  public void setLoggedIn(boolean loggedIn) {
-    this.loggedIn = loggedIn;
+  public void setPhoneLogin(boolean phoneLogin) {
+    this.phoneLogin = phoneLogin;
   }
 
   private void refreshAccount(boolean isLogin) {

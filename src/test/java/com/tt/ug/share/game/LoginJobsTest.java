@@ -124,7 +124,7 @@ public class LoginJobsTest {
         final boolean[] refreshed = new boolean[1];
         LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
         core.debug = true;
-        core.loggedIn = true;
+        core.phoneLogin = true;
         AppHolder.InstanceHolder.getInstance().login(main, new IAccountRefreshCallback() {
             @Override
             public void onAccountRefresh(boolean isLogin) {
@@ -132,7 +132,7 @@ public class LoginJobsTest {
             }
         });
         core.debug = false;
-        core.loggedIn = false;
+        core.phoneLogin = false;
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MobileLoginActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();

@@ -46,10 +46,10 @@ public class ProjectActivity extends Activity {
                 core.setMock(checked);
             }
         }));
-        layout.addView(flag("phone login", core.isLoggedIn(), new CompoundButton.OnCheckedChangeListener() {
+        layout.addView(flag("phone login", core.isPhoneLogin(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                core.setLoggedIn(checked);
+                core.setPhoneLogin(checked);
             }
         }));
         setContentView(layout);
