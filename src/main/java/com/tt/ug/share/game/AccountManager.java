@@ -12,8 +12,8 @@ public final class AccountManager {
         return InstanceHolder.getInstance();
     }
 
-    private void setListener(AccountListener l) {
-        this.listener = l;
+    private void setListener(AccountListener listener) {
+        this.listener = listener;
     }
 
     public final void updateAccountState(boolean logged) {

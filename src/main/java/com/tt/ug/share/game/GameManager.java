@@ -44,7 +44,7 @@ public final class GameManager {
      *
      * @param application app
      */
-    public void init(Application application, PolarisConfig PolarisConfig) {
+    public void init(Application application, PolarisConfig config) {
         // Set before initTasks runs, because initTasks may call refreshTasks. If the flag were
         // still false, refreshTasks would only set initPending again, which is then cleared, and
         // the refresh would be lost.
@@ -58,12 +58,12 @@ public final class GameManager {
         appHolder.context = application.getApplicationContext();
         // With a null config, only the application and context are stored. Account, network and
         // app config and the debug flag keep whatever AppHolder already held.
-        if (PolarisConfig != null) {
-            appHolder.accountConfig = PolarisConfig.getAccountConfig();
-            appHolder.networkConfig = PolarisConfig.getNetworkConfig();
-            appHolder.appConfig = PolarisConfig.getAppConfig();
-            appHolder.goldAliasName = PolarisConfig.getGoldAliasName();
-            appHolder.debug = PolarisConfig.isDebug();
+        if (config != null) {
+            appHolder.accountConfig = config.getAccountConfig();
+            appHolder.networkConfig = config.getNetworkConfig();
+            appHolder.appConfig = config.getAppConfig();
+            appHolder.goldAliasName = config.getGoldAliasName();
+            appHolder.debug = config.isDebug();
             if (appHolder.debug) {
                 Logger.setVerboseLevel();
             }

@@ -104,7 +104,7 @@ public final class JsApiBridge {
                     }
 
                     @Override
-                    public final void onFailed(int i, String s) {
+                    public final void onFailed(int errCode, String errMsg) {
                         sendResult(callbackId, 0, null);
                     }
                 };
@@ -113,7 +113,7 @@ public final class JsApiBridge {
             }
 
             @Override
-            public void onFailed(int errCode, String s) {
+            public void onFailed(int errCode, String errMsg) {
                 sendResult(callbackId, 0, null);
             }
         };

@@ -272,9 +272,9 @@ public final class LuckyCatCore {
   }
 
   public final void startExcitingVideoAd(
-      Context context, String scene, String rewardItem, IExcitingVideoAdCallback exitingVideoAdCallback) {
+      Context context, String scene, String rewardItem, IExcitingVideoAdCallback callback) {
     if (this.appConfig != null) {
-      this.appConfig.startExcitingVideoAd(context, scene, rewardItem, exitingVideoAdCallback);
+      this.appConfig.startExcitingVideoAd(context, scene, rewardItem, callback);
     }
   }
 
@@ -282,16 +282,16 @@ public final class LuckyCatCore {
     return this.debug;
   }
 
-  public void setDebug(boolean is) {
-    this.debug = is;
+  public void setDebug(boolean debug) {
+    this.debug = debug;
   }
 
   public boolean isBoe() {
     return this.boe;
   }
 
-  public void setBoe(boolean is) {
-    this.boe = is;
+  public void setBoe(boolean boe) {
+    this.boe = boe;
   }
 
   /**
@@ -314,8 +314,8 @@ public final class LuckyCatCore {
     return this.mock;
   }
 
-  public void setMock(boolean is) {
-    this.mock = is;
+  public void setMock(boolean mock) {
+    this.mock = mock;
   }
 
   /**

@@ -71,21 +71,21 @@ public class PrefsStore {
         editor.apply();
     }
 
-    private void putFloat(String key, float f) {
+    private void putFloat(String key, float value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putFloat(key, f);
+        editor.putFloat(key, value);
         editor.apply();
     }
 
-    private void putInt(String key, int i) {
+    private void putInt(String key, int value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, i);
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    private void putLong(String key, long l) {
+    private void putLong(String key, long value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(key, l);
+        editor.putLong(key, value);
         editor.apply();
     }
 
@@ -96,8 +96,8 @@ public class PrefsStore {
     /**
      * 获取字符串
      */
-    public final String getString(String ket, String defaultValue) {
-        return prefs.getString(ket, defaultValue);
+    public final String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
     }
 
     private Set<String> getStringSet(String key, Set<String> defaultValue) {

@@ -110,7 +110,7 @@ public final class RedPacketTask implements Runnable {
     }
 
     public interface RedPacketCallback {
-        void onSuccess(RedPacketData rewardMoney);
+        void onSuccess(RedPacketData data);
         void onFailure();
     }
 
