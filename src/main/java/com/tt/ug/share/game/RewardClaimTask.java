@@ -56,7 +56,7 @@ public final class RewardClaimTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002,"");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                         }
                         reportTaskResult(taskKey,params.toString(),"10002");
                     }
@@ -122,7 +122,7 @@ public final class RewardClaimTask implements Runnable {
                 @Override
                 public void run() {
                     if (null != callback) {
-                        callback.onFailed(10002,"");
+                        callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                     }
                     reportTaskResult(taskKey,params.toString(),"10002");
                 }

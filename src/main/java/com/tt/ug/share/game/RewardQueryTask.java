@@ -42,7 +42,7 @@ public final class RewardQueryTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onError(10002);
+                            callback.onError(LuckyCatConstants.ERR_DEFAULT);
                         }
                     }
                 });
@@ -56,9 +56,9 @@ public final class RewardQueryTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            int errorCode = 10002;
+                            int errorCode = LuckyCatConstants.ERR_DEFAULT;
                             if (null != json) {
-                                errorCode = json.optInt("err_no", 10002);
+                                errorCode = json.optInt("err_no", LuckyCatConstants.ERR_DEFAULT);
                             }
 
                             callback.onError(errorCode);
@@ -99,7 +99,7 @@ public final class RewardQueryTask implements Runnable {
                 @Override
                 public void run() {
                     if (null != callback) {
-                        callback.onError(10002);
+                        callback.onError(LuckyCatConstants.ERR_DEFAULT);
                     }
                 }
             });

@@ -37,7 +37,7 @@ public final class TaskListTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002,"");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                         }
                     }
                 });
@@ -50,7 +50,7 @@ public final class TaskListTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002,"");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public final class TaskListTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002,"");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                         }
                     }
                 });
@@ -89,7 +89,7 @@ public final class TaskListTask implements Runnable {
                 @Override
                 public void run() {
                     if (null != callback) {
-                        callback.onFailed(10002,"");
+                        callback.onFailed(LuckyCatConstants.ERR_DEFAULT,"");
                     }
                 }
             });

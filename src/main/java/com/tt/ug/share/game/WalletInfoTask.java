@@ -56,7 +56,7 @@ public final class WalletInfoTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002, "");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT, "");
                         }
                     }
                 });
@@ -69,7 +69,7 @@ public final class WalletInfoTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002, "");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT, "");
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public final class WalletInfoTask implements Runnable {
                     @Override
                     public void run() {
                         if (null != callback) {
-                            callback.onFailed(10002, "");
+                            callback.onFailed(LuckyCatConstants.ERR_DEFAULT, "");
 
                         }
                     }
@@ -132,7 +132,7 @@ public final class WalletInfoTask implements Runnable {
                 @Override
                 public void run() {
                     if (null != callback) {
-                        callback.onFailed(10002, "");
+                        callback.onFailed(LuckyCatConstants.ERR_DEFAULT, "");
                     }
                 }
             });
