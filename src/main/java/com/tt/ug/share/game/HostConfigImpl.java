@@ -119,38 +119,38 @@ public class HostConfigImpl implements SdkHostConfig {
       // All values go to the "demo" prefs file in private mode. Types other than Integer, Long,
       // Float, Boolean and String are silently skipped. A null map writes nothing. commit runs on
       // the calling thread, and errors are only logged.
-      SharedPreferences.Editor e = context.getSharedPreferences("demo", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("demo", Context.MODE_PRIVATE).edit();
       if (values != null) {
         for (Map.Entry<String, ?> entry : values.entrySet()) {
           Object v = entry.getValue();
           if (v instanceof Integer) {
-            e.putInt(entry.getKey(), ((Integer) v).intValue());
+            editor.putInt(entry.getKey(), ((Integer) v).intValue());
           } else if (v instanceof Long) {
-            e.putLong(entry.getKey(), ((Long) v).longValue());
+            editor.putLong(entry.getKey(), ((Long) v).longValue());
           } else if (v instanceof Float) {
-            e.putFloat(entry.getKey(), ((Float) v).floatValue());
+            editor.putFloat(entry.getKey(), ((Float) v).floatValue());
           } else if (v instanceof Boolean) {
-            e.putBoolean(entry.getKey(), ((Boolean) v).booleanValue());
+            editor.putBoolean(entry.getKey(), ((Boolean) v).booleanValue());
           } else if (v instanceof String) {
-            e.putString(entry.getKey(), (String) v);
+            editor.putString(entry.getKey(), (String) v);
           }
         }
-        e.commit();
+        editor.commit();
       }
-    } catch (Throwable e2) {
-      Logger.error(e2.toString());
+    } catch (Throwable e) {
+      Logger.error(e.toString());
     }
   }
 
   @Override
   public final int getPrefInt(Context context, String key, int defaultValue) {
     // SharedPreferences throws ClassCastException if the key was stored with a different type.
-    return context.getSharedPreferences("demo", 0).getInt(key, defaultValue);
+    return context.getSharedPreferences("demo", Context.MODE_PRIVATE).getInt(key, defaultValue);
   }
 
   @Override
   public final String getPrefString(Context context, String key, String defaultValue) {
-    return context.getSharedPreferences("demo", 0).getString(key, defaultValue);
+    return context.getSharedPreferences("demo", Context.MODE_PRIVATE).getString(key, defaultValue);
   }
 
   @Override
