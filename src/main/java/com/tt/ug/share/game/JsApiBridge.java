@@ -281,11 +281,10 @@ public final class JsApiBridge {
                 sendResult(callbackId, 0, null);
                 return;
             }
-            Activity activity2 = (Activity) act;
-            boolean destroyed = Build.VERSION.SDK_INT >= 17 ? activity2.isDestroyed() : false;
+            boolean destroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? act.isDestroyed() : false;
             sendResult(callbackId, 1, null);
-            if (!activity2.isFinishing() && !destroyed) {
-                activity2.finish();
+            if (!act.isFinishing() && !destroyed) {
+                act.finish();
             }
         } catch (Throwable t) {
             sendResult(callbackId, 0, null);

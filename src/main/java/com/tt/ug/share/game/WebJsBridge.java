@@ -94,21 +94,18 @@ public final class WebJsBridge implements JsBridgeInterface, JsApiBridge.JsApiLi
             return;
         }
         if (!reported) {
-            String host2 = uri.getHost();
-            if (!PRIVATE_HOST.equals(host2)) {
-                String host3 = uri.getHost();
-                if (!DISPATCH_MESSAGE.equals(host3)) {
+            if (!PRIVATE_HOST.equals(uri.getHost())) {
+                if (!DISPATCH_MESSAGE.equals(uri.getHost())) {
                     return;
                 }
             }
-            String toString = uri.toString();
-            handleUrl(toString);
+            handleUrl(uri.toString());
         }
     }
 
     private void parseMessageQueue(String base64Str) {
         try {
-            String jsQueue = new String(Base64.decode(base64Str, 2));
+            String jsQueue = new String(Base64.decode(base64Str, Base64.NO_WRAP));
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, jsQueue);
             }

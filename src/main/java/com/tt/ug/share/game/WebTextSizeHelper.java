@@ -38,8 +38,8 @@ public final class WebTextSizeHelper {
 	}
 	
 	// 1: SMALLER, 2: NORMAL, 3: LARGER, 4: LARGEST
-	private static void setTextSize2(WebView view, int size){
-		impl.setTextSize2(view, size);
+	private static void setTextSize(WebView view, int size){
+		impl.setTextSize(view, size);
 	}
 	
 	private static void setUiOptions(Window window, int uiOptions){
@@ -51,7 +51,7 @@ public final class WebTextSizeHelper {
 	}
 	
 	static class BaseImpl{
-		public void setTextSize2(WebView view, int size){
+		public void setTextSize(WebView view, int size){
 			WebSettings.TextSize textSize = WebSettings.TextSize.NORMAL;
 			
 			// Any value outside 1..4, including NORMAL, keeps TextSize.NORMAL.
@@ -78,10 +78,10 @@ public final class WebTextSizeHelper {
 		}
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	static final class ApiLevel14Impl extends BaseImpl{
 		@Override
-		public void setTextSize2(WebView view, int size){
+		public void setTextSize(WebView view, int size){
 			// Zoom percent: SMALLER 75, NORMAL 100, LARGER 125, LARGEST 150. Unknown values give
 			// 100.
 			int textZoom = 100;

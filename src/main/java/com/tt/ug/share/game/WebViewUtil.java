@@ -9,7 +9,7 @@ public final class WebViewUtil {
     static WebViewLoader loader;
 
     static {
-        boolean legacy = Build.VERSION.SDK_INT < 19;
+        boolean legacy = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         if (!legacy) {
             loader = new EvaluateJsLoader();
         } else {
@@ -17,44 +17,43 @@ public final class WebViewUtil {
         }
     }
 
-    public static void loadJavascript(WebView wv, String url) {
-        loader.loadUrl(wv, url);
+    public static void loadJavascript(WebView webView, String url) {
+        loader.loadUrl(webView, url);
     }
 
     static class WebViewLoader {
 
-        public void loadUrl(WebView wv, String url) {
-            if (wv == null) {
+        public void loadUrl(WebView webView, String url) {
+            if (webView == null) {
                 return;
             }
             try {
-                wv.loadUrl(url);
+                webView.loadUrl(url);
             } catch (Throwable t) {
                 Logger.warn("WebViewLoadUtil", url);
             }
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     static final class EvaluateJsLoader extends WebViewLoader {
 
         @Override
-        public void loadUrl(WebView wv, String url) {
-            if (wv == null) {
+        public void loadUrl(WebView webView, String url) {
+            if (webView == null) {
                 return;
             }
             boolean success = false;
             if (url != null && url.startsWith("javascript:")) {
                 try {
-                    wv.evaluateJavascript(url, null);
+                    webView.evaluateJavascript(url, null);
                     success = true;
                 } catch (Throwable t) {
-                    boolean badState = t instanceof IllegalStateException;
                 }
             }
             if (!success) {
                 try {
-                    wv.loadUrl(url);
+                    webView.loadUrl(url);
                 } catch (Throwable t) {
                 }
             }
