@@ -19,9 +19,9 @@ public final class ConfigKeyDesCipher {
         SecureRandom random = new SecureRandom();
         Key desKey = buildDesKey(key.getBytes());
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, desKey, random);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey, random);
         byte[] doFinal = cipher.doFinal(text.getBytes("UTF-8"));
-        return Base64.encode(doFinal, 0);
+        return Base64.encode(doFinal, Base64.DEFAULT);
     }
 
     private static String encryptWithConfigKey(String text) throws Exception {
@@ -30,21 +30,20 @@ public final class ConfigKeyDesCipher {
         SecureRandom random = new SecureRandom();
         Key desKey = buildDesKey(key.getBytes());
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, desKey, random);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey, random);
         byte[] doFinal = cipher.doFinal(text.getBytes("UTF-8"));
-        byte[] encoded = Base64.encode(doFinal, 0);
-        String hex = toHex(encoded);
-        return hex;
+        byte[] encoded = Base64.encode(doFinal, Base64.DEFAULT);
+        return toHex(encoded);
     }
 
     private static String decryptWithConfigKey(byte[] encoded) throws Exception {
         String key = getConfigKey();
 
-        byte[] decoded = Base64.decode(encoded, 0);
+        byte[] decoded = Base64.decode(encoded, Base64.DEFAULT);
         SecureRandom random = new SecureRandom();
         Key desKey = buildDesKey(key.getBytes());
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, desKey, random);
+        cipher.init(Cipher.DECRYPT_MODE, desKey, random);
         byte[] doFinal = cipher.doFinal(decoded);
         return new String(doFinal, "UTF-8");
     }
@@ -53,17 +52,17 @@ public final class ConfigKeyDesCipher {
         SecureRandom random = new SecureRandom();
         Key desKey = buildDesKey(key.getBytes());
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, desKey, random);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey, random);
         byte[] doFinal = cipher.doFinal(text.getBytes("UTF-8"));
-        return Base64.encode(doFinal, 0);
+        return Base64.encode(doFinal, Base64.DEFAULT);
     }
 
     private static String decryptWithKey(byte[] data, String key) throws Exception {
-        byte[] decoded = Base64.decode(data, 0);
+        byte[] decoded = Base64.decode(data, Base64.DEFAULT);
         SecureRandom random = new SecureRandom();
         Key desKey = buildDesKey(key.getBytes());
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, desKey, random);
+        cipher.init(Cipher.DECRYPT_MODE, desKey, random);
         byte[] doFinal = cipher.doFinal(decoded);
         return new String(doFinal, "UTF-8");
     }
@@ -79,11 +78,11 @@ public final class ConfigKeyDesCipher {
             }
             String key = getConfigKey();
 
-            byte[] base64Decoded = Base64.decode(decoded, 0);
+            byte[] base64Decoded = Base64.decode(decoded, Base64.DEFAULT);
             SecureRandom random = new SecureRandom();
             Key desKey = buildDesKey(key.getBytes());
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, desKey, random);
+            cipher.init(Cipher.DECRYPT_MODE, desKey, random);
             byte[] doFinal = cipher.doFinal(base64Decoded);
             return new String(doFinal, "UTF-8");
         } catch (Exception e) {
