@@ -41,7 +41,7 @@ public final class RequestUrlUtils {
     public static String appendVersionParams(String url) {
         StringBuilder sb = new StringBuilder(url);
 
-        if (sb.toString().indexOf(63) < 0) {
+        if (sb.toString().indexOf('?') < 0) {
             sb.append("?");
         } else {
             sb.append("&");
