@@ -31,14 +31,14 @@ public final class StatusBarHelper {
     public int statusBarColor;
     public boolean darkIcons;
     // 为true时根据状态栏颜色自动设置图标颜色
-    public boolean fitsSystemWindows;
+    public boolean autoDarkIcons;
     public StatusBarHelper(Activity activity, Builder builder) {
         this.activity = activity;
         this.statusBarColor = builder.statusBarColor;
         this.fullScreen = builder.fullScreen;
         this.addTopPadding = builder.addTopPadding;
         this.darkIcons = builder.darkIcons;
-        this.fitsSystemWindows = builder.fitsSystemWindows;
+        this.autoDarkIcons = builder.autoDarkIcons;
         if (builder.useStatusBar) {
             enableStatusBar();
         }
@@ -96,8 +96,8 @@ public final class StatusBarHelper {
             return;
         }
         if (statusBarEnabled) {
-            setStatusBarColor2(this.statusBarColor);
-            if (!fitsSystemWindows) {
+            setStatusBarColor(this.statusBarColor);
+            if (!autoDarkIcons) {
                 setDarkIcons(darkIcons);
             }
 
@@ -114,7 +114,7 @@ public final class StatusBarHelper {
         if (!fullScreen) {
             return;
         }
-        ViewGroup contentRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentRoot = activity.findViewById(android.R.id.content);
         if (null == contentRoot) {
             return;
         }
@@ -143,7 +143,7 @@ public final class StatusBarHelper {
     /**
      * 设置状态栏颜色
      */
-    private void setStatusBarColor2(@ColorInt int color) {
+    private void setStatusBarColor(@ColorInt int color) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -157,7 +157,7 @@ public final class StatusBarHelper {
     }
 
     private void applyDarkIcons() {
-        if (!fitsSystemWindows) {
+        if (!autoDarkIcons) {
             return;
         }
         Resources res = activity.getResources();
@@ -195,7 +195,7 @@ public final class StatusBarHelper {
         /**
          * 是否根据状态栏颜色自动设置图标颜色
          */
-        boolean fitsSystemWindows = false;
+        boolean autoDarkIcons = false;
         /**
          * 是否默认显示状态栏
          */
