@@ -45,11 +45,11 @@ public final class PackageLauncher {
         if (TextUtils.isEmpty(componentName)) {
             return launchPackage(activity, packageName);
         }
-        Intent intent1 = new Intent();
-        intent1.setClassName(packageName, componentName);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.setClassName(packageName, componentName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            activity.startActivity(intent1);
+            activity.startActivity(intent);
             return true;
         } catch (Throwable throwable) {
             return launchPackage(activity, packageName);
@@ -62,11 +62,11 @@ public final class PackageLauncher {
         if (TextUtils.isEmpty(packageName))
             return false;
 
-        Intent intent2 = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent2 == null)
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null)
             return false;
         try {
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
             return true;
         } catch (Throwable throwable) {
             return false;

@@ -27,8 +27,8 @@ public final class RewardMoneyHelper {
 
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
         View toastView = inflater.inflate(R.layout.polaris_layout_toast_amount, null);
-        TextView toast_text = (TextView) toastView.findViewById(R.id.toast_text);
-        toast_text.setText(toastText);
+        TextView textView = toastView.findViewById(R.id.toast_text);
+        textView.setText(toastText);
         Toast toast = new Toast(context.getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -56,9 +56,9 @@ public final class RewardMoneyHelper {
         Context context = AppHolder.InstanceHolder.getInstance().context;
         switch (money.getMoneyType()) {
             case RMB:
-                float rmbA = money.getAmount() / 100f;
+                float rmbAmount = money.getAmount() / 100f;
                 String toastRmbStr = String.format(context.getString(R.string.polaris_award_toast_string),
-                        String.valueOf(rmbA));
+                        String.valueOf(rmbAmount));
                 showToast(context, toastRmbStr);
                 break;
             case GOLD:

@@ -43,7 +43,7 @@ public class PolarisBrowserActivity extends FragmentActivity {
 
         boolean hideBar = intent.getBooleanExtra(LuckyCatConstants.KEY_HIDE_BAR, false);
         findViewById(R.id.polaris_title_bar).setVisibility(hideBar ? View.GONE : View.VISIBLE);
-        titleView = (TextView) findViewById(R.id.polaris_title);
+        titleView = findViewById(R.id.polaris_title);
         titleView.setText(intent.getStringExtra(LuckyCatConstants.TITLE));
         useWebTitle = intent.getBooleanExtra(LuckyCatConstants.BUNDLE_WEBVIEW_TITLE, false);
         disableHistory = intent.getBooleanExtra(LuckyCatConstants.BACK_BUTTON_DISABLE_HISTORY, false);
@@ -92,7 +92,7 @@ public class PolarisBrowserActivity extends FragmentActivity {
     }
 
     private void setUpBackButton(Intent intent) {
-        TextView back = (TextView) findViewById(R.id.polaris_back);
+        TextView back = findViewById(R.id.polaris_back);
         back.setVisibility(intent.getBooleanExtra(LuckyCatConstants.HIDE_BACK_BTN, false) ? View.GONE : View.VISIBLE);
         String icon = intent.getStringExtra(LuckyCatConstants.BACK_BUTTON_ICON);
         if (LuckyCatConstants.CLOSE.equals(icon)) {
