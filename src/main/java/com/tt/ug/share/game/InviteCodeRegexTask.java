@@ -83,9 +83,7 @@ public final class InviteCodeRegexTask implements Runnable {
 
             // A missing key yields an empty string, which is still passed to onSuccess. The caller
             // in GameManager ignores an empty regex.
-            String jsonData = new JSONObject(data).optString("invite_code_regex");
-
-            final String regex = jsonData;
+            final String regex = new JSONObject(data).optString("invite_code_regex");
 
             handler.post(new Runnable() {
                 @Override

@@ -50,9 +50,8 @@ public final class LuckyCatHostProvider implements AccountConfig {
                 LuckyCatCore core = LuckyCatCore.InstanceHolder.getInstance();
                 // The aid is passed on as a decimal string. The info is dropped when core has no
                 // appConfig.
-                String str = String.valueOf(aid);
                 if (core.appConfig != null) {
-                    core.appConfig.setAppLogInfo(str, session);
+                    core.appConfig.setAppLogInfo(String.valueOf(aid), session);
                 }
             }
         };

@@ -30,10 +30,7 @@ public final class RedPacketTask implements Runnable {
 
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            StringBuilder sb = new StringBuilder(LuckyCatConstants.TASK_LUCK_DRAW_URL);
-
-
-            String url = AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
+            String url = AppHolder.InstanceHolder.getInstance().buildUrl(LuckyCatConstants.TASK_LUCK_DRAW_URL);
             String response = AppHolder.InstanceHolder.getInstance().get(url);
 
             if (TextUtils.isEmpty(response)) {
