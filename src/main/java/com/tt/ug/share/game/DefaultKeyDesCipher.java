@@ -22,14 +22,14 @@ public final class DefaultKeyDesCipher {
      * provider's defaults for "DES".
      */
     private static String decryptWithKey(byte[] bytes, String keyStr) throws Exception {
-        byte[] b1 = Base64.decode(bytes, Base64.DEFAULT);
+        byte[] decoded = Base64.decode(bytes, Base64.DEFAULT);
         SecureRandom random = new SecureRandom();
         DESKeySpec keySpec = new DESKeySpec(keyStr.getBytes());
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, secretKey, random);
         // The plaintext is always decoded as UTF-8.
-        return new String(cipher.doFinal(b1), "UTF-8");
+        return new String(cipher.doFinal(decoded), "UTF-8");
     }
 
     private static String getDefaultKey() {
