@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 /**
- * What the host hands the token-share module (LuckyCatManager.initAdkModule). The depends are the
+ * What the host hands the token-share module (LuckyCatManager.initTokenShare). The depends are the
  * share core's host interfaces; TokenShareManager.initConfig passes them to ShareManager. The image
  * loader and the album permission check have defaults of the app's own.
  */

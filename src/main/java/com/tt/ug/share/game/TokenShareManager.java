@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The token-share module: set up by LuckyCatManager.initAdkModule, then started each time the app
+ * The token-share module: set up by LuckyCatManager.initTokenShare, then started each time the app
  * comes to the foreground (ActivityVisibilityTracker), when it looks for a share token on the
  * clipboard and in the newest album images and shows what the share backend recognises.
  */
