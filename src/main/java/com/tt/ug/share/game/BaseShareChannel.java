@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public abstract class BaseShareChannel implements ShareDispatcher {
     protected Context context;
-    protected ShareChannel2 handler;
+    protected ShareHandler handler;
 
     public BaseShareChannel(Context context) {
         this.context = context;

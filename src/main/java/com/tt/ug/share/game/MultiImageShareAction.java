@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Singleton channel that is always enabled and accepts any content.
  */
-public class MultiImageShareAction implements ShareChannel2 {
+public class MultiImageShareAction implements ShareHandler {
     private static volatile MultiImageShareAction instance;
 
     private ShareChannel listener;

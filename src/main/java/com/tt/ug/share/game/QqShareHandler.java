@@ -18,7 +18,7 @@ import com.tencent.tauth.UiError;
  * leaves its code in errorCode, and canShare reports that code.
  */
 public final class QqShareHandler
-implements ShareChannel2 {
+implements ShareHandler {
     /**
      * Holds the reason for the last failure. It starts at 10014, the same code the fallback chain
      * sets when every attempt fails. A path overwrites it only when it fails, so a stale value can

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * cflag set to 1. Text (10040), video (10060), file (10070) and text-image (10030) are refused.
  */
 public final class QzoneShareHandler
-implements ShareChannel2 {
+implements ShareHandler {
     Context context;
     ShareChannel callback;
     IUiListener listener;

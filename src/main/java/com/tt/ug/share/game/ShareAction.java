@@ -11,7 +11,7 @@ import android.text.TextUtils;
  * app with getTargetPackage (none: the system chooser). Every share path that returns false first stores the cause in
  * errorCode.
  */
-public abstract class ShareAction implements ShareChannel2 {
+public abstract class ShareAction implements ShareHandler {
 
     protected Context context;
 

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Sends ShareContent to WeChat through the open SDK. When a share fails, the reason is left in
  * errorCode and share() reports it.
  */
-public final class WeChatShareHandler implements ShareChannel2 {
+public final class WeChatShareHandler implements ShareHandler {
     private IWXAPI api;
     private Context context;
     /**

@@ -4,7 +4,7 @@ package com.tt.ug.share.game;
  * 分享渠道定义
  */
 
-public interface ShareChannel2 {
+public interface ShareHandler {
 
     /**
      * 渠道是否可用
