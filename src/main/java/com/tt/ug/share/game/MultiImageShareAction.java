@@ -167,7 +167,7 @@ public class MultiImageShareAction implements ShareHandler {
     }
 
     @Override
-    public final boolean canShare(ShareContent content) {
+    public final boolean share(ShareContent content) {
         return true;
     }
 }

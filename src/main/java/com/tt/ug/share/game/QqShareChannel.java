@@ -37,7 +37,7 @@ extends BaseShareChannel {
             VideoShareAction.getInstance();
             return VideoShareAction.showVideoShareGuide(shareContent);
         }
-        return this.handler.canShare(shareContent);
+        return this.handler.share(shareContent);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.tencent.tauth.UiError;
 /**
  * Shares to QQ in two ways. News and image go through the Tencent SDK and report their outcome to
  * listener. Text, video and file go as explicit SEND intents to QQ's JumpActivity. A failed share
- * leaves its code in errorCode, and canShare reports that code.
+ * leaves its code in errorCode, and share reports that code.
  */
 public final class QqShareHandler
 implements ShareHandler {
@@ -378,7 +378,7 @@ implements ShareHandler {
      * This performs the share. On failure it reports the code left by dispatchRequest.
      */
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             QqShareHandler.reportError(this.errorCode, shareContent);

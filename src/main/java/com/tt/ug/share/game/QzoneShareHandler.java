@@ -241,7 +241,7 @@ implements ShareHandler {
      * Performs the share and, on failure, reports errorCode inline, exactly as reportError would.
      */
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             int code = this.errorCode;

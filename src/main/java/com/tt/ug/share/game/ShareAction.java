@@ -26,7 +26,7 @@ public abstract class ShareAction implements ShareHandler {
      * on failure, 10000 on success. Reporting only does anything for content with a listener.
      */
     @Override
-    public boolean canShare(ShareContent content) {
+    public boolean share(ShareContent content) {
         boolean success = false;
         if (!isEnabled()) {
             errorCode = 10011;

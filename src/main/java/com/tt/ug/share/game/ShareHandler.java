@@ -12,7 +12,7 @@ public interface ShareHandler {
     boolean isEnabled();
 
     /**
-     * 是否可以分享该内容
+     * 分享该内容，失败时返回 false
      */
-    boolean canShare(ShareContent content);
+    boolean share(ShareContent content);
 }

@@ -23,7 +23,7 @@ public final class SystemShareChannel extends BaseShareChannel {
 
     @Override
     public boolean share(ShareContent content) {
-        return handler.canShare(content);
+        return handler.share(content);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class WeChatChannel  extends BaseShareChannel {
             shareContent.imageUrl = shareContent.optimizedImagePath;
         }
 
-        return handler.canShare(shareContent);
+        return handler.share(shareContent);
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class WeChatShareHandler implements ShareHandler {
     }
 
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result;
         if (!isEnabled()) {
             errorCode = 10011;

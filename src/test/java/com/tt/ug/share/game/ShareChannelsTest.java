@@ -191,8 +191,8 @@ public class ShareChannelsTest {
 
     @Test
     public void qqHandlersRefuseMissingContent() {
-        assertFalse(new QqShareHandler(page).canShare(null));
-        assertFalse(new QzoneShareHandler(page).canShare(null));
+        assertFalse(new QqShareHandler(page).share(null));
+        assertFalse(new QzoneShareHandler(page).share(null));
     }
 
     @Test
