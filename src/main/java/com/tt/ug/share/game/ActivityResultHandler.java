@@ -4,7 +4,7 @@ import android.content.Intent;
 
 /**
  * Receives the onActivityResult arguments for a channel, as returned by
- * ShareChannel3.getChannelHandler.
+ * ChannelProvider.getChannelHandler.
  */
 public interface ActivityResultHandler {
     void onActivityResult(int requestCode, int resultCode, Intent data);

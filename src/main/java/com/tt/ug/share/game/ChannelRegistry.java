@@ -26,7 +26,7 @@ public final class ChannelRegistry {
         if (channel == ShareChannel.SYSTEM) {
             return new SystemShareChannel(activity);
         }
-        ShareChannel3 provider = ShareFactory.createProvider(channel);
+        ChannelProvider provider = ShareFactory.createProvider(channel);
         return provider != null ? provider.getChannel(activity) : null;
     }
 }

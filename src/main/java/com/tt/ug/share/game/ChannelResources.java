@@ -9,7 +9,7 @@ public final class ChannelResources {
      * icons, and 0 means no icon.
      */
     public static int getChannelIconRes(ShareChannel channel) {
-        ShareChannel3 provider = ShareFactory.createProvider(channel);
+        ChannelProvider provider = ShareFactory.createProvider(channel);
         if (provider != null) {
             return provider.getChannelIcon();
         }
@@ -28,7 +28,7 @@ public final class ChannelResources {
      * string.
      */
     public static String getChannelLabel(ShareChannel channel) {
-        ShareChannel3 provider = ShareFactory.createProvider(channel);
+        ChannelProvider provider = ShareFactory.createProvider(channel);
         if (provider != null) {
             return provider.getChannelName();
         }

@@ -9,7 +9,7 @@ import com.bytedance.ug.product.luckycat.R;
  * handler.
  */
 public class QqChannelProvider
-implements ShareChannel3 {
+implements ChannelProvider {
     private Context mContext;
     public static final String PACKAGE_NAME = "com.tencent.mobileqq";
 

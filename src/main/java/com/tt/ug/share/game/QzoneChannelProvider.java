@@ -8,7 +8,7 @@ import com.bytedance.ug.product.luckycat.R;
  * Provides the Qzone entry. Its package name is the QQ package, the same as QqChannelProvider's.
  */
 public class QzoneChannelProvider
-implements ShareChannel3 {
+implements ChannelProvider {
     private Context mContext;
     public static final String PACKAGE_NAME = "com.tencent.mobileqq";
 

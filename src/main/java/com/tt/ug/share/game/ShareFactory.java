@@ -14,7 +14,7 @@ public final class ShareFactory {
      * Providers are cached per class path. Only successful creations are stored, so a failing
      * class is tried again on every call.
      */
-    private static final ConcurrentHashMap<String, ShareChannel3> providerCache = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, ChannelProvider> providerCache = new ConcurrentHashMap<>();
 
     private static boolean qrScanEnabled = true;
 
@@ -27,7 +27,7 @@ public final class ShareFactory {
     /**
      * 创建Provider
      */
-    public static ShareChannel3 createProvider(ShareChannel channel) {
+    public static ChannelProvider createProvider(ShareChannel channel) {
         // 获取Class全路径
         String classPath = ChannelRegistry.classMap.get(channel);
         // A channel with no mapped class yields null.
@@ -36,7 +36,7 @@ public final class ShareFactory {
         }
 
         // 尝试从缓存获取
-        ShareChannel3 provider = providerCache.get(classPath);
+        ChannelProvider provider = providerCache.get(classPath);
         if (provider != null) {
             return provider;
         }
@@ -49,7 +49,7 @@ public final class ShareFactory {
             // context. Any Throwable, such as a missing class or a failed cast, is logged and
             // gives null.
             Object result = constructor.newInstance(ActivityVisibilityTracker.InstanceHolder.getInstance().context);
-            provider = (ShareChannel3) result;
+            provider = (ChannelProvider) result;
         } catch (Throwable t) {
             Logger.error(t.toString());
         }

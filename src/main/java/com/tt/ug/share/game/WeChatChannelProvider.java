@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.ug.product.luckycat.R;
 
-public class WeChatChannelProvider implements ShareChannel3 {
+public class WeChatChannelProvider implements ChannelProvider {
     /**
      * WeChat's Android package name, returned by getPackageName().
      */

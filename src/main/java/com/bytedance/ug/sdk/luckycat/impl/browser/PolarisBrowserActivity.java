@@ -16,7 +16,7 @@ import com.bytedance.ug.sdk.luckycat.api.depend.IPolarisNetworkConfig;
 import com.tt.ug.share.game.ActivityVisibilityTracker;
 import com.tt.ug.share.game.AppHolder;
 import com.tt.ug.share.game.LuckyCatConstants;
-import com.tt.ug.share.game.ShareChannel3;
+import com.tt.ug.share.game.ChannelProvider;
 import com.tt.ug.share.game.ShareFactory;
 import com.tt.ug.share.game.StatusBarHelper;
 
@@ -131,7 +131,7 @@ public class PolarisBrowserActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareChannel3 provider = ShareFactory.createProvider(ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel);
+        ChannelProvider provider = ShareFactory.createProvider(ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel);
         if (provider != null && provider.getChannelHandler() != null) {
             provider.getChannelHandler().onActivityResult(requestCode, resultCode, data);
         }

@@ -6,7 +6,7 @@ import android.content.Context;
  * One share channel: its dispatcher for a context, icon resource, display label, package name and
  * activity-result handler.
  */
-public interface ShareChannel3 {
+public interface ChannelProvider {
     ShareDispatcher getChannel(Context context);
 
     int getChannelIcon();
