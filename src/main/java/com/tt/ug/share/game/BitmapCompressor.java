@@ -77,7 +77,7 @@ public final class BitmapCompressor {
         if (UrlUtils.isHttpUrl(imagePath)) {
             ShareManager.ShareHolder.getInstance().loadImage(
                     imagePath,
-                    new BitmapCallback2() {
+                    new ImageLoadCallback() {
                         @Override
                         public final void onBitmap(final Bitmap bitmap) {
                             // 只处理有效的 bitmap

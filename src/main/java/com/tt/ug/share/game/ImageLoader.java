@@ -1,5 +1,5 @@
 package com.tt.ug.share.game;
 
 public interface ImageLoader {
-    void loadImage(String url, BitmapCallback2 callback);
+    void loadImage(String url, ImageLoadCallback callback);
 }

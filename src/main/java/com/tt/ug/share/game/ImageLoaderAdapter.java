@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 public final class ImageLoaderAdapter implements ImageLoader {
   @Override
-  public final void loadImage(final String url, final BitmapCallback2 callback) {
+  public final void loadImage(final String url, final ImageLoadCallback callback) {
     // With an empty URL or no context, the callback is never called. Callers must not wait on it.
     if (TextUtils.isEmpty(url)) {
       return;

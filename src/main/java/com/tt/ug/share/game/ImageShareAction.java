@@ -84,7 +84,7 @@ public class ImageShareAction {
 
             // A weak reference keeps a pending load from holding the activity alive.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-            ShareManager.getInstance().loadImage(url, new BitmapCallback2() {
+            ShareManager.getInstance().loadImage(url, new ImageLoadCallback() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
                     dismissLoading();

@@ -122,7 +122,7 @@ public final class ShareDetailMoreAdapter extends RecyclerView.Adapter <ItemView
         if (item.getIconResId() != 0) {
             holder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.getIconResId()));
         } else if (!TextUtils.isEmpty(null)) {
-            ShareManager.ShareHolder.getInstance().loadImage(null, new BitmapCallback2() {
+            ShareManager.ShareHolder.getInstance().loadImage(null, new ImageLoadCallback() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {

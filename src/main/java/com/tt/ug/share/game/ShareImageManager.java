@@ -19,7 +19,7 @@ public final class ShareImageManager {
      * 加载分享图片
      */
     public void loadShareImage(final ShareContent content,
-                               final BitmapCallback2 callback) {
+                               final ImageLoadCallback callback) {
         // Nothing is delivered while no activity is on top, not even a ready bitmap or a local
         // file. The activity is kept for the failure toast in onEmpty.
         final Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
@@ -51,7 +51,7 @@ public final class ShareImageManager {
 
         // Remote images that arrive null or recycled reach onEmpty, which reports the failure to
         // the user.
-        ShareManager.ShareHolder.getInstance().loadImage(imgPath, new BitmapCallback2() {
+        ShareManager.ShareHolder.getInstance().loadImage(imgPath, new ImageLoadCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -100,7 +100,7 @@ public final class ShareImageManager {
             return;
         }
 
-        ShareManager.ShareHolder.getInstance().loadImage(url, new BitmapCallback2() {
+        ShareManager.ShareHolder.getInstance().loadImage(url, new ImageLoadCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {

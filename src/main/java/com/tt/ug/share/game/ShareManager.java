@@ -310,10 +310,10 @@ public final class ShareManager {
         return -1;
     }
 
-    public final void loadImage(final String url, final BitmapCallback2 callback) {
+    public final void loadImage(final String url, final ImageLoadCallback callback) {
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
-            imageLoader.loadImage(url, new BitmapCallback2() {
+            imageLoader.loadImage(url, new ImageLoadCallback() {
                 @Override
                 public final void onBitmap(Bitmap bitmap) {
                     if (bitmap == null || bitmap.isRecycled()) {

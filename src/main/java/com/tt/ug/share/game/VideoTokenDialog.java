@@ -40,7 +40,7 @@ public final class VideoTokenDialog extends ShareTokenDialog {
         // Only the first image is shown.
         String url = tokenData.images.get(0).url;
 
-        ShareManager.ShareHolder.getInstance().loadImage(url, new BitmapCallback2() {
+        ShareManager.ShareHolder.getInstance().loadImage(url, new ImageLoadCallback() {
             @Override
             public void onBitmap(final Bitmap loadedBitmap) {
                 // The load callback may arrive off the main thread, and views may only be touched

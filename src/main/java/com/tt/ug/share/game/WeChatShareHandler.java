@@ -387,7 +387,7 @@ public final class WeChatShareHandler implements ShareHandler {
         // first and sent as compressed bytes.
         if (TextUtils.isEmpty(shareContent.imageUrl) || !ShareImageManager.isLocalFile(shareContent.imageUrl)) {
 
-            imageLoader.loadShareImage(shareContent, new BitmapCallback2() {
+            imageLoader.loadShareImage(shareContent, new ImageLoadCallback() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     // A recycled bitmap cannot be compressed, so it is reported as 10052.

@@ -2,7 +2,7 @@ package com.tt.ug.share.game;
 
 import android.graphics.Bitmap;
 
-public interface BitmapCallback2 {
+public interface ImageLoadCallback {
     void onEmpty();
 
     void onBitmap(Bitmap bitmap);
