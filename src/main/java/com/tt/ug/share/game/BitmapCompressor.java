@@ -31,7 +31,7 @@ public final class BitmapCompressor {
      */
     public static void loadImageBytes(
             final ShareContent content,
-            final BitmapCallback callback
+            final ImageBytesCallback callback
     ) {
         // 非组件分享模式时才裁剪并按大小压缩
         boolean isWechat = (content.mode != ShareMode.SHARE_WITH_COMPONENT && content.mode != ShareMode.SHARE_WITH_COMPONET_OPTIMIZE);
@@ -49,7 +49,7 @@ public final class BitmapCompressor {
      */
     public static void loadImageBytes(
             final ShareContent content,
-            final BitmapCallback callback,
+            final ImageBytesCallback callback,
             final boolean isWechat,
             final boolean generateThumbData
     ) {

@@ -290,7 +290,7 @@ public final class WeChatShareHandler implements ShareHandler {
         }
 
         // step3. 创建 SendMessageToWX.Req 对象，用于分享数据到微信
-        BitmapCompressor.loadImageBytes(content, new BitmapCallback() {
+        BitmapCompressor.loadImageBytes(content, new ImageBytesCallback() {
             // Runs after this method has already returned true, so a missing thumbnail can only be
             // reported here, as 10082.
             @Override
@@ -355,7 +355,7 @@ public final class WeChatShareHandler implements ShareHandler {
             return true;
         }
 
-        BitmapCompressor.loadImageBytes(content, new BitmapCallback() {
+        BitmapCompressor.loadImageBytes(content, new ImageBytesCallback() {
             @Override
             public void onBytesLoaded(byte[] thumb) {
                 // Unlike the mini-program path, thumb is not checked for null before it is sent.

@@ -3,7 +3,7 @@ package com.tt.ug.share.game;
 /**
  * Bitmap 转字节数组回调接口
  */
-public interface BitmapCallback {
+public interface ImageBytesCallback {
 
     /**
      * 字节加载完成回调
