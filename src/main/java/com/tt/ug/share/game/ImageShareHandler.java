@@ -52,7 +52,7 @@ public final class ImageShareHandler {
                     if (shareModel != null && shareModel.token != null) {
                         ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType2 contentType = ShareContentType2.IMAGE;
+                        DialogContentType contentType = DialogContentType.IMAGE;
                     }
                     ShareInitializer.reset();
                 }
@@ -104,7 +104,7 @@ public final class ImageShareHandler {
                 if (shareModel.token != null) {
                     ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType2 contentType = ShareContentType2.IMAGE;
+                    DialogContentType contentType = DialogContentType.IMAGE;
                 }
                 // Submit is reported after either branch, whatever the permission state.
                 ShareEventReporter.report(shareModel, "go_share", "submit");
@@ -129,7 +129,7 @@ public final class ImageShareHandler {
         if (shareModel.token != null) {
             ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType2 contentType = ShareContentType2.IMAGE;
+            DialogContentType contentType = DialogContentType.IMAGE;
         }
     }
 

@@ -107,7 +107,7 @@ public class MultiImageShareAction implements ShareHandler {
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
-                ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
             }
         }
     }
@@ -156,7 +156,7 @@ public class MultiImageShareAction implements ShareHandler {
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
-                ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
             }
         }
     }

@@ -32,7 +32,7 @@ public final class NormalShareController {
                 if (NormalShareController.this.shareContent.token != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                     ClickAction click = ClickAction.CLICK;
-                    ShareContentType2 tp = ShareContentType2.VIDEO;
+                    DialogContentType tp = DialogContentType.VIDEO;
                 }
                 ShareEventReporter.report(NormalShareController.this.shareContent, "go_share", "submit");
                 NormalShareController controller = NormalShareController.this;
@@ -56,7 +56,7 @@ public final class NormalShareController {
                     if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.token == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                         ClickAction click = ClickAction.DISMISS;
-                        ShareContentType2 tp = ShareContentType2.VIDEO;
+                        DialogContentType tp = DialogContentType.VIDEO;
                     }
                     ShareInitializer.reset();
                 }
@@ -89,7 +89,7 @@ public final class NormalShareController {
             if (this.shareContent.token != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                 ClickAction click = ClickAction.SHOW;
-                ShareContentType2 tp = ShareContentType2.VIDEO;
+                DialogContentType tp = DialogContentType.VIDEO;
             }
         }
     }

@@ -30,7 +30,7 @@ public final class ShareGuideController {
                 if (ShareGuideController.this.shareContent.token != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                     ClickAction click = ClickAction.CLICK;
-                    ShareContentType2 tp = ShareContentType2.VIDEO;
+                    DialogContentType tp = DialogContentType.VIDEO;
                 }
                 // Reported on every submit, whether or not tokenInfo is present.
                 ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "submit");
@@ -54,7 +54,7 @@ public final class ShareGuideController {
                     if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.token == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                         ClickAction click = ClickAction.DISMISS;
-                        ShareContentType2 tp = ShareContentType2.VIDEO;
+                        DialogContentType tp = DialogContentType.VIDEO;
                     }
                     ShareInitializer.reset();
                 }
@@ -89,7 +89,7 @@ public final class ShareGuideController {
             if (this.shareContent.token != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                 ClickAction click = ClickAction.SHOW;
-                ShareContentType2 tp = ShareContentType2.VIDEO;
+                DialogContentType tp = DialogContentType.VIDEO;
             }
         }
     }

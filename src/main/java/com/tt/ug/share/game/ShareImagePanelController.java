@@ -50,7 +50,7 @@ public final class ShareImagePanelController {
                 if (shareContent.token != null) {
                     ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                    DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
                 }
 
                 ShareEventReporter.report(shareContent, "go_share", "submit");
@@ -76,7 +76,7 @@ public final class ShareImagePanelController {
                     if (shareContent != null && shareContent.token != null) {
                         ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                        DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
                     }
 
                     ShareInitializer.reset();
@@ -122,7 +122,7 @@ public final class ShareImagePanelController {
         if (shareContent.token != null) {
             ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+            DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
         }
     }
 }

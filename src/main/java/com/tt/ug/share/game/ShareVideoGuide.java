@@ -78,7 +78,7 @@ public final class ShareVideoGuide {
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
-                ShareContentType2 mediaType = ShareContentType2.VIDEO;
+                DialogContentType mediaType = DialogContentType.VIDEO;
             }
         }
     }
@@ -136,7 +136,7 @@ public final class ShareVideoGuide {
             if (controller.shareContent.token != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
-                ShareContentType2 mediaType = ShareContentType2.VIDEO;
+                DialogContentType mediaType = DialogContentType.VIDEO;
             }
         }
     }

@@ -70,7 +70,7 @@ public class VideoShareAction {
                         if (controller.shareContent.token != null) {
                             ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                             ClickAction clickAction = ClickAction.SHOW;
-                            ShareContentType2 contentType = ShareContentType2.VIDEO;
+                            DialogContentType contentType = DialogContentType.VIDEO;
                         }
                     }
                 }

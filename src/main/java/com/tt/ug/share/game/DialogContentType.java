@@ -3,6 +3,6 @@ package com.tt.ug.share.game;
 /**
  * The content type a dialog event is reported with.
  */
-public enum ShareContentType2 {
+public enum DialogContentType {
     IMAGE, VIDEO, TEXT_SYS_OPT
 }
