@@ -122,7 +122,7 @@ public final class AppConfigImpl implements IPolarisAppConfig {
         // The event callback is held in a static field, so each later share overwrites it.
         if (builder.config.shareModel != null) {
             ActivityVisibilityTracker.InstanceHolder.getInstance();
-            ActivityVisibilityTracker.pendingShare = builder.config.shareModel.token;
+            ActivityVisibilityTracker.pendingShare = builder.config.shareModel.listener;
         }
         ShareConfig shareConfig = builder.config;
         ActivityVisibilityTracker.InstanceHolder.getInstance();

@@ -82,7 +82,7 @@ public final class FileShareSender implements ShareSender {
                             File file = new File(getImageDir(), TEMP_IMAGE_NAME);
                             shareFile(file, timelineFlag, content);
                         }
-                        if (content.token != null) {
+                        if (content.listener != null) {
                             PermissionState state = PermissionState.GRANTED;
                         }
                         ShareEventReporter.reportPermissionResult(content, true);
@@ -97,14 +97,14 @@ public final class FileShareSender implements ShareSender {
                                 shareFileWithUri(file, timelineFlag, content);
                             }
                         }
-                        if (content.token != null) {
+                        if (content.listener != null) {
                             PermissionState state = PermissionState.DENIED;
                         }
                         ShareEventReporter.reportPermissionResult(content, false);
                     }
                 });
                 ShareEventReporter.reportPermissionRequest(content);
-                if (content.token != null) {
+                if (content.listener != null) {
                     PermissionState state = PermissionState.SHOW;
                 }
                 return;

@@ -30,7 +30,7 @@ final class ImagePermissionCallback implements ActionCallback {
         // A grant saves to the gallery (saveToGallery true). downloadShareImage saves to the cache
         // instead.
         manager.downloadImage(content.imageUrl, callback, true);
-        if (content.token != null) {
+        if (content.listener != null) {
             PermissionState state = PermissionState.GRANTED;
         }
 
@@ -41,7 +41,7 @@ final class ImagePermissionCallback implements ActionCallback {
 
     @Override
     public void onDenied() {
-        if (content.token != null) {
+        if (content.listener != null) {
             PermissionState state = PermissionState.DENIED;
         }
 

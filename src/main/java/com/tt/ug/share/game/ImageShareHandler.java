@@ -49,7 +49,7 @@ public final class ImageShareHandler {
             public void onDismiss() {
                 if (!confirmed) {
                     ShareEventReporter.report(shareModel, "go_share", "cancel");
-                    if (shareModel != null && shareModel.token != null) {
+                    if (shareModel != null && shareModel.listener != null) {
                         ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
                         DialogContentType contentType = DialogContentType.IMAGE;
@@ -78,7 +78,7 @@ public final class ImageShareHandler {
                         @Override
                         public void onGranted() {
                             saveAndShare();
-                            if (shareModel != null && shareModel.token != null) {
+                            if (shareModel != null && shareModel.listener != null) {
                                 PermissionState state = PermissionState.GRANTED;
                             }
                             ShareEventReporter.reportSaveResult(shareModel, true);
@@ -87,7 +87,7 @@ public final class ImageShareHandler {
 
                         @Override
                         public void onDenied() {
-                            if (shareModel != null && shareModel.token != null) {
+                            if (shareModel != null && shareModel.listener != null) {
                                 PermissionState state = PermissionState.DENIED;
                             }
                             ToastUtils.showToast(currentActivity, R.string.share_sdk_pic_save_failed);
@@ -97,11 +97,11 @@ public final class ImageShareHandler {
                     };
                     ShareManager.ShareHolder.getInstance().requestPermissions(currentActivity, permissions, permissionCallback);
                     ShareEventReporter.reportPermissionRequest(shareModel);
-                    if (shareModel != null && shareModel.token != null) {
+                    if (shareModel != null && shareModel.listener != null) {
                         PermissionState state = PermissionState.SHOW;
                     }
                 }
-                if (shareModel.token != null) {
+                if (shareModel.listener != null) {
                     ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
                     DialogContentType contentType = DialogContentType.IMAGE;
@@ -126,7 +126,7 @@ public final class ImageShareHandler {
             panel.show();
         }
         ShareEventReporter.report(shareModel, "go_share");
-        if (shareModel.token != null) {
+        if (shareModel.listener != null) {
             ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
             DialogContentType contentType = DialogContentType.IMAGE;

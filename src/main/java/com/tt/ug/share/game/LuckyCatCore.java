@@ -347,7 +347,7 @@ public final class LuckyCatCore {
       ActivityVisibilityTracker.InstanceHolder.getInstance();
       // The content listener is stored on the tracker before the controller is built and
       // reports fire.
-      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.token;
+      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.listener;
     }
     ShareConfig shareConfig = configBuilder.config;
     ActivityVisibilityTracker.InstanceHolder.getInstance();

@@ -104,7 +104,7 @@ public class MultiImageShareAction implements ShareHandler {
 
             // 上报
             ShareEventReporter.report(controller.shareContent, "go_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
                 DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
@@ -153,7 +153,7 @@ public class MultiImageShareAction implements ShareHandler {
 
             // 上报
             ShareEventReporter.report(controller.shareContent, "go_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                 ClickAction clickAction = ClickAction.SHOW;
                 DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;

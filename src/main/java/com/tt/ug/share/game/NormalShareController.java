@@ -29,7 +29,7 @@ public final class NormalShareController {
                     ShareHelper.launchApp(hostActivity, NormalShareController.this.shareContent.channel);
                     ShareHelper.shareContent(shareContent);
                 }
-                if (NormalShareController.this.shareContent.token != null) {
+                if (NormalShareController.this.shareContent.listener != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                     ClickAction click = ClickAction.CLICK;
                     DialogContentType tp = DialogContentType.VIDEO;
@@ -53,7 +53,7 @@ public final class NormalShareController {
                 // "lead_share", while showing and submitting use "go_share".
                 if (!NormalShareController.this.submitted) {
                     ShareEventReporter.report(NormalShareController.this.shareContent, "lead_share", "cancel");
-                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.token == null)) {
+                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.listener == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                         ClickAction click = ClickAction.DISMISS;
                         DialogContentType tp = DialogContentType.VIDEO;
@@ -86,7 +86,7 @@ public final class NormalShareController {
             }
             // Reported even when there is no dialog to show, as long as the activity is alive.
             ShareEventReporter.report(this.shareContent, "go_share");
-            if (this.shareContent.token != null) {
+            if (this.shareContent.listener != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                 ClickAction click = ClickAction.SHOW;
                 DialogContentType tp = DialogContentType.VIDEO;

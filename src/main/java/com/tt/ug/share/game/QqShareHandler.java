@@ -405,7 +405,7 @@ implements ShareHandler {
      * Otherwise it logs, shows a debug toast, hands a ShareEvent to pendingShare and clears it.
      */
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent != null && shareContent.token != null) {
+        if (shareContent != null && shareContent.listener != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

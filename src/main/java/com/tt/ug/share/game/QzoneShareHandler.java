@@ -245,7 +245,7 @@ implements ShareHandler {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             int code = this.errorCode;
-            if (shareContent != null && shareContent.token != null) {
+            if (shareContent != null && shareContent.listener != null) {
                 Logger.debug("share sdk", "share error code : " + code);
                 ToastUtils.showDebugToast("error code : " + code);
                 ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
@@ -271,7 +271,7 @@ implements ShareHandler {
     }
 
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent != null && shareContent.token != null) {
+        if (shareContent != null && shareContent.listener != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

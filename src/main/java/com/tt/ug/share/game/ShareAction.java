@@ -337,7 +337,7 @@ public abstract class ShareAction implements ShareHandler {
      * Null content or content without a listener is neither logged nor toasted.
      */
     private static void reportError(int errorCode, ShareContent model) {
-        if (model != null && model.token != null) {
+        if (model != null && model.listener != null) {
             Logger.debug("share sdk", "share error code : " + errorCode);
             ToastUtils.showDebugToast("error code : " + errorCode);
 

@@ -23,7 +23,7 @@ public final class ShareContent {
     public ShareExtra shareExtra;
     public ContentInfo contentInfo;
     /** The share's listener; every report is skipped while it is null. */
-    public ShareCallback token;
+    public ShareCallback listener;
     public String panelId;
     public String resourceId;
     public String panelType;
@@ -49,7 +49,7 @@ public final class ShareContent {
         c.fileName = fileName;
         c.shareExtra = shareExtra;
         c.contentInfo = contentInfo;
-        c.token = token;
+        c.listener = listener;
         c.panelId = panelId;
         c.resourceId = resourceId;
         c.panelType = panelType;

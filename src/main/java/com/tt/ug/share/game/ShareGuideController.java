@@ -27,7 +27,7 @@ public final class ShareGuideController {
             public final void onConfirm() {
                 ShareGuideController.this.submitted = true;
                 new VideoShareSaver().shareVideo(shareContent);
-                if (ShareGuideController.this.shareContent.token != null) {
+                if (ShareGuideController.this.shareContent.listener != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                     ClickAction click = ClickAction.CLICK;
                     DialogContentType tp = DialogContentType.VIDEO;
@@ -51,7 +51,7 @@ public final class ShareGuideController {
                 // Cancel is counted only when no submit came first.
                 if (!ShareGuideController.this.submitted) {
                     ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "cancel");
-                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.token == null)) {
+                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.listener == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                         ClickAction click = ClickAction.DISMISS;
                         DialogContentType tp = DialogContentType.VIDEO;
@@ -86,7 +86,7 @@ public final class ShareGuideController {
             // The "lead_share" event is reported even when there is no dialog to show, as long as
             // the activity is alive.
             ShareEventReporter.report(this.shareContent, "lead_share");
-            if (this.shareContent.token != null) {
+            if (this.shareContent.listener != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                 ClickAction click = ClickAction.SHOW;
                 DialogContentType tp = DialogContentType.VIDEO;

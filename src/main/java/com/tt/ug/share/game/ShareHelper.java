@@ -93,7 +93,7 @@ public final class ShareHelper {
             return;
         }
         // A missing content or listener returns without logging or clearing the listener.
-        if (shareContent.token == null) {
+        if (shareContent.listener == null) {
             return;
         }
         // Code 10000 is logged, toasted and handed to the listener. Debug output shows only at

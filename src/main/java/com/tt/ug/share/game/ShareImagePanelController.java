@@ -47,7 +47,7 @@ public final class ShareImagePanelController {
                     ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
-                if (shareContent.token != null) {
+                if (shareContent.listener != null) {
                     ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
                     DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
@@ -73,7 +73,7 @@ public final class ShareImagePanelController {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
-                    if (shareContent != null && shareContent.token != null) {
+                    if (shareContent != null && shareContent.listener != null) {
                         ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
                         DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
@@ -119,7 +119,7 @@ public final class ShareImagePanelController {
 
         ShareEventReporter.report(shareContent, "go_share");
 
-        if (shareContent.token != null) {
+        if (shareContent.listener != null) {
             ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
             DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;

@@ -60,7 +60,7 @@ public final class SharePanelController {
                     ShareHelper.shareContent(shareContent);
                 }
 
-                if (shareContent.token != null) {
+                if (shareContent.listener != null) {
                     ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
                     ShareContentType contentType = ShareContentType.TEXT;
@@ -89,7 +89,7 @@ public final class SharePanelController {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
-                    if (shareContent != null && shareContent.token != null) {
+                    if (shareContent != null && shareContent.listener != null) {
                         ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
                         ShareContentType contentType = ShareContentType.TEXT;
@@ -135,7 +135,7 @@ public final class SharePanelController {
 
         ShareEventReporter.report(shareContent, "go_share");
 
-        if (shareContent.token != null) {
+        if (shareContent.listener != null) {
             ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
             ShareContentType contentType = ShareContentType.TEXT;

@@ -75,7 +75,7 @@ public final class ShareVideoGuide {
                 controller.dialog.show();
             }
             ShareEventReporter.report(controller.shareContent, "lead_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
                 DialogContentType mediaType = DialogContentType.VIDEO;
@@ -133,7 +133,7 @@ public final class ShareVideoGuide {
                 controller.dialog.show();
             }
             ShareEventReporter.report(controller.shareContent, "lead_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
                 DialogContentType mediaType = DialogContentType.VIDEO;

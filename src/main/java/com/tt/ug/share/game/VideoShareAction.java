@@ -67,7 +67,7 @@ public class VideoShareAction {
                         // "lead_share" is reported only when the dialog is shown to a live
                         // activity.
                         ShareEventReporter.report(controller.shareContent, "lead_share");
-                        if (controller.shareContent.token != null) {
+                        if (controller.shareContent.listener != null) {
                             ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                             ClickAction clickAction = ClickAction.SHOW;
                             DialogContentType contentType = DialogContentType.VIDEO;

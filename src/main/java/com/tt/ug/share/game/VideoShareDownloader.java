@@ -81,7 +81,7 @@ public final class VideoShareDownloader {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.START;
                         }
 
@@ -101,7 +101,7 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onSuccess() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.SUCCESS;
                         }
 
@@ -124,7 +124,7 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onFailure() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.FAILED;
                         }
 
@@ -143,7 +143,7 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onCancel() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.CANCELED;
                         }
 

@@ -62,7 +62,7 @@ public final class VideoShareSaver {
             public void onGranted() {
                 downloadVideo(content);
 
-                if (content.token != null) {
+                if (content.listener != null) {
                     PermissionState state = PermissionState.GRANTED;
                 }
 
@@ -71,7 +71,7 @@ public final class VideoShareSaver {
 
             @Override
             public void onDenied() {
-                if (content.token != null) {
+                if (content.listener != null) {
                     PermissionState state = PermissionState.DENIED;
                 }
 
@@ -81,7 +81,7 @@ public final class VideoShareSaver {
         });
 
         ShareEventReporter.reportPermissionRequest(content);
-        if (content.token != null) {
+        if (content.listener != null) {
             PermissionState state = PermissionState.SHOW;
         }
     }
@@ -124,7 +124,7 @@ public final class VideoShareSaver {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.START;
                         }
 
@@ -145,7 +145,7 @@ public final class VideoShareSaver {
                     @Override
                     public void onSuccess() {
                         // Recorded result codes: 0 success, 1 failure, 2 canceled.
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.SUCCESS;
                         }
 
@@ -170,7 +170,7 @@ public final class VideoShareSaver {
 
                     @Override
                     public void onFailure() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.FAILED;
                         }
 
@@ -189,7 +189,7 @@ public final class VideoShareSaver {
 
                     @Override
                     public void onCancel() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.CANCELED;
                         }
 

@@ -581,7 +581,7 @@ public final class WeChatShareHandler implements ShareHandler {
      * toast, hands a ShareEvent to the pending listener and clears it.
      */
     protected static void reportError(int errorCode, ShareContent shareContent) {
-        if (shareContent == null || shareContent.token == null) return;
+        if (shareContent == null || shareContent.listener == null) return;
 
         Logger.debug("share sdk", "share error code : " + errorCode);
         ToastUtils.showDebugToast("error code : " + errorCode);

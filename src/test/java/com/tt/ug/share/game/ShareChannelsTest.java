@@ -236,7 +236,7 @@ public class ShareChannelsTest {
         ShareConfig config = new ShareConfig.Builder(page).config;
         config.shareModel = new ShareContent.Builder().setChannel(channel).setContentType(ShareContentType.H5)
                 .setTargetUrl(url).setTitle("Title").content;
-        config.shareModel.token = listener;
+        config.shareModel.listener = listener;
         ActivityVisibilityTracker.pendingShare = listener;
         return new ShareController(config);
     }
