@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Process-wide singleton. The listener and the loading dialog live in fields, so a new share
- * replaces the previous listener.
+ * Process-wide singleton. The channel and the loading dialog live in fields, so a new share
+ * replaces the previous channel.
  */
 public class ImageShareAction {
     private static volatile ImageShareAction instance;
@@ -18,7 +18,7 @@ public class ImageShareAction {
 
     private LoadingDialog loadingDialog;
 
-    private ShareChannel listener;
+    private ShareChannel channel;
 
     private ImageShareAction() {
     }
@@ -37,18 +37,18 @@ public class ImageShareAction {
     /**
      * 分享图片
      */
-    public final boolean share(ShareChannel listener, ShareContent content) {
+    public final boolean share(ShareChannel channel, ShareContent content) {
         // true means the request was accepted. Later, no panel may appear: no top activity,
         // neither imageUrl nor bitmap, or a failed load.
         if (content == null) {
             return false;
         }
 
-        if (listener == null) {
+        if (channel == null) {
             return false;
         }
 
-        this.listener = listener;
+        this.channel = channel;
         shareWithImage(content);
         return true;
     }
@@ -57,7 +57,7 @@ public class ImageShareAction {
      * imageUrl takes precedence over bitmap. With neither set, nothing happens.
      */
     private void shareWithImage(final ShareContent content) {
-        if (listener == null) {
+        if (channel == null) {
             return;
         }
 

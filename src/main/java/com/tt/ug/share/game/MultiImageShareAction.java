@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class MultiImageShareAction implements ShareHandler {
     private static volatile MultiImageShareAction instance;
 
-    private ShareChannel listener;
-    private ContentInfo shareConfig;
+    private ShareChannel channel;
+    private ContentInfo contentInfo;
 
     private MultiImageShareAction() {
 
@@ -32,19 +32,19 @@ public class MultiImageShareAction implements ShareHandler {
     /**
      * 使用系统拉起
      */
-    public final boolean share(ShareChannel listener, final ShareContent content, final ArrayList<Uri> uris) {
+    public final boolean share(ShareChannel channel, final ShareContent content, final ArrayList<Uri> uris) {
         // contentInfo is required. true means the dialog was queued on the main thread, not that
         // it was shown.
         if (content == null || content.contentInfo == null) {
             return false;
         }
 
-        if (listener == null) {
+        if (channel == null) {
             return false;
         }
 
-        this.listener = listener;
-        this.shareConfig = content.contentInfo;
+        this.channel = channel;
+        this.contentInfo = content.contentInfo;
 
         // Posted because the dialog must be created and shown on the main thread.
         MainThreadRunner.getInstance().runOnMainThread(new Runnable() {
@@ -58,7 +58,7 @@ public class MultiImageShareAction implements ShareHandler {
     }
 
     /**
-     * listener and shareConfig are read when the runnable runs. A share call in between replaces
+     * channel and contentInfo are read when the runnable runs. A share call in between replaces
      * them for this run.
      */
     private void showShareTokenDialog(ShareContent content, ArrayList<Uri> uris) {
@@ -66,11 +66,11 @@ public class MultiImageShareAction implements ShareHandler {
         if (activity == null) {
             return;
         }
-        if (shareConfig == null) {
+        if (contentInfo == null) {
             return;
         }
 
-        if (null == listener) {
+        if (null == channel) {
             return;
         }
 
@@ -117,11 +117,11 @@ public class MultiImageShareAction implements ShareHandler {
      */
     private void showShareTokenDialogDirect(ShareContent content,
                                             ArrayList<Uri> uris) {
-        if (shareConfig == null) {
+        if (contentInfo == null) {
             return;
         }
 
-        if (null == listener) {
+        if (null == channel) {
             return;
         }
 

@@ -26,7 +26,7 @@ implements ShareHandler {
      */
     private int errorCode = 10014;
     Context context;
-    ShareChannel callback;
+    ShareChannel channel;
     Tencent tencent;
     IUiListener listener;
 
@@ -41,14 +41,14 @@ implements ShareHandler {
         }
         this.tencent = Tencent.createInstance(ShareManager.ShareHolder.getInstance().getQqId(), context.getApplicationContext());
         // One listener serves every SDK share from this handler. It reports against the channel
-        // held in callback, which the most recent dispatchRequest set.
+        // held in channel, which the most recent dispatchRequest set.
         this.listener = new IUiListener(){
 
             @Override
             public final void onComplete(Object object) {
                 // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
                 // with 10001.
-                ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.channel);
                 shareEvent.message = object.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -60,7 +60,7 @@ implements ShareHandler {
 
             @Override
             public final void onError(UiError uiError) {
-                ShareEvent shareEvent = new ShareEvent(10002, QqShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10002, QqShareHandler.this.channel);
                 shareEvent.errorCode = uiError.errorCode;
                 // The detail is appended to the message with no separator.
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
@@ -74,7 +74,7 @@ implements ShareHandler {
 
             @Override
             public final void onCancel() {
-                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QqShareHandler.this.callback));
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QqShareHandler.this.channel));
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
                     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -322,7 +322,7 @@ implements ShareHandler {
 
     /**
      * The checks run in order: context (10012), then content (10013), then SDK instance (10016). A
-     * missing SDK instance blocks even text, video and file, which use only intents. callback is
+     * missing SDK instance blocks even text, video and file, which use only intents. channel is
      * set before dispatch, so listener reports to this request's channel.
      */
     private boolean dispatchRequest(ShareContent shareContent) {
@@ -338,7 +338,7 @@ implements ShareHandler {
             this.errorCode = 10016;
             return false;
         }
-        this.callback = shareContent.channel;
+        this.channel = shareContent.channel;
         ShareContentType shareContentType = shareContent.contentType;
         // A null contentType throws NullPointerException on this switch.
         switch (shareContentType) {

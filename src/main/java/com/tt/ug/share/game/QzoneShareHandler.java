@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class QzoneShareHandler
 implements ShareHandler {
     Context context;
-    ShareChannel callback;
+    ShareChannel channel;
     IUiListener listener;
     private int errorCode = 10014;
     Tencent tencent;
@@ -36,7 +36,7 @@ implements ShareHandler {
             // with 10001.
             @Override
             public final void onComplete(Object object) {
-                ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.channel);
                 shareEvent.message = object.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -48,7 +48,7 @@ implements ShareHandler {
 
             @Override
             public final void onError(UiError uiError) {
-                ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.channel);
                 shareEvent.errorCode = uiError.errorCode;
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
                 ActivityVisibilityTracker.deliver(shareEvent);
@@ -61,7 +61,7 @@ implements ShareHandler {
 
             @Override
             public final void onCancel() {
-                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QzoneShareHandler.this.callback));
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QzoneShareHandler.this.channel));
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
                     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -149,7 +149,7 @@ implements ShareHandler {
             this.errorCode = 10013;
             return false;
         }
-        this.callback = shareContent.channel;
+        this.channel = shareContent.channel;
         ShareContentType shareContentType = shareContent.contentType;
         switch (shareContentType) {
             case TEXT: {

@@ -11,8 +11,8 @@ public class TokenShareAction {
 
     private static volatile TokenShareAction instance;
 
-    private ShareChannel listener;
-    private ContentInfo shareConfig;
+    private ShareChannel channel;
+    private ContentInfo contentInfo;
 
     private TokenShareAction() {
     }
@@ -32,29 +32,29 @@ public class TokenShareAction {
     /**
      * 分享出口
      */
-    public final boolean share(ShareChannel listener, ShareContent content) {
+    public final boolean share(ShareChannel channel, ShareContent content) {
         // contentInfo is required. Returns true even when no panel can be shown later.
         if (content == null || content.contentInfo == null) {
             return false;
         }
 
-        if (listener == null) {
+        if (channel == null) {
             return false;
         }
 
-        this.listener = listener;
-        this.shareConfig = content.contentInfo;
+        this.channel = channel;
+        this.contentInfo = content.contentInfo;
 
         showTokenShareDialog(content);
         return true;
     }
 
     private void showTokenShareDialog(ShareContent shareContent) {
-        if (shareConfig == null) {
+        if (contentInfo == null) {
             return;
         }
 
-        if (null == listener) {
+        if (null == channel) {
             return;
         }
 
