@@ -63,7 +63,7 @@ public final class ActivityVisibilityTracker {
                         body.put("image_url", content.imageUrl);
                     }
                     body.put("extra", extra);
-                    String response = manager.getPanelValueWith(manager.getPanelId() + "/share/panel_info/", body);
+                    String response = manager.requestPost(manager.getBaseUrl() + "/share/panel_info/", body);
                     JSONArray data = new JSONObject(response).optJSONArray("data");
                     if (data != null) {
                         infos = Arrays.asList(new Gson().fromJson(data.toString(), ShareInfo[].class));

@@ -7,7 +7,7 @@ public final class AppConfig {
     public ImageLoader imageLoader;
     public TokenValidator tokenValidator;
     public LoginKeysProvider shareConfigSource;
-    public NetworkClient panelProvider;
+    public NetworkClient networkClient;
     public HostInfoProvider shareSettings;
     public ActivityProvider activityProvider;
     public ExtraConfig extraConfig;

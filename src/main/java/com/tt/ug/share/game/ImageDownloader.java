@@ -27,7 +27,7 @@ public final class ImageDownloader implements Runnable {
         String data = null;
         try {
             ShareManager manager = ShareManager.ShareHolder.getInstance();
-            String response = manager.getPanelValue(manager.getPanelId() + "/share/recognize/?type="
+            String response = manager.requestGet(manager.getBaseUrl() + "/share/recognize/?type="
                     + Uri.encode(type) + "&token=" + Uri.encode(token));
             JSONObject json = new JSONObject(response);
             code = json.optInt("code", 1);

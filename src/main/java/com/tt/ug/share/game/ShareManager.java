@@ -45,7 +45,7 @@ public final class ShareManager {
     public ExtraConfig extraConfig;
     public ActivityProvider activityProvider;
     public HostInfoProvider shareSettings;
-    public NetworkClient panelProvider;
+    public NetworkClient networkClient;
     public LoginKeysProvider shareConfigSource;
     public TokenValidator tokenValidator;
     public ImageLoader imageLoader;
@@ -83,7 +83,7 @@ public final class ShareManager {
             this.imageLoader = config.imageLoader;
             this.tokenValidator = config.tokenValidator;
             this.shareConfigSource = config.shareConfigSource;
-            this.panelProvider = config.panelProvider;
+            this.networkClient = config.networkClient;
             this.shareSettings = config.shareSettings;
             this.activityProvider = config.activityProvider;
             this.extraConfig = config.extraConfig;
@@ -278,34 +278,34 @@ public final class ShareManager {
         return null;
     }
 
-    public final String getPanelId() {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.getBaseUrl();
+    public final String getBaseUrl() {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.getBaseUrl();
         }
         return null;
     }
 
-    public final String getPanelValue(String key) throws Exception {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.requestGet(key);
+    public final String requestGet(String url) throws Exception {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.requestGet(url);
         }
         return null;
     }
 
-    String getPanelValueWith(String key, JSONObject configObj) throws Exception {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.requestPost(key, configObj);
+    String requestPost(String url, JSONObject params) throws Exception {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.requestPost(url, params);
         }
         return null;
     }
 
-    public final int getPanelCode() {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.getStatusCode();
+    public final int getStatusCode() {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.getStatusCode();
         }
         return -1;
     }

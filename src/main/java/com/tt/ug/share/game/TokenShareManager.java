@@ -34,7 +34,7 @@ public final class TokenShareManager {
         config.shareSettings = depends.settingsDepend;
         config.shareConfigSource = depends.keyDepend;
         config.eventReporter = depends.eventDepend;
-        config.panelProvider = depends.networkDepend;
+        config.networkClient = depends.networkDepend;
         config.imageLoader = depends.imageDepend;
         config.tokenValidator = depends.permissionDepend;
         config.activityProvider = depends.contextDepend;
