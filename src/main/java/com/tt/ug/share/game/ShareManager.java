@@ -73,7 +73,7 @@ public final class ShareManager {
     }
 
     public final void applyConfig(AppConfig config) {
-        VendorStatusHolder vendorStatusHolder = VendorStatusHolder.TokenHolder.getInstance();
+        VendorStatusHolder vendorStatusHolder = VendorStatusHolder.InstanceHolder.getInstance();
         if (config != null) {
             if (config.configured && config.activityProvider != null) {
                 vendorStatusHolder.needsRefresh = true;

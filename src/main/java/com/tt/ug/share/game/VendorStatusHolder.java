@@ -11,7 +11,7 @@ public final class VendorStatusHolder {
     }
 
     private static VendorStatusHolder getInstance() {
-        return TokenHolder.getInstance();
+        return InstanceHolder.getInstance();
     }
 
     private void markRefreshed() {
@@ -26,10 +26,10 @@ public final class VendorStatusHolder {
         }
     }
 
-    public static final class TokenHolder {
+    public static final class InstanceHolder {
         private static VendorStatusHolder instance = new VendorStatusHolder((byte) 0);
 
-        private TokenHolder() {
+        private InstanceHolder() {
         }
 
         public static VendorStatusHolder getInstance() {
