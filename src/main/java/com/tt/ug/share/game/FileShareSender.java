@@ -1,5 +1,6 @@
 package com.tt.ug.share.game;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -58,7 +59,7 @@ public final class FileShareSender implements ShareSender {
                 || (!isTimeline && hasThumb && !hasShareText(content))) {
             final InputStream stream = new ByteArrayInputStream(req.message.thumbData, 0,
                     req.message.thumbData.length);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (ShareManager.ShareHolder.getInstance().isValid()) {
                     ShareEventReporter.reportPermissionCheck(content, true);
                     boolean saved = BitmapLoader.saveStream(stream, getImageDir(), TEMP_IMAGE_NAME);
@@ -71,7 +72,7 @@ public final class FileShareSender implements ShareSender {
                 if (ShareManager.ShareHolder.getInstance().getTopActivity() == null) {
                     return;
                 }
-                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 final boolean timelineFlag = isTimeline;
                 ShareManager.ShareHolder.getInstance().requestPermissions(
                         ShareManager.ShareHolder.getInstance().getTopActivity(), permissions, new ActionCallback() {

@@ -46,7 +46,7 @@ public final class PermissionRequestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Asked once: after a re-creation the first request's answer is still on its way.
-        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 23) {
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(getIntent().getStringArrayExtra("permissions"), getIntent().getIntExtra("request", 0));
         }
     }

@@ -115,13 +115,13 @@ implements ShareHandler {
      * true.
      */
     private static void sendVideoIntentStatic(Context context, Uri uri) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         // A non-Activity context needs a new task to start the activity
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
@@ -160,12 +160,12 @@ implements ShareHandler {
     }
 
     private void sendAnyIntent(Uri uri) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             this.context.startActivity(intent);
@@ -189,12 +189,12 @@ implements ShareHandler {
     }
 
     private void sendTextIntent(String string) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.TEXT", string);
+        intent.putExtra(Intent.EXTRA_TEXT, string);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             this.context.startActivity(intent);

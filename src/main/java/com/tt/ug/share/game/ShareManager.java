@@ -428,9 +428,9 @@ public final class ShareManager {
     public final float getImageTokenLongImageOffset() {
         HostInfoProvider hostInfo = this.shareSettings;
         if (hostInfo != null) {
-            int i = hostInfo.getSettings().optInt("image_token_long_image_offset_y", 0);
-            if (i != 0) {
-                return TypedValue.applyDimension(1, i, ActivityVisibilityTracker.InstanceHolder.getInstance().context.getResources().getDisplayMetrics());
+            int offsetY = hostInfo.getSettings().optInt("image_token_long_image_offset_y", 0);
+            if (offsetY != 0) {
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offsetY, ActivityVisibilityTracker.InstanceHolder.getInstance().context.getResources().getDisplayMetrics());
             }
             return 0.0f;
         }

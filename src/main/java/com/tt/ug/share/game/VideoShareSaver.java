@@ -1,5 +1,6 @@
 package com.tt.ug.share.game;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,7 +57,7 @@ public final class VideoShareSaver {
         // Otherwise the check is reported as false. On grant the callback below downloads the
         // video; on denial it shows the video save-failed toast.
         ShareEventReporter.reportPermissionCheck(content, false);
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         ShareManager.ShareHolder.getInstance().requestPermissions(activity, permissions, new ActionCallback() {
             @Override
             public void onGranted() {

@@ -260,7 +260,7 @@ public final class WeChatShareHandler implements ShareHandler {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         // 兼容低版本的网页链接
         miniProgramObj.webpageUrl = content.url;
-        miniProgramObj.miniprogramType = 0;//正式版:0
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0
         miniProgramObj.userName = userName;   // 小程序原始 ID
 
         if (!TextUtils.isEmpty(path)) miniProgramObj.path = path;

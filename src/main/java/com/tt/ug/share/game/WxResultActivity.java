@@ -41,7 +41,7 @@ public final class WxResultActivity extends Activity implements IWXAPIEventHandl
         if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             final ShareChannel channel = ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel;
             ShareEvent event = new ShareEvent(10014, channel);
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 event.resultCode = 10000;
             } else {
                 int errorCode = resp.errCode;
