@@ -17,18 +17,18 @@ public final class ImageScaler {
     private static Bitmap scaleToSizeLimit(Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-        int option = 100;
+        int quality = 100;
         // Quality 100 makes this size close to the largest JPEG encoding of the image.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, option, output);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
 
         byte[] byteArray = output.toByteArray();
         float length = byteArray.length;
 
-        int one_meg = 512 * 1000;
+        int maxBytes = 512 * 1000;
         // Pixel count grows with the square of the side, so the side scale is the square root of
         // the size ratio. For example, 2,048,000 bytes gives sqrt(0.25) = 0.5, which halves width
         // and height. An empty encoding gives infinity, which is not scaled.
-        float scaleValue = (float) Math.sqrt(one_meg / length);
+        float scaleValue = (float) Math.sqrt(maxBytes / length);
         Matrix matrix = new Matrix();
         // At or under the limit, the same bitmap object is returned, not a copy.
         if (scaleValue < 1) {

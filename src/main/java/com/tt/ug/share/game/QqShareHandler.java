@@ -45,11 +45,11 @@ implements ShareHandler {
         this.listener = new IUiListener(){
 
             @Override
-            public final void onComplete(Object object) {
+            public final void onComplete(Object response) {
                 // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
                 // with 10001.
                 ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.channel);
-                shareEvent.message = object.toString();
+                shareEvent.message = response.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
@@ -98,8 +98,8 @@ implements ShareHandler {
         videoShareDownloader.shareVideo(shareContent, new ResultCallback(){
 
             @Override
-            public final void onSuccess(String string) {
-                QqShareHandler.sendVideoIntentStatic(QqShareHandler.this.context, ShareHelper.toShareUri(string));
+            public final void onSuccess(String path) {
+                QqShareHandler.sendVideoIntent(QqShareHandler.this.context, ShareHelper.toShareUri(path));
             }
 
             @Override
@@ -114,7 +114,7 @@ implements ShareHandler {
      * Launch failures, such as QQ being absent, are only logged. The caller has already returned
      * true.
      */
-    private static void sendVideoIntentStatic(Context context, Uri uri) {
+    private static void sendVideoIntent(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
@@ -147,8 +147,8 @@ implements ShareHandler {
         new ShareImageManager().downloadFile(shareContent, new TextCallback(){
 
             @Override
-            public final void onSuccess(String string) {
-                QqShareHandler.this.sendAnyIntent(ShareHelper.toShareUri(string));
+            public final void onSuccess(String path) {
+                QqShareHandler.this.sendAnyIntent(ShareHelper.toShareUri(path));
             }
 
             @Override
@@ -188,11 +188,11 @@ implements ShareHandler {
         return true;
     }
 
-    private void sendTextIntent(String string) {
+    private void sendTextIntent(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra(Intent.EXTRA_TEXT, string);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -231,9 +231,9 @@ implements ShareHandler {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
             }
         }
-        String string = AppInfoUtils.getAppName(this.context);
+        String appName = AppInfoUtils.getAppName(this.context);
         // Falls back to the app_name resource when the installed app name comes back empty.
-        bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+        bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
         bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. Otherwise context is cast to Activity. A non-Activity context
         // makes the cast throw, which is logged, and the method fails with 10014.
@@ -272,8 +272,8 @@ implements ShareHandler {
             ShareImageManager fileManager = new ShareImageManager();
             if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
-                String string = AppInfoUtils.getAppName(this.context);
-                bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+                String appName = AppInfoUtils.getAppName(this.context);
+                bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
                 Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
@@ -293,8 +293,8 @@ implements ShareHandler {
             fileManager.downloadShareImage(shareContent, new StringCallback(){
 
                 @Override
-                public final void onResult(String string) {
-                    bundle.putString("imageLocalUrl", string);
+                public final void onResult(String path) {
+                    bundle.putString("imageLocalUrl", path);
                     String appName = AppInfoUtils.getAppName(QqShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QqShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);

@@ -35,9 +35,9 @@ implements ShareHandler {
             // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
             // with 10001.
             @Override
-            public final void onComplete(Object object) {
+            public final void onComplete(Object response) {
                 ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.channel);
-                shareEvent.message = object.toString();
+                shareEvent.message = response.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
@@ -88,8 +88,8 @@ implements ShareHandler {
             ShareImageManager fileManager = new ShareImageManager();
             if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
-                String string = AppInfoUtils.getAppName(this.context);
-                bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+                String appName = AppInfoUtils.getAppName(this.context);
+                bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
                 Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
@@ -109,8 +109,8 @@ implements ShareHandler {
             fileManager.downloadShareImage(shareContent, new StringCallback(){
 
                 @Override
-                public final void onResult(String string) {
-                    bundle.putString("imageLocalUrl", string);
+                public final void onResult(String path) {
+                    bundle.putString("imageLocalUrl", path);
                     String appName = AppInfoUtils.getAppName(QzoneShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QzoneShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);
@@ -207,17 +207,17 @@ implements ShareHandler {
         if (!TextUtils.isEmpty(shareContent.text)) {
             bundle.putString("summary", shareContent.text);
         }
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> imageUrls = new ArrayList<String>();
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
-            arrayList.add(shareContent.imageUrl);
+            imageUrls.add(shareContent.imageUrl);
             if (UrlUtils.isHttpUrl(shareContent.imageUrl)) {
-                bundle.putStringArrayList("imageUrl", arrayList);
+                bundle.putStringArrayList("imageUrl", imageUrls);
             } else {
-                bundle.putStringArrayList("imageLocalUrl", arrayList);
+                bundle.putStringArrayList("imageLocalUrl", imageUrls);
             }
         }
-        String string = AppInfoUtils.getAppName(this.context);
-        bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+        String appName = AppInfoUtils.getAppName(this.context);
+        bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
         bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. The Activity cast on context can throw, which is logged, and
         // the method fails with 10014.

@@ -246,8 +246,8 @@ public abstract class ShareAction implements ShareHandler {
         VideoShareDownloader downloader = new VideoShareDownloader();
         downloader.shareVideo(model, new ResultCallback() {
             @Override
-            public void onSuccess(String shareId) {
-                sendVideo(context, ShareHelper.toShareUri(shareId));
+            public void onSuccess(String path) {
+                sendVideo(context, ShareHelper.toShareUri(path));
             }
 
             @Override

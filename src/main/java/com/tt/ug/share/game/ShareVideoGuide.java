@@ -39,8 +39,8 @@ public final class ShareVideoGuide {
         int showLimit = manager.shareSettings != null
                 ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
-            VideoShareSaver shareManager = new VideoShareSaver();
-            shareManager.shareVideo(shareContent);
+            VideoShareSaver saver = new VideoShareSaver();
+            saver.shareVideo(shareContent);
             return;
         }
 
@@ -105,8 +105,8 @@ public final class ShareVideoGuide {
         int showLimit = manager.shareSettings != null
                 ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
-            VideoShareSaver shareManager = new VideoShareSaver();
-            shareManager.shareVideo(shareContent);
+            VideoShareSaver saver = new VideoShareSaver();
+            saver.shareVideo(shareContent);
             return;
         }
 

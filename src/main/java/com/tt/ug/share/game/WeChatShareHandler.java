@@ -538,8 +538,8 @@ public final class WeChatShareHandler implements ShareHandler {
         VideoShareDownloader videoShareDownloader = new VideoShareDownloader();
         videoShareDownloader.shareVideo(shareContent, new ResultCallback() {
             @Override
-            public void onSuccess(String s) {
-                Uri videoUri = ShareHelper.toShareUri(s);
+            public void onSuccess(String path) {
+                Uri videoUri = ShareHelper.toShareUri(path);
                 shareVideoToWeChat(context, videoUri);
             }
 

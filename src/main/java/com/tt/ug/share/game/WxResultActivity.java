@@ -44,7 +44,6 @@ public final class WxResultActivity extends Activity implements IWXAPIEventHandl
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 event.resultCode = 10000;
             } else {
-                int errorCode = resp.errCode;
                 event.resultCode = 10001;
             }
             event.errorCode = resp.errCode;
