@@ -554,9 +554,9 @@ public final class ShareManager {
                 return res;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareIconResource(channel);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareIconResource(channel);
         }
         return 0;
     }
@@ -569,9 +569,9 @@ public final class ShareManager {
                 return text;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareIconText(channel);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareIconText(channel);
         }
         return "";
     }
@@ -586,9 +586,9 @@ public final class ShareManager {
             }
         }
         param.source = "default";
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getSharePanel(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getSharePanel(activity);
         }
         return null;
     }
@@ -601,9 +601,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getRecognizeTokenDialog(topActivity, param);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getRecognizeTokenDialog(topActivity, param);
         }
         return null;
     }
@@ -616,9 +616,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareTokenDialog(activity);
         }
         return null;
     }
@@ -631,9 +631,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getSystemOptShareTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getSystemOptShareTokenDialog(activity);
         }
         return null;
     }
@@ -646,9 +646,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getImageTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getImageTokenDialog(activity);
         }
         return null;
     }
@@ -661,9 +661,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getVideoGuideDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getVideoGuideDialog(activity);
         }
         return null;
     }
@@ -676,9 +676,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getVideoShareDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getVideoShareDialog(activity);
         }
         return null;
     }
@@ -691,9 +691,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getDownloadProgressDialog(topActivity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getDownloadProgressDialog(topActivity);
         }
         return null;
     }
@@ -706,9 +706,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareProgressView(topActivity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareProgressView(topActivity);
         }
         return null;
     }
@@ -716,9 +716,9 @@ public final class ShareManager {
     private void showToast(Context context, int resId) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToast(context, resId)) {
-            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-            if (iUiFactory2 != null) {
-                iUiFactory2.showToast(context, resId);
+            ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+            if (defaultFactory != null) {
+                defaultFactory.showToast(context, resId);
             }
         }
     }
@@ -726,9 +726,9 @@ public final class ShareManager {
     private void showToastWithIcon(Context context, int resId, int iconType) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToastWithIcon(context, resId, iconType)) {
-            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-            if (iUiFactory2 != null) {
-                iUiFactory2.showToastWithIcon(context, resId, iconType);
+            ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+            if (defaultFactory != null) {
+                defaultFactory.showToastWithIcon(context, resId, iconType);
             }
         }
     }
