@@ -127,11 +127,11 @@ public final class AppConfigImpl implements IPolarisAppConfig {
         ShareConfig shareConfig = builder.config;
         ActivityVisibilityTracker.InstanceHolder.getInstance();
         ShareController controller = new ShareController(shareConfig);
-        // Share and share-start events are reported before ShareInitializer runs, even if nothing
+        // Share and share-start events are reported before ShareSessionMonitor runs, even if nothing
         // is shown.
         ShareEventReporter.reportShare(controller.shareModel);
         ShareEventReporter.reportShareStart(controller.shareModel, true);
-        ShareInitializer.start();
+        ShareSessionMonitor.start();
         if (controller.shareModel != null) {
             if (controller.shareModel != null) {
                 ShareChannel shareChannel = controller.shareModel.channel;

@@ -25,7 +25,7 @@ public final class ImageShareHandler {
 
     /**
      * Set on confirm, so a cancel that arrives afterwards does not report a cancel or call
-     * ShareInitializer.reset.
+     * ShareSessionMonitor.reset.
      */
     boolean confirmed;
     ShareContent shareModel;
@@ -54,7 +54,7 @@ public final class ImageShareHandler {
                         ClickAction clickAction = ClickAction.DISMISS;
                         DialogContentType contentType = DialogContentType.IMAGE;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
 
@@ -261,7 +261,7 @@ public final class ImageShareHandler {
                 ShareEventReporter.fillParams(params);
                 ShareEventSender.sendEvent("ug_sdk_share_hidden_interface_write", params);
                 JSONObject extra = new JSONObject();
-                ShareInitializer.fillParams(extra);
+                ShareSessionMonitor.fillParams(extra);
                 // Status 0 means the embed succeeded and 1 means it failed.
                 EventTracker.report("ug_sdk_share_hidden_interface_write", success ? 0 : 1, extra);
             }

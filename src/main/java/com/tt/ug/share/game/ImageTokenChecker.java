@@ -110,7 +110,7 @@ public final class ImageTokenChecker {
 
                             ShareEventReporter.reportResult(true, "hidden_mark", "success");
 
-                            ShareInitializer.setHiddenMarkResult(true);
+                            ShareSessionMonitor.setHiddenMarkResult(true);
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public final class ImageTokenChecker {
                             checking = false;
                             ShareEventReporter.reportResult(false, "hidden_mark", reason);
 
-                            ShareInitializer.setHiddenMarkResult(false);
+                            ShareSessionMonitor.setHiddenMarkResult(false);
                         }
                     }));
                 }
@@ -242,7 +242,7 @@ public final class ImageTokenChecker {
                             ShareEventReporter.fillParams(jsonObject);
                             ShareEventSender.sendEvent("ug_sdk_share_hidden_interface_read", jsonObject);
                             JSONObject param = new JSONObject();
-                            ShareInitializer.fillParams(param);
+                            ShareSessionMonitor.fillParams(param);
                             EventTracker.report("ug_sdk_share_hidden_interface_read", 0, param);
                             // This marks the path as hidden, so a later scan stops at it without
                             // analyzing it again.
@@ -275,7 +275,7 @@ public final class ImageTokenChecker {
                             ShareEventReporter.fillParams(jsonObject);
                             ShareEventSender.sendEvent("ug_sdk_share_qrcode_interface_read", jsonObject);
                             JSONObject param = new JSONObject();
-                            ShareInitializer.fillParams(param);
+                            ShareSessionMonitor.fillParams(param);
                             EventTracker.report("ug_sdk_share_qrcode_interface_read", 0, param);
                         }
                     }
@@ -319,7 +319,7 @@ public final class ImageTokenChecker {
                 }
 
                 ShareEventReporter.reportResult(true, "hidden_mark", "success");
-                ShareInitializer.setHiddenMarkResult(true);
+                ShareSessionMonitor.setHiddenMarkResult(true);
             }
 
             @Override
@@ -338,7 +338,7 @@ public final class ImageTokenChecker {
                 checking = false;
                 ShareEventReporter.reportResult(false, "hidden_mark", reason);
 
-                ShareInitializer.setHiddenMarkResult(false);
+                ShareSessionMonitor.setHiddenMarkResult(false);
             }
         }));
     }

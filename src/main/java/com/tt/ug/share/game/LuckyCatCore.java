@@ -355,7 +355,7 @@ public final class LuckyCatCore {
     ShareController controller = new ShareController(shareConfig);
     ShareEventReporter.reportShare(controller.shareModel);
     ShareEventReporter.reportShareStart(controller.shareModel, true);
-    ShareInitializer.start();
+    ShareSessionMonitor.start();
     if (controller.shareModel != null) {
       ShareChannel channel = controller.shareModel.channel;
       ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;

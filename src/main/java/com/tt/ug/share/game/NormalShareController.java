@@ -58,7 +58,7 @@ public final class NormalShareController {
                         ClickAction click = ClickAction.DISMISS;
                         DialogContentType tp = DialogContentType.VIDEO;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

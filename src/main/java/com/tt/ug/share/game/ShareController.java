@@ -77,7 +77,7 @@ public final class ShareController {
     private void prepareAndShare() {
         ShareEventReporter.reportShare(shareModel);
         ShareEventReporter.reportShareStart(shareModel, true);
-        ShareInitializer.start();
+        ShareSessionMonitor.start();
         if (shareModel == null) {
             return;
         }

@@ -195,7 +195,7 @@ public final class ShareController2 {
 
         // 统计工作
         ShareEventReporter.reportShow(shareModel);
-        ShareInitializer.onShow();
+        ShareSessionMonitor.onShow();
     }
 
     private void dismissDialog() {
@@ -271,7 +271,7 @@ public final class ShareController2 {
             ShareEventReporter.reportShare(resultModel, false);
         }
 
-        ShareInitializer.onShare();
+        ShareSessionMonitor.onShare();
 
         if (shouldDismissDialog) {
             dismissDialog();

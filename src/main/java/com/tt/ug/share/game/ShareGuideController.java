@@ -56,7 +56,7 @@ public final class ShareGuideController {
                         ClickAction click = ClickAction.DISMISS;
                         DialogContentType tp = DialogContentType.VIDEO;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

@@ -79,7 +79,7 @@ public final class ShareImagePanelController {
                         DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
                     }
 
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

@@ -320,13 +320,13 @@ public final class ShareManager {
                         if (callback != null) {
                             callback.onEmpty();
                         }
-                        ShareInitializer.report(false, url);
+                        ShareSessionMonitor.report(false, url);
                         return;
                     }
                     if (callback != null) {
                         callback.onBitmap(bitmap);
                     }
-                    ShareInitializer.report(true, url);
+                    ShareSessionMonitor.report(true, url);
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public final class ShareManager {
                     if (callback != null) {
                         callback.onEmpty();
                     }
-                    ShareInitializer.report(false, url);
+                    ShareSessionMonitor.report(false, url);
                 }
             });
         }

@@ -29,7 +29,7 @@ public final class SharePanelController {
 
     /**
      * Set by onConfirm. onCancel checks it, so a cancel that follows a confirm is neither reported
-     * nor resets ShareInitializer.
+     * nor resets ShareSessionMonitor.
      */
     boolean confirmed;
 
@@ -95,7 +95,7 @@ public final class SharePanelController {
                         ShareContentType contentType = ShareContentType.TEXT;
                     }
 
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

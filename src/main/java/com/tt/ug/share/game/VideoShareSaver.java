@@ -151,7 +151,7 @@ public final class VideoShareSaver {
                         }
 
                         // 成功：记录成功、继续分享、关闭对话框
-                        ShareInitializer.recordDownloadResult(0, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(0, downloadUrl);
                         // 构建完整的文件路径
                         String videoFilePath = saveDir + File.separator + fileName;
                         if (content != null) {
@@ -176,7 +176,7 @@ public final class VideoShareSaver {
                         }
 
                         // 失败：记录失败、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(1, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(1, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {
@@ -195,7 +195,7 @@ public final class VideoShareSaver {
                         }
 
                         // 取消：记录取消、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(2, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(2, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * 0) or without (status 1), and the image loads, downloads and hidden-mark reads in it are
  * tracked.
  */
-public final class ShareInitializer {
+public final class ShareSessionMonitor {
     private static long startTime;
 
     public static void start() {
