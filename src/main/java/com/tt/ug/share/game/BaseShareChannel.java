@@ -3,7 +3,7 @@ package com.tt.ug.share.game;
 import android.content.Context;
 
 /**
- * A channel's dispatcher: checkShare runs the channel's share, which routes by mode to its action or
+ * A channel's dispatcher: dispatch runs the channel's share, which routes by mode to its action or
  * handler.
  */
 public abstract class BaseShareChannel implements ShareDispatcher {
@@ -17,7 +17,7 @@ public abstract class BaseShareChannel implements ShareDispatcher {
     public abstract boolean share(ShareContent content);
 
     @Override
-    public boolean checkShare(ShareContent content) {
+    public boolean dispatch(ShareContent content) {
         return share(content);
     }
 

@@ -34,7 +34,7 @@ public final class ShareChannelItem {
     public void share(Context context, ShareContent content) {
         ShareDispatcher dispatcher = ChannelRegistry.getDispatcher((Activity) context, channel);
         if (dispatcher != null) {
-            dispatcher.checkShare(content);
+            dispatcher.dispatch(content);
         }
     }
 }

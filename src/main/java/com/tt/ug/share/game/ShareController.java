@@ -133,6 +133,6 @@ public final class ShareController {
         ShareDispatcher dispatcher = ChannelRegistry.getDispatcher(activity, effectiveChannel);
         // With no dispatcher for the channel, nothing is shared.
         if (dispatcher == null) return;
-        dispatcher.checkShare(effectiveContent);
+        dispatcher.dispatch(effectiveContent);
     }
 }

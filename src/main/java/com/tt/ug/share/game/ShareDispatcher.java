@@ -12,7 +12,7 @@ public interface ShareDispatcher {
     boolean isAvailable();
 
     /**
-     * 检查传入分享数据是否满足分享条件
+     * 分发传入的分享数据并分享，失败时返回 false
      */
-    boolean checkShare(ShareContent content);
+    boolean dispatch(ShareContent content);
 }

@@ -237,7 +237,7 @@ public class ShareUiTest {
         content.channel = ShareChannel.QQ;
         content.mode = ShareMode.SHARE_WITH_VIDEO;
         content.videoPath = url;
-        assertTrue(ChannelRegistry.getDispatcher(main.get(), ShareChannel.QQ).checkShare(content));
+        assertTrue(ChannelRegistry.getDispatcher(main.get(), ShareChannel.QQ).dispatch(content));
         settle();
     }
 
@@ -266,7 +266,7 @@ public class ShareUiTest {
         content.mode = ShareMode.NORMAL;
         content.contentType = ShareContentType.VIDEO;
         content.videoPath = serve(new byte[4096], 200) + "/clip.mp4";
-        assertTrue(ChannelRegistry.getDispatcher(main.get(), ShareChannel.QQ).checkShare(content));
+        assertTrue(ChannelRegistry.getDispatcher(main.get(), ShareChannel.QQ).dispatch(content));
         settle();
         Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq.activity.JumpActivity", sent.getComponent().getClassName());
