@@ -18,7 +18,7 @@ public final class ShareController {
     public boolean directShare;
     public ShareCallback callback;
     private ShareDataProvider dataProvider;
-    protected LoadingDialog shareDialog;
+    protected LoadingDialog loadingDialog;
 
     public ShareController(ShareConfig config) {
         // With a null config every field keeps its default, so shareModel stays null and
@@ -50,27 +50,27 @@ public final class ShareController {
      * view. It is shown only if not already showing.
      */
     public final void showDialog() {
-        if (shareDialog == null) {
-            shareDialog = shareModel.panelDialog;
-            if (shareDialog == null) {
-                shareDialog = ShareManager.ShareHolder.getInstance().getShareProgressView(activity);
+        if (loadingDialog == null) {
+            loadingDialog = shareModel.panelDialog;
+            if (loadingDialog == null) {
+                loadingDialog = ShareManager.ShareHolder.getInstance().getShareProgressView(activity);
             }
         }
-        if (shareDialog != null && !shareDialog.isShowing()) {
-            shareDialog.show();
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
     void hideDialog() {
         try {
-            if (shareDialog != null && shareDialog.isShowing()) {
-                shareDialog.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         } catch (Exception ex) {
             Logger.error(ex.toString());
         } finally {
             // Cleared even if dismiss throws, so the next showDialog resolves a dialog again.
-            shareDialog = null;
+            loadingDialog = null;
         }
     }
 
@@ -84,7 +84,7 @@ public final class ShareController {
         ShareChannel channel = shareModel.channel;
         // The channel is recorded with the tracker before choosing a path.
         ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;
-        if (shouldSkipPanel()) {
+        if (shouldFetchShareInfos()) {
             shareWithCallback();
         } else {
             dispatchShare();
@@ -95,7 +95,7 @@ public final class ShareController {
      * True means share info is requested before dispatch. directShare always skips the request;
      * otherwise useLocal, or a null or empty shareInfos list, triggers it.
      */
-    private boolean shouldSkipPanel() {
+    private boolean shouldFetchShareInfos() {
         if (directShare) return false;
         if (useLocal) return true;
         return config.shareInfos == null || config.shareInfos.size() == 0;
