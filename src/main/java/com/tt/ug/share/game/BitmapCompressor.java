@@ -45,13 +45,13 @@ public final class BitmapCompressor {
      * @param content 分享内容
      * @param callback 回调
      * @param isWechat 为 true 时本地图片裁剪为正方形缩略图，网络图片按大小上限压缩
-     * @param generateThumbData 按大小上限压缩时，true 为 128KB，false 为 32KB
+     * @param largeLimit 按大小上限压缩时，true 为 128KB，false 为 32KB
      */
     public static void loadImageBytes(
             final ShareContent content,
             final ImageBytesCallback callback,
             final boolean isWechat,
-            final boolean generateThumbData
+            final boolean largeLimit
     ) {
         if (callback == null) {
             return;
@@ -66,7 +66,7 @@ public final class BitmapCompressor {
         // 1. 处理无 URL 的情况 (纯 Bitmap)
         if (TextUtils.isEmpty(imagePath)) {
             if (content.bitmap != null) {
-                callback.onBytesLoaded(compressForShare(content.bitmap, generateThumbData));
+                callback.onBytesLoaded(compressForShare(content.bitmap, largeLimit));
             } else {
                 callback.onBytesLoaded(null);
             }
@@ -84,7 +84,7 @@ public final class BitmapCompressor {
                             if (bitmap != null && !bitmap.isRecycled() && callback != null) {
                                 if (isWechat) {
                                     // 按大小上限压缩
-                                    byte[] bytes = compressForShare(bitmap, generateThumbData);
+                                    byte[] bytes = compressForShare(bitmap, largeLimit);
                                     callback.onBytesLoaded(bytes);
                                 } else {
                                     // 以 JPEG_QUALITY 质量直接压缩
@@ -307,12 +307,9 @@ public final class BitmapCompressor {
         int inSampleSize = 1;
 
         if (originalHeight > targetHeight || originalWidth > targetWidth) {
-            final int halfHeight = originalHeight;
-            final int halfWidth = originalWidth;
-
             // 取宽高两个方向比例中较小的一个
-            inSampleSize = Math.round((float) halfHeight / (float) targetHeight);
-            final int widthSampleSize = Math.round((float) halfWidth / (float) targetWidth);
+            inSampleSize = Math.round((float) originalHeight / (float) targetHeight);
+            final int widthSampleSize = Math.round((float) originalWidth / (float) targetWidth);
             if (inSampleSize >= widthSampleSize) {
                 inSampleSize = widthSampleSize;
             }
@@ -332,11 +329,11 @@ public final class BitmapCompressor {
      * 按大小上限压缩图片
      *
      * @param bitmap 原始图片
-     * @param isWechat 为 true 时上限 128KB，否则 32KB
+     * @param largeLimit 为 true 时上限 128KB，否则 32KB
      * @return 压缩后的图片字节数组
      */
-    public static byte[] compressForShare(Bitmap bitmap, boolean isWechat) {
-        if (isWechat) {
+    public static byte[] compressForShare(Bitmap bitmap, boolean largeLimit) {
+        if (largeLimit) {
             // 压缩至 128KB 以内
             return compressToMaxKb(bitmap, LARGE_SIZE_KB);
         } else {
