@@ -44,8 +44,7 @@ public final class IntentShareSender implements ShareSender {
         }
 
         if (!intentSent) {
-            ApiShareSender apiShareSender=new ApiShareSender();
-            apiShareSender.send(context,api,content,req);
+            new ApiShareSender().send(context,api,content,req);
         }
     }
 
