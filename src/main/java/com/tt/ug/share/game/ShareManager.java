@@ -576,16 +576,16 @@ public final class ShareManager {
         return "";
     }
 
-    ShareMoreDialog getSharePanel(Activity activity, ShareContent param) {
+    ShareMoreDialog getSharePanel(Activity activity, ShareContent content) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
             ShareMoreDialog dialog = iUiFactory.getSharePanel(activity);
             if (dialog != null) {
-                param.source = "undefined";
+                content.source = "undefined";
                 return dialog;
             }
         }
-        param.source = "default";
+        content.source = "default";
         ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
         if (defaultFactory != null) {
             return defaultFactory.getSharePanel(activity);
@@ -593,17 +593,17 @@ public final class ShareManager {
         return null;
     }
 
-    public final RecognizeTokenDialog getRecognizeTokenDialog(Activity topActivity, RecognizeRequest param) {
+    public final RecognizeTokenDialog getRecognizeTokenDialog(Activity topActivity, RecognizeRequest request) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            RecognizeTokenDialog dialog = iUiFactory.getRecognizeTokenDialog(topActivity, param);
+            RecognizeTokenDialog dialog = iUiFactory.getRecognizeTokenDialog(topActivity, request);
             if (dialog != null) {
                 return dialog;
             }
         }
         ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
         if (defaultFactory != null) {
-            return defaultFactory.getRecognizeTokenDialog(topActivity, param);
+            return defaultFactory.getRecognizeTokenDialog(topActivity, request);
         }
         return null;
     }
