@@ -25,7 +25,7 @@ public final class ImageShareHandler {
 
     /**
      * Set on confirm, so a cancel that arrives afterwards does not report a cancel or call
-     * ShareInitializer.reset.
+     * ShareSessionMonitor.reset.
      */
     boolean confirmed;
     ShareContent shareModel;
@@ -49,12 +49,12 @@ public final class ImageShareHandler {
             public void onDismiss() {
                 if (!confirmed) {
                     ShareEventReporter.report(shareModel, "go_share", "cancel");
-                    if (shareModel != null && shareModel.token != null) {
+                    if (shareModel != null && shareModel.listener != null) {
                         ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType2 contentType = ShareContentType2.IMAGE;
+                        DialogContentType contentType = DialogContentType.IMAGE;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
 
@@ -78,7 +78,7 @@ public final class ImageShareHandler {
                         @Override
                         public void onGranted() {
                             saveAndShare();
-                            if (shareModel != null && shareModel.token != null) {
+                            if (shareModel != null && shareModel.listener != null) {
                                 PermissionState state = PermissionState.GRANTED;
                             }
                             ShareEventReporter.reportSaveResult(shareModel, true);
@@ -87,7 +87,7 @@ public final class ImageShareHandler {
 
                         @Override
                         public void onDenied() {
-                            if (shareModel != null && shareModel.token != null) {
+                            if (shareModel != null && shareModel.listener != null) {
                                 PermissionState state = PermissionState.DENIED;
                             }
                             ToastUtils.showToast(currentActivity, R.string.share_sdk_pic_save_failed);
@@ -97,14 +97,14 @@ public final class ImageShareHandler {
                     };
                     ShareManager.ShareHolder.getInstance().requestPermissions(currentActivity, permissions, permissionCallback);
                     ShareEventReporter.reportPermissionRequest(shareModel);
-                    if (shareModel != null && shareModel.token != null) {
+                    if (shareModel != null && shareModel.listener != null) {
                         PermissionState state = PermissionState.SHOW;
                     }
                 }
-                if (shareModel.token != null) {
+                if (shareModel.listener != null) {
                     ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType2 contentType = ShareContentType2.IMAGE;
+                    DialogContentType contentType = DialogContentType.IMAGE;
                 }
                 // Submit is reported after either branch, whatever the permission state.
                 ShareEventReporter.report(shareModel, "go_share", "submit");
@@ -126,10 +126,10 @@ public final class ImageShareHandler {
             panel.show();
         }
         ShareEventReporter.report(shareModel, "go_share");
-        if (shareModel.token != null) {
+        if (shareModel.listener != null) {
             ShareTokenType tokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType2 contentType = ShareContentType2.IMAGE;
+            DialogContentType contentType = DialogContentType.IMAGE;
         }
     }
 
@@ -261,7 +261,7 @@ public final class ImageShareHandler {
                 ShareEventReporter.fillParams(params);
                 ShareEventSender.sendEvent("ug_sdk_share_hidden_interface_write", params);
                 JSONObject extra = new JSONObject();
-                ShareInitializer.fillParams(extra);
+                ShareSessionMonitor.fillParams(extra);
                 // Status 0 means the embed succeeded and 1 means it failed.
                 EventTracker.report("ug_sdk_share_hidden_interface_write", success ? 0 : 1, extra);
             }

@@ -347,7 +347,7 @@ public final class LuckyCatCore {
       ActivityVisibilityTracker.InstanceHolder.getInstance();
       // The content listener is stored on the tracker before the controller is built and
       // reports fire.
-      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.token;
+      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.listener;
     }
     ShareConfig shareConfig = configBuilder.config;
     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -355,7 +355,7 @@ public final class LuckyCatCore {
     ShareController controller = new ShareController(shareConfig);
     ShareEventReporter.reportShare(controller.shareModel);
     ShareEventReporter.reportShareStart(controller.shareModel, true);
-    ShareInitializer.start();
+    ShareSessionMonitor.start();
     if (controller.shareModel != null) {
       ShareChannel channel = controller.shareModel.channel;
       ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;

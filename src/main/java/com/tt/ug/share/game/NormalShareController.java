@@ -29,10 +29,10 @@ public final class NormalShareController {
                     ShareHelper.launchApp(hostActivity, NormalShareController.this.shareContent.channel);
                     ShareHelper.shareContent(shareContent);
                 }
-                if (NormalShareController.this.shareContent.token != null) {
+                if (NormalShareController.this.shareContent.listener != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                     ClickAction click = ClickAction.CLICK;
-                    ShareContentType2 tp = ShareContentType2.VIDEO;
+                    DialogContentType tp = DialogContentType.VIDEO;
                 }
                 ShareEventReporter.report(NormalShareController.this.shareContent, "go_share", "submit");
                 NormalShareController controller = NormalShareController.this;
@@ -53,12 +53,12 @@ public final class NormalShareController {
                 // "lead_share", while showing and submitting use "go_share".
                 if (!NormalShareController.this.submitted) {
                     ShareEventReporter.report(NormalShareController.this.shareContent, "lead_share", "cancel");
-                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.token == null)) {
+                    if (!(NormalShareController.this.shareContent == null || NormalShareController.this.shareContent.listener == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                         ClickAction click = ClickAction.DISMISS;
-                        ShareContentType2 tp = ShareContentType2.VIDEO;
+                        DialogContentType tp = DialogContentType.VIDEO;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };
@@ -86,10 +86,10 @@ public final class NormalShareController {
             }
             // Reported even when there is no dialog to show, as long as the activity is alive.
             ShareEventReporter.report(this.shareContent, "go_share");
-            if (this.shareContent.token != null) {
+            if (this.shareContent.listener != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_NORMAL;
                 ClickAction click = ClickAction.SHOW;
-                ShareContentType2 tp = ShareContentType2.VIDEO;
+                DialogContentType tp = DialogContentType.VIDEO;
             }
         }
     }

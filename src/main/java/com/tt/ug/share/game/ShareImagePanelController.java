@@ -47,10 +47,10 @@ public final class ShareImagePanelController {
                     ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
-                if (shareContent.token != null) {
+                if (shareContent.listener != null) {
                     ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                     ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                    DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
                 }
 
                 ShareEventReporter.report(shareContent, "go_share", "submit");
@@ -73,13 +73,13 @@ public final class ShareImagePanelController {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
-                    if (shareContent != null && shareContent.token != null) {
+                    if (shareContent != null && shareContent.listener != null) {
                         ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
                         ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+                        DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
                     }
 
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };
@@ -119,10 +119,10 @@ public final class ShareImagePanelController {
 
         ShareEventReporter.report(shareContent, "go_share");
 
-        if (shareContent.token != null) {
+        if (shareContent.listener != null) {
             ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
             ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType2 contentType = ShareContentType2.TEXT_SYS_OPT;
+            DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
         }
     }
 }

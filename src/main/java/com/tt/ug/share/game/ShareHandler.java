@@ -4,7 +4,7 @@ package com.tt.ug.share.game;
  * 分享渠道定义
  */
 
-public interface ShareChannel2 {
+public interface ShareHandler {
 
     /**
      * 渠道是否可用
@@ -12,7 +12,7 @@ public interface ShareChannel2 {
     boolean isEnabled();
 
     /**
-     * 是否可以分享该内容
+     * 分享该内容，失败时返回 false
      */
-    boolean canShare(ShareContent content);
+    boolean share(ShareContent content);
 }
