@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -167,9 +168,9 @@ public class Launcher {
 
     /** The engine's audio calls: {@code sound load|play|loop|stop|stopAll|mute|unmute [path or id]}. */
     private static void sound(String rest) {
-        String[] a = rest.split(" ", 2);
-        String arg = a.length > 1 ? a[1] : "";
-        switch (a[0]) {
+        String[] parts = rest.split(" ", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
             case "load": System.out.println("sound id " + TTSDKHelper.load(arg)); break;
             case "play": System.out.println("stream id " + TTSDKHelper.play(arg, false)); break;
             case "loop": System.out.println("stream id " + TTSDKHelper.play(arg, true)); break;
@@ -190,7 +191,7 @@ public class Launcher {
         }
         int[] results = new int[request.requestedPermissions.length];
         if (granted) Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        for (int i = 0; i < results.length; i++) results[i] = granted ? 0 : -1;
+        for (int i = 0; i < results.length; i++) results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 

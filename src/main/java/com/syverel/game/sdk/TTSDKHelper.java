@@ -96,8 +96,8 @@ public class TTSDKHelper {
         jsCaller = caller;
     }
 
-    public void initLog(Context context, String appId, String versionName, int level) {
-        TTLog.config(context, versionName, level);
+    public void initLog(Context context, String appName, String channel, int appId) {
+        TTLog.config(context, channel, appId);
     }
 
     public void initChannel(String channel) {
@@ -109,9 +109,9 @@ public class TTSDKHelper {
      * The orientation stored here goes into the reward and full-screen configs, so configAds must
      * run before createAds.
      */
-    public void configAds(Application app, String appId, String name, int orientation, boolean log) {
+    public void configAds(Application app, String name, String appId, int orientation, boolean log) {
         this.orientation = orientation;
-        TTAds.config(app, appId, name, log);
+        TTAds.config(app, name, appId, log);
     }
 
     /**
@@ -645,8 +645,8 @@ public class TTSDKHelper {
             case "event":
                 String name = data.getString("name");
                 JSONObject lev = data.optJSONObject("lev");
-                JSONObject param1 = data.optJSONObject("params");
-                TTLog.sendEvent(name, lev, param1);
+                JSONObject params = data.optJSONObject("params");
+                TTLog.sendEvent(name, lev, params);
                 break;
             case "pay":
                 // count and money must be JSON integers. A missing field throws and the purchase
@@ -848,8 +848,8 @@ public class TTSDKHelper {
     }
 
     private static void checkApk(String channel, String openUrl) {
-        String packageName = sActivity.getString(R.string.umeng_channel);
-        if (packageName.equals(channel)) {
+        String appChannel = sActivity.getString(R.string.umeng_channel);
+        if (appChannel.equals(channel)) {
             openUrl(openUrl);
         }
     }
@@ -912,8 +912,8 @@ public class TTSDKHelper {
         base64 = value;
         try {
             saveImageToGallery(sActivity, stringToBitmap(value));
-        } catch (SecurityException ignore) {
-            ignore.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         } finally {
             if (ActivityCompat.checkSelfPermission(sActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -122,16 +122,16 @@ public final class AppConfigImpl implements IPolarisAppConfig {
         // The event callback is held in a static field, so each later share overwrites it.
         if (builder.config.shareModel != null) {
             ActivityVisibilityTracker.InstanceHolder.getInstance();
-            ActivityVisibilityTracker.pendingShare = builder.config.shareModel.token;
+            ActivityVisibilityTracker.pendingShare = builder.config.shareModel.listener;
         }
         ShareConfig shareConfig = builder.config;
         ActivityVisibilityTracker.InstanceHolder.getInstance();
         ShareController controller = new ShareController(shareConfig);
-        // Share and share-start events are reported before ShareInitializer runs, even if nothing
+        // Share and share-start events are reported before ShareSessionMonitor runs, even if nothing
         // is shown.
         ShareEventReporter.reportShare(controller.shareModel);
         ShareEventReporter.reportShareStart(controller.shareModel, true);
-        ShareInitializer.start();
+        ShareSessionMonitor.start();
         if (controller.shareModel != null) {
             if (controller.shareModel != null) {
                 ShareChannel shareChannel = controller.shareModel.channel;

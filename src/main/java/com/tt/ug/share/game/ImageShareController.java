@@ -67,7 +67,7 @@ public final class ImageShareController {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

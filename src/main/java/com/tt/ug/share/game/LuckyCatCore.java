@@ -33,7 +33,7 @@ public final class LuckyCatCore {
   public boolean boe;
   public boolean mock;
   public String goldAliasName;
-  public boolean loggedIn;
+  public boolean phoneLogin;
 
   private LuckyCatCore() {}
 
@@ -82,12 +82,12 @@ public final class LuckyCatCore {
     return this.context;
   }
 
-  private static long getPlayTime() {
-    return SessionHolder.Instance.getInstance().getLongValue();
+  private static long getUserId() {
+    return SessionHolder.Instance.getInstance().getUserId();
   }
 
   private static boolean isUserLoggedIn() {
-    return SessionHolder.Instance.getInstance().isAvailable();
+    return SessionHolder.Instance.getInstance().isLoggedIn();
   }
 
   /**
@@ -132,7 +132,7 @@ public final class LuckyCatCore {
       }
     } catch (Throwable th) {
     }
-    return UrlUtils2.appendVersionParams(url);
+    return RequestUrlUtils.appendVersionParams(url);
   }
 
   /**
@@ -252,7 +252,7 @@ public final class LuckyCatCore {
       long decryptedPlayTime;
       try {
         decryptedPlayTime = Long.valueOf(
-                DesCipherUtil.decryptHexString(this.timeTask.getEncryptTodayPlayTime())).longValue();
+                ConfigKeyDesCipher.decryptHexString(this.timeTask.getEncryptTodayPlayTime())).longValue();
       } catch (Throwable th) {
         return 0;
       }
@@ -272,9 +272,9 @@ public final class LuckyCatCore {
   }
 
   public final void startExcitingVideoAd(
-      Context context, String scene, String rewardItem, IExcitingVideoAdCallback exitingVideoAdCallback) {
+      Context context, String scene, String rewardItem, IExcitingVideoAdCallback callback) {
     if (this.appConfig != null) {
-      this.appConfig.startExcitingVideoAd(context, scene, rewardItem, exitingVideoAdCallback);
+      this.appConfig.startExcitingVideoAd(context, scene, rewardItem, callback);
     }
   }
 
@@ -282,16 +282,16 @@ public final class LuckyCatCore {
     return this.debug;
   }
 
-  public void setDebug(boolean is) {
-    this.debug = is;
+  public void setDebug(boolean debug) {
+    this.debug = debug;
   }
 
   public boolean isBoe() {
     return this.boe;
   }
 
-  public void setBoe(boolean is) {
-    this.boe = is;
+  public void setBoe(boolean boe) {
+    this.boe = boe;
   }
 
   /**
@@ -314,8 +314,8 @@ public final class LuckyCatCore {
     return this.mock;
   }
 
-  public void setMock(boolean is) {
-    this.mock = is;
+  public void setMock(boolean mock) {
+    this.mock = mock;
   }
 
   /**
@@ -347,7 +347,7 @@ public final class LuckyCatCore {
       ActivityVisibilityTracker.InstanceHolder.getInstance();
       // The content listener is stored on the tracker before the controller is built and
       // reports fire.
-      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.token;
+      ActivityVisibilityTracker.pendingShare = configBuilder.config.shareModel.listener;
     }
     ShareConfig shareConfig = configBuilder.config;
     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -355,7 +355,7 @@ public final class LuckyCatCore {
     ShareController controller = new ShareController(shareConfig);
     ShareEventReporter.reportShare(controller.shareModel);
     ShareEventReporter.reportShareStart(controller.shareModel, true);
-    ShareInitializer.start();
+    ShareSessionMonitor.start();
     if (controller.shareModel != null) {
       ShareChannel channel = controller.shareModel.channel;
       ActivityVisibilityTracker.InstanceHolder.getInstance().currentChannel = channel;
@@ -421,12 +421,12 @@ public final class LuckyCatCore {
     return this.goldAliasName;
   }
 
-  public boolean isLoggedIn() {
-    return this.loggedIn;
+  public boolean isPhoneLogin() {
+    return this.phoneLogin;
   }
 
-  public void setLoggedIn(boolean loggedIn) {
-    this.loggedIn = loggedIn;
+  public void setPhoneLogin(boolean phoneLogin) {
+    this.phoneLogin = phoneLogin;
   }
 
   private void refreshAccount(boolean isLogin) {

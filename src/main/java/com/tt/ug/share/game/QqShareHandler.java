@@ -15,10 +15,10 @@ import com.tencent.tauth.UiError;
 /**
  * Shares to QQ in two ways. News and image go through the Tencent SDK and report their outcome to
  * listener. Text, video and file go as explicit SEND intents to QQ's JumpActivity. A failed share
- * leaves its code in errorCode, and canShare reports that code.
+ * leaves its code in errorCode, and share reports that code.
  */
 public final class QqShareHandler
-implements ShareChannel2 {
+implements ShareHandler {
     /**
      * Holds the reason for the last failure. It starts at 10014, the same code the fallback chain
      * sets when every attempt fails. A path overwrites it only when it fails, so a stale value can
@@ -26,7 +26,7 @@ implements ShareChannel2 {
      */
     private int errorCode = 10014;
     Context context;
-    ShareChannel callback;
+    ShareChannel channel;
     Tencent tencent;
     IUiListener listener;
 
@@ -41,15 +41,15 @@ implements ShareChannel2 {
         }
         this.tencent = Tencent.createInstance(ShareManager.ShareHolder.getInstance().getQqId(), context.getApplicationContext());
         // One listener serves every SDK share from this handler. It reports against the channel
-        // held in callback, which the most recent dispatchRequest set.
+        // held in channel, which the most recent dispatchRequest set.
         this.listener = new IUiListener(){
 
             @Override
-            public final void onComplete(Object object) {
+            public final void onComplete(Object response) {
                 // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
                 // with 10001.
-                ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.callback);
-                shareEvent.message = object.toString();
+                ShareEvent shareEvent = new ShareEvent(10000, QqShareHandler.this.channel);
+                shareEvent.message = response.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
@@ -60,7 +60,7 @@ implements ShareChannel2 {
 
             @Override
             public final void onError(UiError uiError) {
-                ShareEvent shareEvent = new ShareEvent(10002, QqShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10002, QqShareHandler.this.channel);
                 shareEvent.errorCode = uiError.errorCode;
                 // The detail is appended to the message with no separator.
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
@@ -74,7 +74,7 @@ implements ShareChannel2 {
 
             @Override
             public final void onCancel() {
-                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QqShareHandler.this.callback));
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QqShareHandler.this.channel));
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
                     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -98,8 +98,8 @@ implements ShareChannel2 {
         videoShareDownloader.shareVideo(shareContent, new ResultCallback(){
 
             @Override
-            public final void onSuccess(String string) {
-                QqShareHandler.sendVideoIntentStatic(QqShareHandler.this.context, ShareHelper.toShareUri(string));
+            public final void onSuccess(String path) {
+                QqShareHandler.sendVideoIntent(QqShareHandler.this.context, ShareHelper.toShareUri(path));
             }
 
             @Override
@@ -114,14 +114,14 @@ implements ShareChannel2 {
      * Launch failures, such as QQ being absent, are only logged. The caller has already returned
      * true.
      */
-    private static void sendVideoIntentStatic(Context context, Uri uri) {
-        Intent intent = new Intent("android.intent.action.SEND");
+    private static void sendVideoIntent(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         // A non-Activity context needs a new task to start the activity
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
@@ -147,8 +147,8 @@ implements ShareChannel2 {
         new ShareImageManager().downloadFile(shareContent, new TextCallback(){
 
             @Override
-            public final void onSuccess(String string) {
-                QqShareHandler.this.sendAnyIntent(ShareHelper.toShareUri(string));
+            public final void onSuccess(String path) {
+                QqShareHandler.this.sendAnyIntent(ShareHelper.toShareUri(path));
             }
 
             @Override
@@ -160,12 +160,12 @@ implements ShareChannel2 {
     }
 
     private void sendAnyIntent(Uri uri) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             this.context.startActivity(intent);
@@ -188,13 +188,13 @@ implements ShareChannel2 {
         return true;
     }
 
-    private void sendTextIntent(String string) {
-        Intent intent = new Intent("android.intent.action.SEND");
+    private void sendTextIntent(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        intent.putExtra("android.intent.extra.TEXT", string);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             this.context.startActivity(intent);
@@ -231,9 +231,9 @@ implements ShareChannel2 {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
             }
         }
-        String string = AppInfoUtils.getAppName(this.context);
+        String appName = AppInfoUtils.getAppName(this.context);
         // Falls back to the app_name resource when the installed app name comes back empty.
-        bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+        bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
         bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. Otherwise context is cast to Activity. A non-Activity context
         // makes the cast throw, which is logged, and the method fails with 10014.
@@ -272,8 +272,8 @@ implements ShareChannel2 {
             ShareImageManager fileManager = new ShareImageManager();
             if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
-                String string = AppInfoUtils.getAppName(this.context);
-                bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+                String appName = AppInfoUtils.getAppName(this.context);
+                bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
                 Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
@@ -293,8 +293,8 @@ implements ShareChannel2 {
             fileManager.downloadShareImage(shareContent, new StringCallback(){
 
                 @Override
-                public final void onResult(String string) {
-                    bundle.putString("imageLocalUrl", string);
+                public final void onResult(String path) {
+                    bundle.putString("imageLocalUrl", path);
                     String appName = AppInfoUtils.getAppName(QqShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QqShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);
@@ -322,7 +322,7 @@ implements ShareChannel2 {
 
     /**
      * The checks run in order: context (10012), then content (10013), then SDK instance (10016). A
-     * missing SDK instance blocks even text, video and file, which use only intents. callback is
+     * missing SDK instance blocks even text, video and file, which use only intents. channel is
      * set before dispatch, so listener reports to this request's channel.
      */
     private boolean dispatchRequest(ShareContent shareContent) {
@@ -338,7 +338,7 @@ implements ShareChannel2 {
             this.errorCode = 10016;
             return false;
         }
-        this.callback = shareContent.channel;
+        this.channel = shareContent.channel;
         ShareContentType shareContentType = shareContent.contentType;
         // A null contentType throws NullPointerException on this switch.
         switch (shareContentType) {
@@ -378,7 +378,7 @@ implements ShareChannel2 {
      * This performs the share. On failure it reports the code left by dispatchRequest.
      */
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             QqShareHandler.reportError(this.errorCode, shareContent);
@@ -405,7 +405,7 @@ implements ShareChannel2 {
      * Otherwise it logs, shows a debug toast, hands a ShareEvent to pendingShare and clears it.
      */
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent != null && shareContent.token != null) {
+        if (shareContent != null && shareContent.listener != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

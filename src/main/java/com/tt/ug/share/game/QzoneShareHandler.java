@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * cflag set to 1. Text (10040), video (10060), file (10070) and text-image (10030) are refused.
  */
 public final class QzoneShareHandler
-implements ShareChannel2 {
+implements ShareHandler {
     Context context;
-    ShareChannel callback;
+    ShareChannel channel;
     IUiListener listener;
     private int errorCode = 10014;
     Tencent tencent;
@@ -35,9 +35,9 @@ implements ShareChannel2 {
             // Every outcome clears pendingShare: complete with 10000, error with 10002, cancel
             // with 10001.
             @Override
-            public final void onComplete(Object object) {
-                ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.callback);
-                shareEvent.message = object.toString();
+            public final void onComplete(Object response) {
+                ShareEvent shareEvent = new ShareEvent(10000, QzoneShareHandler.this.channel);
+                shareEvent.message = response.toString();
                 ActivityVisibilityTracker.deliver(shareEvent);
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
@@ -48,7 +48,7 @@ implements ShareChannel2 {
 
             @Override
             public final void onError(UiError uiError) {
-                ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.callback);
+                ShareEvent shareEvent = new ShareEvent(10002, QzoneShareHandler.this.channel);
                 shareEvent.errorCode = uiError.errorCode;
                 shareEvent.message = uiError.errorMessage + uiError.errorDetail;
                 ActivityVisibilityTracker.deliver(shareEvent);
@@ -61,7 +61,7 @@ implements ShareChannel2 {
 
             @Override
             public final void onCancel() {
-                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QzoneShareHandler.this.callback));
+                ActivityVisibilityTracker.deliver(new ShareEvent(10001, QzoneShareHandler.this.channel));
                 ActivityVisibilityTracker.InstanceHolder.getInstance();
                 if (ActivityVisibilityTracker.pendingShare != null) {
                     ActivityVisibilityTracker.InstanceHolder.getInstance();
@@ -88,8 +88,8 @@ implements ShareChannel2 {
             ShareImageManager fileManager = new ShareImageManager();
             if (ShareImageManager.isLocalFile(shareContent.imageUrl)) {
                 bundle.putString("imageLocalUrl", shareContent.imageUrl);
-                String string = AppInfoUtils.getAppName(this.context);
-                bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+                String appName = AppInfoUtils.getAppName(this.context);
+                bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
                 Activity activity = ShareManager.ShareHolder.getInstance().getTopActivity();
                 if (activity != null) {
                     this.tencent.shareToQQ(activity, bundle, this.listener);
@@ -109,8 +109,8 @@ implements ShareChannel2 {
             fileManager.downloadShareImage(shareContent, new StringCallback(){
 
                 @Override
-                public final void onResult(String string) {
-                    bundle.putString("imageLocalUrl", string);
+                public final void onResult(String path) {
+                    bundle.putString("imageLocalUrl", path);
                     String appName = AppInfoUtils.getAppName(QzoneShareHandler.this.context);
                     String label = TextUtils.isEmpty(appName) ? QzoneShareHandler.this.context.getString(R.string.app_name) : appName;
                     bundle.putString("appName", label);
@@ -149,7 +149,7 @@ implements ShareChannel2 {
             this.errorCode = 10013;
             return false;
         }
-        this.callback = shareContent.channel;
+        this.channel = shareContent.channel;
         ShareContentType shareContentType = shareContent.contentType;
         switch (shareContentType) {
             case TEXT: {
@@ -207,17 +207,17 @@ implements ShareChannel2 {
         if (!TextUtils.isEmpty(shareContent.text)) {
             bundle.putString("summary", shareContent.text);
         }
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> imageUrls = new ArrayList<String>();
         if (!TextUtils.isEmpty(shareContent.imageUrl)) {
-            arrayList.add(shareContent.imageUrl);
+            imageUrls.add(shareContent.imageUrl);
             if (UrlUtils.isHttpUrl(shareContent.imageUrl)) {
-                bundle.putStringArrayList("imageUrl", arrayList);
+                bundle.putStringArrayList("imageUrl", imageUrls);
             } else {
-                bundle.putStringArrayList("imageLocalUrl", arrayList);
+                bundle.putStringArrayList("imageLocalUrl", imageUrls);
             }
         }
-        String string = AppInfoUtils.getAppName(this.context);
-        bundle.putString("appName", TextUtils.isEmpty(string) ? this.context.getString(R.string.app_name) : string);
+        String appName = AppInfoUtils.getAppName(this.context);
+        bundle.putString("appName", TextUtils.isEmpty(appName) ? this.context.getString(R.string.app_name) : appName);
         bundle.putString("targetUrl", shareContent.url);
         // Prefers the top activity. The Activity cast on context can throw, which is logged, and
         // the method fails with 10014.
@@ -241,11 +241,11 @@ implements ShareChannel2 {
      * Performs the share and, on failure, reports errorCode inline, exactly as reportError would.
      */
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result = this.dispatchRequest(shareContent);
         if (!result) {
             int code = this.errorCode;
-            if (shareContent != null && shareContent.token != null) {
+            if (shareContent != null && shareContent.listener != null) {
                 Logger.debug("share sdk", "share error code : " + code);
                 ToastUtils.showDebugToast("error code : " + code);
                 ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));
@@ -271,7 +271,7 @@ implements ShareChannel2 {
     }
 
     private static void reportError(int code, ShareContent shareContent) {
-        if (shareContent != null && shareContent.token != null) {
+        if (shareContent != null && shareContent.listener != null) {
             Logger.debug("share sdk", "share error code : " + code);
             ToastUtils.showDebugToast("error code : " + code);
             ActivityVisibilityTracker.deliver(new ShareEvent(code, shareContent.channel));

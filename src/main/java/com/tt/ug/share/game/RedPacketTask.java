@@ -30,10 +30,7 @@ public final class RedPacketTask implements Runnable {
 
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            StringBuilder sb = new StringBuilder(LuckyCatConstants.TASK_LUCK_DRAW_URL);
-
-
-            String url = AppHolder.InstanceHolder.getInstance().buildUrl(sb.toString());
+            String url = AppHolder.InstanceHolder.getInstance().buildUrl(LuckyCatConstants.TASK_LUCK_DRAW_URL);
             String response = AppHolder.InstanceHolder.getInstance().get(url);
 
             if (TextUtils.isEmpty(response)) {
@@ -110,7 +107,7 @@ public final class RedPacketTask implements Runnable {
     }
 
     public interface RedPacketCallback {
-        void onSuccess(RedPacketData rewardMoney);
+        void onSuccess(RedPacketData data);
         void onFailure();
     }
 

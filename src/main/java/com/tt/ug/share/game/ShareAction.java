@@ -11,7 +11,7 @@ import android.text.TextUtils;
  * app with getTargetPackage (none: the system chooser). Every share path that returns false first stores the cause in
  * errorCode.
  */
-public abstract class ShareAction implements ShareChannel2 {
+public abstract class ShareAction implements ShareHandler {
 
     protected Context context;
 
@@ -26,7 +26,7 @@ public abstract class ShareAction implements ShareChannel2 {
      * on failure, 10000 on success. Reporting only does anything for content with a listener.
      */
     @Override
-    public boolean canShare(ShareContent content) {
+    public boolean share(ShareContent content) {
         boolean success = false;
         if (!isEnabled()) {
             errorCode = 10011;
@@ -246,8 +246,8 @@ public abstract class ShareAction implements ShareChannel2 {
         VideoShareDownloader downloader = new VideoShareDownloader();
         downloader.shareVideo(model, new ResultCallback() {
             @Override
-            public void onSuccess(String shareId) {
-                sendVideo(context, ShareHelper.toShareUri(shareId));
+            public void onSuccess(String path) {
+                sendVideo(context, ShareHelper.toShareUri(path));
             }
 
             @Override
@@ -337,7 +337,7 @@ public abstract class ShareAction implements ShareChannel2 {
      * Null content or content without a listener is neither logged nor toasted.
      */
     private static void reportError(int errorCode, ShareContent model) {
-        if (model != null && model.token != null) {
+        if (model != null && model.listener != null) {
             Logger.debug("share sdk", "share error code : " + errorCode);
             ToastUtils.showDebugToast("error code : " + errorCode);
 

@@ -27,10 +27,10 @@ public final class ShareGuideController {
             public final void onConfirm() {
                 ShareGuideController.this.submitted = true;
                 new VideoShareSaver().shareVideo(shareContent);
-                if (ShareGuideController.this.shareContent.token != null) {
+                if (ShareGuideController.this.shareContent.listener != null) {
                     ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                     ClickAction click = ClickAction.CLICK;
-                    ShareContentType2 tp = ShareContentType2.VIDEO;
+                    DialogContentType tp = DialogContentType.VIDEO;
                 }
                 // Reported on every submit, whether or not tokenInfo is present.
                 ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "submit");
@@ -51,12 +51,12 @@ public final class ShareGuideController {
                 // Cancel is counted only when no submit came first.
                 if (!ShareGuideController.this.submitted) {
                     ShareEventReporter.report(ShareGuideController.this.shareContent, "go_share", "cancel");
-                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.token == null)) {
+                    if (!(ShareGuideController.this.shareContent == null || ShareGuideController.this.shareContent.listener == null)) {
                         ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                         ClickAction click = ClickAction.DISMISS;
-                        ShareContentType2 tp = ShareContentType2.VIDEO;
+                        DialogContentType tp = DialogContentType.VIDEO;
                     }
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };
@@ -86,10 +86,10 @@ public final class ShareGuideController {
             // The "lead_share" event is reported even when there is no dialog to show, as long as
             // the activity is alive.
             ShareEventReporter.report(this.shareContent, "lead_share");
-            if (this.shareContent.token != null) {
+            if (this.shareContent.listener != null) {
                 ShareTokenType token = ShareTokenType.TOKEN_GUIDE;
                 ClickAction click = ClickAction.SHOW;
-                ShareContentType2 tp = ShareContentType2.VIDEO;
+                DialogContentType tp = DialogContentType.VIDEO;
             }
         }
     }

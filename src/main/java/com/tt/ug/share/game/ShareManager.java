@@ -45,7 +45,7 @@ public final class ShareManager {
     public ExtraConfig extraConfig;
     public ActivityProvider activityProvider;
     public HostInfoProvider shareSettings;
-    public NetworkClient panelProvider;
+    public NetworkClient networkClient;
     public LoginKeysProvider shareConfigSource;
     public AlbumPermissionChecker tokenValidator;
     public ImageLoader imageLoader;
@@ -73,7 +73,7 @@ public final class ShareManager {
     }
 
     public final void applyConfig(AppConfig config) {
-        VendorStatusHolder vendorStatusHolder = VendorStatusHolder.TokenHolder.getInstance();
+        VendorStatusHolder vendorStatusHolder = VendorStatusHolder.InstanceHolder.getInstance();
         if (config != null) {
             if (config.configured && config.activityProvider != null) {
                 vendorStatusHolder.needsRefresh = true;
@@ -83,7 +83,7 @@ public final class ShareManager {
             this.imageLoader = config.imageLoader;
             this.tokenValidator = config.tokenValidator;
             this.shareConfigSource = config.shareConfigSource;
-            this.panelProvider = config.panelProvider;
+            this.networkClient = config.networkClient;
             this.shareSettings = config.shareSettings;
             this.activityProvider = config.activityProvider;
             this.extraConfig = config.extraConfig;
@@ -278,55 +278,55 @@ public final class ShareManager {
         return null;
     }
 
-    public final String getPanelId() {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.getBaseUrl();
+    public final String getBaseUrl() {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.getBaseUrl();
         }
         return null;
     }
 
-    public final String getPanelValue(String key) throws Exception {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.requestGet(key);
+    public final String requestGet(String url) throws Exception {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.requestGet(url);
         }
         return null;
     }
 
-    String getPanelValueWith(String key, JSONObject configObj) throws Exception {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.requestPost(key, configObj);
+    String requestPost(String url, JSONObject params) throws Exception {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.requestPost(url, params);
         }
         return null;
     }
 
-    public final int getPanelCode() {
-        NetworkClient iPanelHelper = this.panelProvider;
-        if (iPanelHelper != null) {
-            return iPanelHelper.getStatusCode();
+    public final int getStatusCode() {
+        NetworkClient client = this.networkClient;
+        if (client != null) {
+            return client.getStatusCode();
         }
         return -1;
     }
 
-    public final void loadImage(final String url, final BitmapCallback2 callback) {
+    public final void loadImage(final String url, final ImageLoadCallback callback) {
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
-            imageLoader.loadImage(url, new BitmapCallback2() {
+            imageLoader.loadImage(url, new ImageLoadCallback() {
                 @Override
                 public final void onBitmap(Bitmap bitmap) {
                     if (bitmap == null || bitmap.isRecycled()) {
                         if (callback != null) {
                             callback.onEmpty();
                         }
-                        ShareInitializer.report(false, url);
+                        ShareSessionMonitor.report(false, url);
                         return;
                     }
                     if (callback != null) {
                         callback.onBitmap(bitmap);
                     }
-                    ShareInitializer.report(true, url);
+                    ShareSessionMonitor.report(true, url);
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public final class ShareManager {
                     if (callback != null) {
                         callback.onEmpty();
                     }
-                    ShareInitializer.report(false, url);
+                    ShareSessionMonitor.report(false, url);
                 }
             });
         }
@@ -428,9 +428,9 @@ public final class ShareManager {
     public final float getImageTokenLongImageOffset() {
         HostInfoProvider hostInfo = this.shareSettings;
         if (hostInfo != null) {
-            int i = hostInfo.getSettings().optInt("image_token_long_image_offset_y", 0);
-            if (i != 0) {
-                return TypedValue.applyDimension(1, i, ActivityVisibilityTracker.InstanceHolder.getInstance().context.getResources().getDisplayMetrics());
+            int offsetY = hostInfo.getSettings().optInt("image_token_long_image_offset_y", 0);
+            if (offsetY != 0) {
+                return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offsetY, ActivityVisibilityTracker.InstanceHolder.getInstance().context.getResources().getDisplayMetrics());
             }
             return 0.0f;
         }
@@ -554,9 +554,9 @@ public final class ShareManager {
                 return res;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareIconResource(channel);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareIconResource(channel);
         }
         return 0;
     }
@@ -569,41 +569,41 @@ public final class ShareManager {
                 return text;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareIconText(channel);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareIconText(channel);
         }
         return "";
     }
 
-    ShareMoreDialog getSharePanel(Activity activity, ShareContent param) {
+    ShareMoreDialog getSharePanel(Activity activity, ShareContent content) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
             ShareMoreDialog dialog = iUiFactory.getSharePanel(activity);
             if (dialog != null) {
-                param.source = "undefined";
+                content.source = "undefined";
                 return dialog;
             }
         }
-        param.source = "default";
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getSharePanel(activity);
+        content.source = "default";
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getSharePanel(activity);
         }
         return null;
     }
 
-    public final RecognizeTokenDialog getRecognizeTokenDialog(Activity topActivity, RecognizeRequest param) {
+    public final RecognizeTokenDialog getRecognizeTokenDialog(Activity topActivity, RecognizeRequest request) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            RecognizeTokenDialog dialog = iUiFactory.getRecognizeTokenDialog(topActivity, param);
+            RecognizeTokenDialog dialog = iUiFactory.getRecognizeTokenDialog(topActivity, request);
             if (dialog != null) {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getRecognizeTokenDialog(topActivity, param);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getRecognizeTokenDialog(topActivity, request);
         }
         return null;
     }
@@ -616,9 +616,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareTokenDialog(activity);
         }
         return null;
     }
@@ -631,9 +631,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getSystemOptShareTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getSystemOptShareTokenDialog(activity);
         }
         return null;
     }
@@ -646,9 +646,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getImageTokenDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getImageTokenDialog(activity);
         }
         return null;
     }
@@ -661,9 +661,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getVideoGuideDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getVideoGuideDialog(activity);
         }
         return null;
     }
@@ -676,9 +676,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getVideoShareDialog(activity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getVideoShareDialog(activity);
         }
         return null;
     }
@@ -691,9 +691,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getDownloadProgressDialog(topActivity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getDownloadProgressDialog(topActivity);
         }
         return null;
     }
@@ -706,9 +706,9 @@ public final class ShareManager {
                 return dialog;
             }
         }
-        ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-        if (iUiFactory2 != null) {
-            return iUiFactory2.getShareProgressView(topActivity);
+        ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+        if (defaultFactory != null) {
+            return defaultFactory.getShareProgressView(topActivity);
         }
         return null;
     }
@@ -716,9 +716,9 @@ public final class ShareManager {
     private void showToast(Context context, int resId) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToast(context, resId)) {
-            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-            if (iUiFactory2 != null) {
-                iUiFactory2.showToast(context, resId);
+            ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+            if (defaultFactory != null) {
+                defaultFactory.showToast(context, resId);
             }
         }
     }
@@ -726,9 +726,9 @@ public final class ShareManager {
     private void showToastWithIcon(Context context, int resId, int iconType) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory == null || !iUiFactory.showToastWithIcon(context, resId, iconType)) {
-            ShareUiFactory iUiFactory2 = ShareFactory.getUiConfig();
-            if (iUiFactory2 != null) {
-                iUiFactory2.showToastWithIcon(context, resId, iconType);
+            ShareUiFactory defaultFactory = ShareFactory.getUiConfig();
+            if (defaultFactory != null) {
+                defaultFactory.showToastWithIcon(context, resId, iconType);
             }
         }
     }

@@ -195,7 +195,7 @@ public final class SharePanelDialogController {
 
         // 统计工作
         ShareEventReporter.reportShow(shareModel);
-        ShareInitializer.onShow();
+        ShareSessionMonitor.onShow();
     }
 
     private void dismissDialog() {
@@ -271,7 +271,7 @@ public final class SharePanelDialogController {
             ShareEventReporter.reportShare(resultModel, false);
         }
 
-        ShareInitializer.onShare();
+        ShareSessionMonitor.onShare();
 
         if (shouldDismissDialog) {
             dismissDialog();

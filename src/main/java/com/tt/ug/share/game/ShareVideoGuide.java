@@ -39,8 +39,8 @@ public final class ShareVideoGuide {
         int showLimit = manager.shareSettings != null
                 ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
-            VideoShareSaver shareManager = new VideoShareSaver();
-            shareManager.shareVideo(shareContent);
+            VideoShareSaver saver = new VideoShareSaver();
+            saver.shareVideo(shareContent);
             return;
         }
 
@@ -75,10 +75,10 @@ public final class ShareVideoGuide {
                 controller.dialog.show();
             }
             ShareEventReporter.report(controller.shareContent, "lead_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
-                ShareContentType2 mediaType = ShareContentType2.VIDEO;
+                DialogContentType mediaType = DialogContentType.VIDEO;
             }
         }
     }
@@ -105,8 +105,8 @@ public final class ShareVideoGuide {
         int showLimit = manager.shareSettings != null
                 ? manager.shareSettings.getSettings().optInt("save_video_share_dialog_times", 3) : 3;
         if (dialogCount >= showLimit) {
-            VideoShareSaver shareManager = new VideoShareSaver();
-            shareManager.shareVideo(shareContent);
+            VideoShareSaver saver = new VideoShareSaver();
+            saver.shareVideo(shareContent);
             return;
         }
 
@@ -133,10 +133,10 @@ public final class ShareVideoGuide {
                 controller.dialog.show();
             }
             ShareEventReporter.report(controller.shareContent, "lead_share");
-            if (controller.shareContent.token != null) {
+            if (controller.shareContent.listener != null) {
                 ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                 ClickAction eventType = ClickAction.SHOW;
-                ShareContentType2 mediaType = ShareContentType2.VIDEO;
+                DialogContentType mediaType = DialogContentType.VIDEO;
             }
         }
     }

@@ -29,7 +29,7 @@ public final class TokenShareController {
 
     /**
      * Set by onConfirm. onCancel checks it, so a cancel that follows a confirm is neither reported
-     * nor resets ShareInitializer.
+     * nor resets ShareSessionMonitor.
      */
     boolean confirmed;
 
@@ -83,7 +83,7 @@ public final class TokenShareController {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
 
-                    ShareInitializer.reset();
+                    ShareSessionMonitor.reset();
                 }
             }
         };

@@ -67,10 +67,10 @@ public class VideoShareAction {
                         // "lead_share" is reported only when the dialog is shown to a live
                         // activity.
                         ShareEventReporter.report(controller.shareContent, "lead_share");
-                        if (controller.shareContent.token != null) {
+                        if (controller.shareContent.listener != null) {
                             ShareTokenType tokenType = ShareTokenType.TOKEN_GUIDE;
                             ClickAction clickAction = ClickAction.SHOW;
-                            ShareContentType2 contentType = ShareContentType2.VIDEO;
+                            DialogContentType contentType = DialogContentType.VIDEO;
                         }
                     }
                 }

@@ -81,7 +81,7 @@ public final class VideoShareDownloader {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.START;
                         }
 
@@ -101,12 +101,12 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onSuccess() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.SUCCESS;
                         }
 
                         // 成功：记录成功、完成分享、关闭对话框
-                        ShareInitializer.recordDownloadResult(0, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(0, downloadUrl);
                         // 构建完整的文件路径
                         String videoFilePath = saveDir + File.separator + fileName;
                         if (content != null) {
@@ -124,12 +124,12 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onFailure() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.FAILED;
                         }
 
                         // 失败：记录失败、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(1, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(1, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {
@@ -143,12 +143,12 @@ public final class VideoShareDownloader {
 
                     @Override
                     public void onCancel() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.CANCELED;
                         }
 
                         // 取消：记录取消、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(2, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(2, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {

@@ -1,5 +1,6 @@
 package com.tt.ug.share.game;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,13 +57,13 @@ public final class VideoShareSaver {
         // Otherwise the check is reported as false. On grant the callback below downloads the
         // video; on denial it shows the video save-failed toast.
         ShareEventReporter.reportPermissionCheck(content, false);
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         ShareManager.ShareHolder.getInstance().requestPermissions(activity, permissions, new ActionCallback() {
             @Override
             public void onGranted() {
                 downloadVideo(content);
 
-                if (content.token != null) {
+                if (content.listener != null) {
                     PermissionState state = PermissionState.GRANTED;
                 }
 
@@ -71,7 +72,7 @@ public final class VideoShareSaver {
 
             @Override
             public void onDenied() {
-                if (content.token != null) {
+                if (content.listener != null) {
                     PermissionState state = PermissionState.DENIED;
                 }
 
@@ -81,7 +82,7 @@ public final class VideoShareSaver {
         });
 
         ShareEventReporter.reportPermissionRequest(content);
-        if (content.token != null) {
+        if (content.listener != null) {
             PermissionState state = PermissionState.SHOW;
         }
     }
@@ -124,7 +125,7 @@ public final class VideoShareSaver {
                 ShareManager.ShareHolder.getInstance().download(downloadUrl, saveDir, fileName, new DownloadCallback() {
                     @Override
                     public void onStart() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.START;
                         }
 
@@ -145,12 +146,12 @@ public final class VideoShareSaver {
                     @Override
                     public void onSuccess() {
                         // Recorded result codes: 0 success, 1 failure, 2 canceled.
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.SUCCESS;
                         }
 
                         // 成功：记录成功、继续分享、关闭对话框
-                        ShareInitializer.recordDownloadResult(0, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(0, downloadUrl);
                         // 构建完整的文件路径
                         String videoFilePath = saveDir + File.separator + fileName;
                         if (content != null) {
@@ -170,12 +171,12 @@ public final class VideoShareSaver {
 
                     @Override
                     public void onFailure() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.FAILED;
                         }
 
                         // 失败：记录失败、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(1, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(1, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {
@@ -189,12 +190,12 @@ public final class VideoShareSaver {
 
                     @Override
                     public void onCancel() {
-                        if (content != null && content.token != null) {
+                        if (content != null && content.listener != null) {
                             DownloadState state = DownloadState.CANCELED;
                         }
 
                         // 取消：记录取消、关闭对话框、显示提示
-                        ShareInitializer.recordDownloadResult(2, downloadUrl);
+                        ShareSessionMonitor.recordDownloadResult(2, downloadUrl);
 
                         // 关闭进度对话框
                         if (dialogRef != null && dialogRef.get() != null) {

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Sends ShareContent to WeChat through the open SDK. When a share fails, the reason is left in
  * errorCode and share() reports it.
  */
-public final class WeChatShareHandler implements ShareChannel2 {
+public final class WeChatShareHandler implements ShareHandler {
     private IWXAPI api;
     private Context context;
     /**
@@ -117,7 +117,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
     }
 
     @Override
-    public final boolean canShare(ShareContent shareContent) {
+    public final boolean share(ShareContent shareContent) {
         boolean result;
         if (!isEnabled()) {
             errorCode = 10011;
@@ -260,7 +260,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         // 兼容低版本的网页链接
         miniProgramObj.webpageUrl = content.url;
-        miniProgramObj.miniprogramType = 0;//正式版:0
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0
         miniProgramObj.userName = userName;   // 小程序原始 ID
 
         if (!TextUtils.isEmpty(path)) miniProgramObj.path = path;
@@ -290,7 +290,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
         }
 
         // step3. 创建 SendMessageToWX.Req 对象，用于分享数据到微信
-        BitmapCompressor.loadImageBytes(content, new BitmapCallback() {
+        BitmapCompressor.loadImageBytes(content, new ImageBytesCallback() {
             // Runs after this method has already returned true, so a missing thumbnail can only be
             // reported here, as 10082.
             @Override
@@ -355,7 +355,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
             return true;
         }
 
-        BitmapCompressor.loadImageBytes(content, new BitmapCallback() {
+        BitmapCompressor.loadImageBytes(content, new ImageBytesCallback() {
             @Override
             public void onBytesLoaded(byte[] thumb) {
                 // Unlike the mini-program path, thumb is not checked for null before it is sent.
@@ -387,7 +387,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
         // first and sent as compressed bytes.
         if (TextUtils.isEmpty(shareContent.imageUrl) || !ShareImageManager.isLocalFile(shareContent.imageUrl)) {
 
-            imageLoader.loadShareImage(shareContent, new BitmapCallback2() {
+            imageLoader.loadShareImage(shareContent, new ImageLoadCallback() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     // A recycled bitmap cannot be compressed, so it is reported as 10052.
@@ -538,8 +538,8 @@ public final class WeChatShareHandler implements ShareChannel2 {
         VideoShareDownloader videoShareDownloader = new VideoShareDownloader();
         videoShareDownloader.shareVideo(shareContent, new ResultCallback() {
             @Override
-            public void onSuccess(String s) {
-                Uri videoUri = ShareHelper.toShareUri(s);
+            public void onSuccess(String path) {
+                Uri videoUri = ShareHelper.toShareUri(path);
                 shareVideoToWeChat(context, videoUri);
             }
 
@@ -581,7 +581,7 @@ public final class WeChatShareHandler implements ShareChannel2 {
      * toast, hands a ShareEvent to the pending listener and clears it.
      */
     protected static void reportError(int errorCode, ShareContent shareContent) {
-        if (shareContent == null || shareContent.token == null) return;
+        if (shareContent == null || shareContent.listener == null) return;
 
         Logger.debug("share sdk", "share error code : " + errorCode);
         ToastUtils.showDebugToast("error code : " + errorCode);

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class UrlUtils2 {
+public final class RequestUrlUtils {
     public static String toBoeUrl(String url) {
         if (!LuckyCatCore.InstanceHolder.getInstance().boe) {
             return url;
@@ -41,7 +41,7 @@ public final class UrlUtils2 {
     public static String appendVersionParams(String url) {
         StringBuilder sb = new StringBuilder(url);
 
-        if (sb.toString().indexOf(63) < 0) {
+        if (sb.toString().indexOf('?') < 0) {
             sb.append("?");
         } else {
             sb.append("&");
