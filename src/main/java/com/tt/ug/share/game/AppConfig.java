@@ -5,13 +5,13 @@ package com.tt.ug.share.game;
  */
 public final class AppConfig {
     public ImageLoader imageLoader;
-    public TokenValidator tokenValidator;
+    public AlbumPermissionChecker tokenValidator;
     public LoginKeysProvider shareConfigSource;
     public NetworkClient networkClient;
     public HostInfoProvider shareSettings;
     public ActivityProvider activityProvider;
     public ExtraConfig extraConfig;
-    public DefaultPanelProvider defaultPanelProvider;
+    public QrScanConfig defaultPanelProvider;
     public EventLogger eventReporter;
     public ShareUiFactory shareUiFactory;
     public GuideState guideState;

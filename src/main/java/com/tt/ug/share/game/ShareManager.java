@@ -41,13 +41,13 @@ public final class ShareManager {
     private String weiboScope;
     public PreferencesProvider preferencesProvider;
     public EventLogger eventReporter;
-    public DefaultPanelProvider defaultPanelProvider;
+    public QrScanConfig defaultPanelProvider;
     public ExtraConfig extraConfig;
     public ActivityProvider activityProvider;
     public HostInfoProvider shareSettings;
     public NetworkClient networkClient;
     public LoginKeysProvider shareConfigSource;
-    public TokenValidator tokenValidator;
+    public AlbumPermissionChecker tokenValidator;
     public ImageLoader imageLoader;
 
     public ShareUiFactory shareUiFactory;
@@ -103,9 +103,9 @@ public final class ShareManager {
     }
 
     public final boolean isValid() {
-        TokenValidator validator = this.tokenValidator;
+        AlbumPermissionChecker validator = this.tokenValidator;
         if (validator != null) {
-            return validator.isValid();
+            return validator.isGranted();
         }
         return false;
     }
@@ -472,8 +472,8 @@ public final class ShareManager {
         return hostInfo != null ? hostInfo.getSettings().optInt("cache_album_image_num", 5) : 5;
     }
 
-    public final DefaultPanelProvider getDefaultConfig() {
-        DefaultPanelProvider localDefaultConfig = ShareFactory.getQrScanConfig();
+    public final QrScanConfig getDefaultConfig() {
+        QrScanConfig localDefaultConfig = ShareFactory.getQrScanConfig();
         if (localDefaultConfig != null) {
             return localDefaultConfig;
         }
@@ -608,10 +608,10 @@ public final class ShareManager {
         return null;
     }
 
-    public final ShareDialog getShareTokenDialog(Activity activity) {
+    public final TokenShareDialog getShareTokenDialog(Activity activity) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            ShareDialog dialog = iUiFactory.getShareTokenDialog(activity);
+            TokenShareDialog dialog = iUiFactory.getShareTokenDialog(activity);
             if (dialog != null) {
                 return dialog;
             }
@@ -653,10 +653,10 @@ public final class ShareManager {
         return null;
     }
 
-    private ShareDialog2 getVideoGuideDialog(Activity activity) {
+    private VideoGuideDialog getVideoGuideDialog(Activity activity) {
         ShareUiFactory iUiFactory = this.shareUiFactory;
         if (iUiFactory != null) {
-            ShareDialog2 dialog = iUiFactory.getVideoGuideDialog(activity);
+            VideoGuideDialog dialog = iUiFactory.getVideoGuideDialog(activity);
             if (dialog != null) {
                 return dialog;
             }

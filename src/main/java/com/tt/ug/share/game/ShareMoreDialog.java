@@ -7,7 +7,7 @@ import java.util.List;
 public interface ShareMoreDialog {
 
     /**
-     * items is a list of channel lists. ShareController2 passes a single inner list.
+     * items is a list of channel lists. SharePanelDialogController passes a single inner list.
      */
     void setup(PanelInfo shareData, List<List<ShareChannelItem>> items, ItemClickListener itemClickListener);
 
@@ -18,7 +18,7 @@ public interface ShareMoreDialog {
         void onDialogDismissed();
     }
 
-    void refresh();
+    void hideLoading();
 
     void dismiss();
 
@@ -26,5 +26,5 @@ public interface ShareMoreDialog {
 
     void show();
 
-    void onReset();
+    void showLoading();
 }

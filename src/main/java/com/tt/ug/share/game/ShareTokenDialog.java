@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,13 +26,11 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     private ImageView closeIcon;
     private Button tokenButton;
     protected RecognizeRequest tokenData;
-    protected Activity activity2;
     RecognizeTokenDialog.TokenDialogListener listener;
     protected final String shareFromPrefix = "此分享来自";
 
     public ShareTokenDialog(@NonNull Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
-        this.activity2 = activity;
         this.dialog = this;
     }
     
@@ -46,22 +45,21 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
         // Touches outside the dialog do not cancel it.
         setCanceledOnTouchOutside(false);
 
         Window window = getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
-        closeIcon = (ImageView)findViewById(R.id.close_icon);
-        tokenButton = (Button)findViewById(R.id.token_btn);
+        closeIcon = findViewById(R.id.close_icon);
+        tokenButton = findViewById(R.id.token_btn);
 
         // Without buttonText, the button keeps the text from the layout.
         if(!TextUtils.isEmpty(tokenData.buttonText)) {
@@ -81,7 +79,7 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
 
         tokenButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 onDetailClicked();
             }
         });
@@ -131,7 +129,7 @@ public abstract class ShareTokenDialog extends ActivityDialog implements Recogni
     }
 
     private void bindUserInfo() {
-        TextView shareUserInfo = (TextView)this.findViewById(R.id.share_user_info);
+        TextView shareUserInfo = this.findViewById(R.id.share_user_info);
         View shareUserInfoLayout = this.findViewById(R.id.share_user_info_layout);
         // If user info is missing or the name is empty, the whole row is hidden. Otherwise it
         // shows shareFromPrefix followed by the name and opens user detail when clicked.

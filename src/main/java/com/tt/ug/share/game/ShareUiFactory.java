@@ -17,13 +17,13 @@ public interface ShareUiFactory {
 
     RecognizeTokenDialog getRecognizeTokenDialog(Activity activity, RecognizeRequest request);
 
-    ShareDialog getShareTokenDialog(Activity activity);
+    TokenShareDialog getShareTokenDialog(Activity activity);
 
     ImageShareDialog getSystemOptShareTokenDialog(Activity activity);
 
     ImageTokenDialog getImageTokenDialog(Activity activity);
 
-    ShareDialog2 getVideoGuideDialog(Activity activity);
+    VideoGuideDialog getVideoGuideDialog(Activity activity);
 
     NormalShareDialog getVideoShareDialog(Activity activity);
 

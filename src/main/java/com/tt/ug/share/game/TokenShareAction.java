@@ -63,12 +63,12 @@ public class TokenShareAction {
             return;
         }
         // The dialog carried by the content wins over the manager's.
-        ShareDialog tokenShareDialog = shareContent.shareDialog;
+        TokenShareDialog tokenShareDialog = shareContent.shareDialog;
         if (tokenShareDialog == null) {
             tokenShareDialog = ShareManager.getInstance().getShareTokenDialog(activity);
             if (tokenShareDialog == null) return;
         }
 
-        new SharePanelController(activity, shareContent, tokenShareDialog).show();
+        new TokenShareController(activity, shareContent, tokenShareDialog).show();
     }
 }

@@ -222,7 +222,7 @@ public class TokenShareTest {
     public void albumQrTokenIsReadFromTheImageItself() throws Exception {
         Shadows.shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A QR reader that finds the code the image carries (here the mark), or none.
-        ShareManager.ShareHolder.getInstance().defaultPanelProvider = new DefaultPanelProvider() {
+        ShareManager.ShareHolder.getInstance().defaultPanelProvider = new QrScanConfig() {
             public String getLayoutName() { return null; }
             public String getText(Bitmap bitmap) { return HiddenMarkCodec.extractHiddenMark(bitmap); }
         };
@@ -237,7 +237,7 @@ public class TokenShareTest {
         }
     }
 
-    private ShareController2 openPanel(String title) {
+    private SharePanelDialogController openPanel(String title) {
         ShareContent content = new ShareContent();
         content.title = title;
         content.url = URL;
@@ -245,7 +245,7 @@ public class TokenShareTest {
         panel.activity = main.get();
         panel.shareModel = content;
         panel.panelId = "1001_luckycat_sdk_share";
-        ShareController2 controller = new ShareController2(panel,
+        SharePanelDialogController controller = new SharePanelDialogController(panel,
                 ShareManager.ShareHolder.getInstance().getSharePanel(main.get(), content));
         controller.showDialog();
         return controller;
@@ -283,7 +283,7 @@ public class TokenShareTest {
         openPanel("Lucky cat");
         GamePage.settle();
         Dialog panel = shownDialog();
-        assertTrue(panel instanceof ShareDialog3);
+        assertTrue(panel instanceof SharePanelDialog);
         View decor = panel.getWindow().getDecorView();
         assertEquals(ShareChannel.values().length, row(decor).getAdapter().getItemCount());
 
@@ -304,7 +304,7 @@ public class TokenShareTest {
         settings("default_panel_list", "nowhere");
         openPanel("None");
         GamePage.settle();
-        assertTrue(shownDialog() instanceof ShareDialog3);
+        assertTrue(shownDialog() instanceof SharePanelDialog);
         assertNull(row(shownDialog().getWindow().getDecorView()));
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tt.ug.share.game.ChannelResources;
 import com.tt.ug.share.game.DownloadProgressDialog;
-import com.tt.ug.share.game.DownloadProgressDialog2;
+import com.tt.ug.share.game.VideoDownloadProgressDialog;
 import com.tt.ug.share.game.ImageShareDialog;
 import com.tt.ug.share.game.ImageTokenDialog;
 import com.tt.ug.share.game.ImageTokenShareDialog;
@@ -20,9 +20,9 @@ import com.tt.ug.share.game.NormalShareDialog;
 import com.tt.ug.share.game.RecognizeRequest;
 import com.tt.ug.share.game.RecognizeTokenDialog;
 import com.tt.ug.share.game.ShareChannel;
-import com.tt.ug.share.game.ShareDialog;
-import com.tt.ug.share.game.ShareDialog2;
-import com.tt.ug.share.game.ShareDialog3;
+import com.tt.ug.share.game.TokenShareDialog;
+import com.tt.ug.share.game.VideoGuideDialog;
+import com.tt.ug.share.game.SharePanelDialog;
 import com.tt.ug.share.game.ShareMoreDialog;
 import com.tt.ug.share.game.ShareUiFactory;
 import com.tt.ug.share.game.ShareUiUtils;
@@ -50,7 +50,7 @@ public final class UIConfigImpl implements ShareUiFactory {
 
     @Override
     public ShareMoreDialog getSharePanel(Activity activity) {
-        return new ShareDialog3(activity);
+        return new SharePanelDialog(activity);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class UIConfigImpl implements ShareUiFactory {
     }
 
     @Override
-    public ShareDialog getShareTokenDialog(Activity activity) {
+    public TokenShareDialog getShareTokenDialog(Activity activity) {
         return new TokenCopyDialog(activity);
     }
 
@@ -74,7 +74,7 @@ public final class UIConfigImpl implements ShareUiFactory {
     }
 
     @Override
-    public ShareDialog2 getVideoGuideDialog(Activity activity) {
+    public VideoGuideDialog getVideoGuideDialog(Activity activity) {
         return new VideoShareDialog(activity);
     }
 
@@ -85,7 +85,7 @@ public final class UIConfigImpl implements ShareUiFactory {
 
     @Override
     public DownloadProgressDialog getDownloadProgressDialog(Activity activity) {
-        return new DownloadProgressDialog2(activity);
+        return new VideoDownloadProgressDialog(activity);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class UIConfigImpl implements ShareUiFactory {
             public void run() {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                 View view = toast.getView();
-                TextView text = view != null ? (TextView) view.findViewById(android.R.id.message) : null;
+                TextView text = view != null ? view.findViewById(android.R.id.message) : null;
                 if (text != null) {
                     text.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
                 }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Connects a ShareDialog to one ShareContent. The bound listener copies the text, opens the target
+ * Connects a TokenShareDialog to one ShareContent. The bound listener copies the text, opens the target
  * app and reports events. It also remembers whether the user confirmed, so a later cancel is not
  * reported.
  */
-public final class SharePanelController {
+public final class TokenShareController {
 
     /**
      * Held weakly so the controller does not keep the Activity alive. Every use reads it again and
@@ -21,7 +21,7 @@ public final class SharePanelController {
      */
     WeakReference<Activity> activityRef;
 
-    ShareDialog dialog;
+    TokenShareDialog dialog;
 
     ShareContent shareContent;
 
@@ -33,16 +33,16 @@ public final class SharePanelController {
      */
     boolean confirmed;
 
-    private ShareDialog.DialogListener listener;
+    private TokenShareDialog.DialogListener listener;
 
-    public SharePanelController(Activity activity, final ShareContent shareContent, final ShareDialog dialog) {
+    public TokenShareController(Activity activity, final ShareContent shareContent, final TokenShareDialog dialog) {
         this.dialog = dialog;
         this.shareContent = shareContent;
         // shareContent must not be null, because it is dereferenced here before anything else.
         this.contentInfo = this.shareContent.contentInfo;
         activityRef = new WeakReference<>(activity);
 
-        listener = new ShareDialog.DialogListener() {
+        listener = new TokenShareDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 confirmed = true;
@@ -58,12 +58,6 @@ public final class SharePanelController {
                         copyAndLaunch(context, copyText);
 
                     ShareHelper.shareContent(shareContent);
-                }
-
-                if (shareContent.listener != null) {
-                    ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                    ClickAction clickAction = ClickAction.CLICK;
-                    ShareContentType contentType = ShareContentType.TEXT;
                 }
 
                 // Reported before the dismiss checks, so it fires even when the Activity is
@@ -88,12 +82,6 @@ public final class SharePanelController {
             public void onDismiss() {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
-
-                    if (shareContent != null && shareContent.listener != null) {
-                        ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                        ClickAction clickAction = ClickAction.DISMISS;
-                        ShareContentType contentType = ShareContentType.TEXT;
-                    }
 
                     ShareSessionMonitor.reset();
                 }
@@ -134,12 +122,6 @@ public final class SharePanelController {
         }
 
         ShareEventReporter.report(shareContent, "go_share");
-
-        if (shareContent.listener != null) {
-            ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-            ClickAction clickAction = ClickAction.SHOW;
-            ShareContentType contentType = ShareContentType.TEXT;
-        }
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
  * Drives a share panel. It fills the dialog with the panel's channels, can fetch per-channel
  * ShareInfo, and shares through the clicked item.
  */
-public final class ShareController2 {
+public final class SharePanelDialogController {
 
 
 
@@ -47,7 +47,7 @@ public final class ShareController2 {
     private ShareMoreDialog.ItemClickListener itemClickListener;
     // endregion
 
-    public ShareController2(PanelInfo shareData, ShareMoreDialog dialog) {
+    public SharePanelDialogController(PanelInfo shareData, ShareMoreDialog dialog) {
         this.dialog = dialog;
         this.shareData = shareData;
 
@@ -76,8 +76,8 @@ public final class ShareController2 {
                 // A click during a fetch is parked rather than shared. Only the latest click is
                 // kept: a second click in the same fetch replaces selectedItem and selectedView.
                 if (requesting) {
-                    if (ShareController2.this.dialog != null) {
-                        ShareController2.this.dialog.onReset();
+                    if (SharePanelDialogController.this.dialog != null) {
+                        SharePanelDialogController.this.dialog.showLoading();
                     }
                     selectedItem = shareItem;
 
@@ -113,18 +113,18 @@ public final class ShareController2 {
                 requesting = false;
 
                 if (shareInfoList != null) {
-                    for (ShareInfo m :
+                    for (ShareInfo info :
                             shareInfoList) {
                         // Null entries are skipped so applyChannelInfo can call getChannel()
                         // without a check.
-                        if (m == null) continue;
+                        if (info == null) continue;
 
-                        shareInfos.add(m);
+                        shareInfos.add(info);
                     }
                 }
                 if (pending) {
                     if (dialog != null) {
-                        dialog.refresh();
+                        dialog.hideLoading();
                     }
                     handleShare(selectedView, true, selectedItem);
                     pending = false;
@@ -136,7 +136,7 @@ public final class ShareController2 {
 
                 if (pending) {
                     if (dialog != null) {
-                        dialog.refresh();
+                        dialog.hideLoading();
                     }
                     handleShare(selectedView, true, selectedItem);
                     pending = false;
@@ -160,8 +160,8 @@ public final class ShareController2 {
 
         for (ShareInfo info :
                 shareInfos) {
-            ShareChannel channel1 = ShareChannel.fromValue(info.getChannel());
-            if (channel1 != null && channel1 == channel) {
+            ShareChannel infoChannel = ShareChannel.fromValue(info.getChannel());
+            if (infoChannel != null && infoChannel == channel) {
                 originShareModel = ShareInfo.applyToShareModel(info, originShareModel);
                 break;
             }

@@ -1,10 +1,10 @@
 package com.tt.ug.share.game;
 
 /**
- * The token copy dialog (TokenCopyDialog), driven by SharePanelController. setData must come before
+ * The token copy dialog (TokenCopyDialog), driven by TokenShareController. setData must come before
  * the first show.
  */
-public interface ShareDialog {
+public interface TokenShareDialog {
 
     void setData(ShareContent shareContent, DialogListener listener);
 

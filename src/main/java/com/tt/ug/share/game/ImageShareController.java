@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Image variant of SharePanelController. The dialog hands back the URIs the user selected, and
+ * Image variant of TokenShareController. The dialog hands back the URIs the user selected, and
  * ComponentShare sends them together with the URL.
  */
-public final class ShareImagePanelController {
+public final class ImageShareController {
     public WeakReference<Activity> activityRef;
     boolean confirmed;
     ContentInfo contentInfo;
@@ -22,7 +22,7 @@ public final class ShareImagePanelController {
     /**
      * uris only seed the dialog. What gets shared is the selectedUris list passed to onConfirm.
      */
-    public ShareImagePanelController(Activity activity, final ShareContent shareContent, ArrayList<Uri> uris, final ImageShareDialog dialog) {
+    public ImageShareController(Activity activity, final ShareContent shareContent, ArrayList<Uri> uris, final ImageShareDialog dialog) {
         this.dialog = dialog;
         this.shareContent = shareContent;
         this.contentInfo = this.shareContent.contentInfo;
@@ -47,12 +47,6 @@ public final class ShareImagePanelController {
                     ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
-                if (shareContent.listener != null) {
-                    ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                    ClickAction clickAction = ClickAction.CLICK;
-                    DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
-                }
-
                 ShareEventReporter.report(shareContent, "go_share", "submit");
 
                 Activity activity = activityRef.get();
@@ -72,12 +66,6 @@ public final class ShareImagePanelController {
                 // A cancel that follows a confirm is ignored.
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
-
-                    if (shareContent != null && shareContent.listener != null) {
-                        ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-                        ClickAction clickAction = ClickAction.DISMISS;
-                        DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
-                    }
 
                     ShareSessionMonitor.reset();
                 }
@@ -118,11 +106,5 @@ public final class ShareImagePanelController {
         }
 
         ShareEventReporter.report(shareContent, "go_share");
-
-        if (shareContent.listener != null) {
-            ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
-            ClickAction clickAction = ClickAction.SHOW;
-            DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
-        }
     }
 }

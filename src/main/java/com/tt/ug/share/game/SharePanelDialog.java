@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -23,7 +24,7 @@ import java.util.List;
  * Bottom sheet with one horizontal list per channel row and dividers between rows. setup must run
  * before the dialog is created, because onCreate builds the rows from its data.
  */
-public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialog {
+public final class SharePanelDialog extends ActivityDialog implements ShareMoreDialog {
     protected TextView cancelButton;
     protected PanelInfo panelInfo;
     protected LoadingDialog panelDialog;
@@ -36,7 +37,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
     protected Resources resources;
     protected int minScreenSize;
 
-    public ShareDialog3(final Activity activity) {
+    public SharePanelDialog(final Activity activity) {
         super(activity, R.style.share_sdk_detail_more_dlg);
     }
 
@@ -51,7 +52,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
     }
 
     @Override
-    public final void onReset() {
+    public final void showLoading() {
         // Resolves the loading dialog in this order: the held one, then the model's panelDialog,
         // then the manager's progress view. panelInfo must already be set by setup.
         if (panelDialog == null) {
@@ -68,7 +69,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
     }
 
     @Override
-    public final void refresh() {
+    public final void hideLoading() {
         try {
             if (panelDialog != null && panelDialog.isShowing()) {
                 panelDialog.dismiss();
@@ -76,7 +77,7 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
         } catch (Exception ex) {
             Logger.error(ex.toString());
         } finally {
-            // Cleared even if dismiss throws, so the next onReset resolves a dialog again.
+            // Cleared even if dismiss throws, so the next showLoading resolves a dialog again.
             panelDialog = null;
         }
     }
@@ -149,21 +150,20 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
         minScreenSize = Math.min(displaySize.x, displaySize.y);
 
         Window window = getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 is Gravity.BOTTOM.
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
 
         // The slide-up animation is set only when the window is bottom-anchored.
-        if (window.getAttributes().gravity == 80) {
+        if (window.getAttributes().gravity == Gravity.BOTTOM) {
             window.setWindowAnimations(R.style.share_sdk_bottom_dialog_animation);
         }
     }
 
 
     private void bindViews() {
-        rootView = (ViewGroup) findViewById(R.id.dialog_root);
-        cancelButton = (TextView) findViewById(R.id.cancel_btn);
-        panelRows = (ViewGroup) findViewById(R.id.panel_rows);
+        rootView = findViewById(R.id.dialog_root);
+        cancelButton = findViewById(R.id.cancel_btn);
+        panelRows = findViewById(R.id.panel_rows);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,8 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
         // every row except the last.
         int index = 0;
         for (int i = 0; i < channelRows.size(); i++) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             View row = createChannelRow(channelRows.get(i));
             if (row == null) {
@@ -198,7 +199,8 @@ public final class ShareDialog3 extends ActivityDialog implements ShareMoreDialo
             if (channelRows.size() > 1 && i != channelRows.size() - 1) {
                 View divider = new View(activity);
                 divider.setBackgroundColor(ContextCompat.getColor(activity, R.color.share_sdk_panel_line));
-                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dividerParams.height = 1;
 
                 panelRows.addView(divider, index, dividerParams);

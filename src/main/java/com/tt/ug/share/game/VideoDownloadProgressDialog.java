@@ -8,11 +8,11 @@ import android.view.View;
 import com.bytedance.ug.product.luckycat.R;
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressView;
 
-public final class DownloadProgressDialog2 extends ActivityDialog implements DownloadProgressDialog {
+public final class VideoDownloadProgressDialog extends ActivityDialog implements DownloadProgressDialog {
     private int progress = 0;
     private DownloadProgressView progressView;
 
-    public DownloadProgressDialog2(@NonNull Activity activity) {
+    public VideoDownloadProgressDialog(@NonNull Activity activity) {
         super(activity, R.style.share_sdk_token_dialog);
         ShareManager cancelManager = ShareManager.ShareHolder.getInstance();
         // Back-cancel defaults to on when settings are missing or lack the key.
@@ -28,7 +28,7 @@ public final class DownloadProgressDialog2 extends ActivityDialog implements Dow
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.share_sdk_download_progress_dlg, null);
-        progressView = (DownloadProgressView) view.findViewById(R.id.share_download_pv);
+        progressView = view.findViewById(R.id.share_download_pv);
         refreshProgress();
         setContentView(view);
     }
