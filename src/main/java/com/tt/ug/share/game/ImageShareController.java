@@ -47,6 +47,12 @@ public final class ImageShareController {
                     ComponentShare.share(activity, shareContent.channel, shareContent, selectedUris);
                 }
 
+                if (shareContent.listener != null) {
+                    ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+                    ClickAction clickAction = ClickAction.CLICK;
+                    DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
+                }
+
                 ShareEventReporter.report(shareContent, "go_share", "submit");
 
                 Activity activity = activityRef.get();
@@ -66,6 +72,12 @@ public final class ImageShareController {
                 // A cancel that follows a confirm is ignored.
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
+
+                    if (shareContent != null && shareContent.listener != null) {
+                        ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+                        ClickAction clickAction = ClickAction.DISMISS;
+                        DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
+                    }
 
                     ShareSessionMonitor.reset();
                 }
@@ -106,5 +118,11 @@ public final class ImageShareController {
         }
 
         ShareEventReporter.report(shareContent, "go_share");
+
+        if (shareContent.listener != null) {
+            ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+            ClickAction clickAction = ClickAction.SHOW;
+            DialogContentType contentType = DialogContentType.TEXT_SYS_OPT;
+        }
     }
 }

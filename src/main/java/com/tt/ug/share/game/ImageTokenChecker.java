@@ -144,6 +144,8 @@ public final class ImageTokenChecker {
     final ImageToken queryImageToken() {
         ImageToken result = null;
 
+        ActivityVisibilityTracker.InstanceHolder.getInstance();
+
         // Nothing is read or stored unless the manager is valid, and the result then stays null.
         if (ShareManager.ShareHolder.getInstance().isValid()) {
 

@@ -40,6 +40,7 @@ public final class ShareDialogPresenter {
                     }
                 }
 
+                ShareManager.ShareHolder.getInstance();
                 String url = null;
                 // DETAIL and USER_DETAIL both report "submit" and differ only in the text read:
                 // the request's text or userDetail's text. CLOSE reports "close", and anything
@@ -73,6 +74,8 @@ public final class ShareDialogPresenter {
                 // Cancel is reported only when there is a request and no action came first.
                 if (ShareDialogPresenter.this.shareModel != null && !handled) {
                     ShareEventReporter.reportRecognize(ShareDialogPresenter.this.shareModel, "cancel");
+
+                    ShareManager.ShareHolder.getInstance();
                 }
             }
         };
@@ -103,6 +106,8 @@ public final class ShareDialogPresenter {
         if (dialog != null && !ShareManager.ShareHolder.getInstance().isShareFlagSet())
             dialog.show();
         ShareEventReporter.reportRecognizeShow(this.shareModel);
+
+        ShareManager.ShareHolder.getInstance();
     }
 
 }

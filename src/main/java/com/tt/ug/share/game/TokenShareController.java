@@ -60,6 +60,12 @@ public final class TokenShareController {
                     ShareHelper.shareContent(shareContent);
                 }
 
+                if (shareContent.listener != null) {
+                    ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+                    ClickAction clickAction = ClickAction.CLICK;
+                    ShareContentType contentType = ShareContentType.TEXT;
+                }
+
                 // Reported before the dismiss checks, so it fires even when the Activity is
                 // already gone.
                 ShareEventReporter.report(shareContent, "go_share", "submit");
@@ -82,6 +88,12 @@ public final class TokenShareController {
             public void onDismiss() {
                 if (!confirmed) {
                     ShareEventReporter.report(shareContent, "go_share", "cancel");
+
+                    if (shareContent != null && shareContent.listener != null) {
+                        ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+                        ClickAction clickAction = ClickAction.DISMISS;
+                        ShareContentType contentType = ShareContentType.TEXT;
+                    }
 
                     ShareSessionMonitor.reset();
                 }
@@ -122,6 +134,12 @@ public final class TokenShareController {
         }
 
         ShareEventReporter.report(shareContent, "go_share");
+
+        if (shareContent.listener != null) {
+            ShareTokenType shareTokenType = ShareTokenType.TOKEN_NORMAL;
+            ClickAction clickAction = ClickAction.SHOW;
+            ShareContentType contentType = ShareContentType.TEXT;
+        }
     }
 
     /**
